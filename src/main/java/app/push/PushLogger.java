@@ -1,0 +1,48 @@
+package app.push;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Forwards each call unchanged to the library logger.
+ */
+public class PushLogger {
+    public static void i(@NonNull String tag, @NonNull String msg) {
+        com.cynovio.android.b_2.i(tag, msg);
+    }
+
+    public static void d(@NonNull String tag, @NonNull String msg) {
+        com.cynovio.android.b_2.d(tag, msg);
+    }
+
+    public static void w(@NonNull String tag, @NonNull String msg) {
+        com.cynovio.android.b_2.w(tag, msg);
+    }
+
+    public static void e(@NonNull String tag, @NonNull String msg) {
+        com.cynovio.android.b_2.e(tag, msg);
+    }
+
+    /**
+     * A null throwable falls back to the two-argument form, so callers can pass an optional cause
+     * directly.
+     */
+    public static void e(@NonNull String tag, @NonNull String msg, @Nullable Throwable tr) {
+        if (tr == null) {
+            com.cynovio.android.b_2.e(tag, msg);
+        } else {
+            com.cynovio.android.b_2.e(tag, msg, tr);
+        }
+    }
+
+    /**
+     * Same null handling as the error overload above.
+     */
+    public static void w(@NonNull String tag, @NonNull String msg, @Nullable Throwable tr) {
+        if (tr == null) {
+            com.cynovio.android.b_2.w(tag, msg);
+        } else {
+            com.cynovio.android.b_2.w(tag, msg, tr);
+        }
+    }
+}
