@@ -94,7 +94,7 @@ class MainWidget : AppWidgetProvider() {
                         Carte.MealType.DINNER -> "suksik"
                     }
                     // Narrow the data to today's block, then to the meal's block
-                    val scoped = CarteUtils.cropString(dateString, "<${CarteWidgetHelper.dateString}>", "</${CarteWidgetHelper.dateString}>")
+                    val scoped = CarteUtils.cropString(dateString, "<${CarteWidgetHelper.getDateString()}>", "</${CarteWidgetHelper.getDateString()}>")
                         .let { CarteUtils.cropString(it, "<$mealTag>", "</$mealTag>") }
                     if (!TextUtils.isEmpty(scoped)) {
                         flag = true
@@ -172,7 +172,7 @@ class MainWidget : AppWidgetProvider() {
                 val dateString = item.getString("w_date")
                 // Only the first entry matching today is used; the break skips any later
                 // duplicates.
-                if (!TextUtils.isEmpty(dateString) && CarteWidgetHelper.dateString == item.getString("w_date")) {
+                if (!TextUtils.isEmpty(dateString) && CarteWidgetHelper.getDateString() == item.getString("w_date")) {
                     CarteWidgetHelper.getCarteParseData(context, item, "breakfast")?.let {
                         carteList[0] = it
                         flag = true
@@ -204,7 +204,7 @@ class MainWidget : AppWidgetProvider() {
     private fun bindWidgetViews(context: Context, views: RemoteViews, status: Int, carteList: ArrayList<Carte?>?) {
         views.setOnClickPendingIntent(ViewIds.widget_root, createIntroPendingIntent(context))
 
-        val headerDate = CarteWidgetHelper.dateViewString
+        val headerDate = CarteWidgetHelper.getDateViewString()
         val dateText: String = when {
             CarteWidgetHelper.isErrorCheck(context, status, views) -> {
                 // The error path keeps the previously cached list unchanged.
