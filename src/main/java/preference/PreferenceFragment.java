@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import school2.SchoolSetting;
 
-import analytics.f_2;
-import analytics.h_2;
+import analytics.ScreenViewBuilder;
+import analytics.Tracker;
 
 import app.resource.DrawableIds;
 import app.resource.ViewIds;
@@ -113,9 +113,9 @@ public class PreferenceFragment extends Fragment
         String name = getClass().getName();
 
         // Reports this screen to the tracker under a name derived from the class name.
-        h_2 t = ((GlobalApplication) getActivity().getApplication()).getTracker();
+        Tracker t = ((GlobalApplication) getActivity().getApplication()).getTracker();
         t.setScreenName(GlobalApplication.getScreenName(name));
-        t.send(new f_2().build());
+        t.send(new ScreenViewBuilder().build());
 
         //로그인
         loginLayout = (LinearLayout) view.findViewById(ViewIds.ll_fragment_preference_login);

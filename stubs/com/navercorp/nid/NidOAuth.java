@@ -16,7 +16,7 @@ public final class NidOAuth {
     private NidOAuth() {
     }
 
-    public void initialize(Context context, String clientId, String clientSecret, String clientName) {
+    public void initialize(Context context) {
         this.context = context.getApplicationContext();
     }
 

@@ -90,7 +90,7 @@ import app.api2.ServerApi;
 import app.storage.AllergyDao;
 import app.storage.SchoolDatabase;
 
-import app.dialog.AlertDialogHelper;
+import dialog.AlertDialogHelper;
 
 import http.ResponseCallback;
 

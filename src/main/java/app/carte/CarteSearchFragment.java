@@ -14,14 +14,14 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import analytics.AnalyticsTracker;
-import analytics.ScreenViewHitBuilder;
+import analytics.Tracker;
+import analytics.ScreenViewBuilder;
 
 import adapter.CarteSearchAdapter;
 
 import app.api2.ServerApi;
 
-import app.dialog.AlertDialogHelper;
+import dialog.AlertDialogHelper;
 import app.resource.LayoutIds;
 import app.resource.ViewIds;
 import app.storage.AllergyDao;
@@ -304,9 +304,9 @@ public class CarteSearchFragment extends Fragment {
         rootView = inflater.inflate(LayoutIds.fragment_cartesearch, container, false);
 
         String screenName = getClass().getName();
-        AnalyticsTracker tracker = ((GlobalApplication) getActivity().getApplication()).getTracker();
+        Tracker tracker = ((GlobalApplication) getActivity().getApplication()).getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(screenName));
-        tracker.send(new ScreenViewHitBuilder().build());
+        tracker.send(new ScreenViewBuilder().build());
 
         schoolSettingStore = new SchoolDatabase(getContext());
         schoolSetting = schoolSettingStore.getSchoolSetting();

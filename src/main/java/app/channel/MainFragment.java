@@ -2476,9 +2476,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         String name = getClass().getName();
-        f2.h_2 tracker = ((GlobalApplication) getActivity().getApplication()).getTracker();
+        analytics.Tracker tracker = ((GlobalApplication) getActivity().getApplication()).getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(name));
-        tracker.send(new f2.f_2().build());
+        tracker.send(new analytics.ScreenViewBuilder().build());
 
         today = Calendar.getInstance();
         schoolStore = new SchoolDatabase(getContext());

@@ -3,7 +3,7 @@ package app.channel;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import alert.AlertDialogHelper;
+import dialog.AlertDialogHelper;
 
 import forum.Post;
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import app.api2.ChannelApi;
 
-import alert.AlertDialogHelper;
+import dialog.AlertDialogHelper;
 
 import java.util.HashMap;
 import java.util.Map;

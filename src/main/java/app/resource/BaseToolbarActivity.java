@@ -29,8 +29,8 @@ public abstract class BaseToolbarActivity extends BaseActivity {
 
         // Must run before the findViewById calls, which search only the view hierarchy set here.
         setContentView(getLayoutResId());
-        titleView = (TextView) findViewById(IdRes.tv_actionbar_simple_title);
-        closeView = (ImageView) findViewById(IdRes.img_actionbar_simple_close);
+        titleView = (TextView) findViewById(ViewIds.tv_actionbar_simple_title);
+        closeView = (ImageView) findViewById(ViewIds.img_actionbar_simple_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

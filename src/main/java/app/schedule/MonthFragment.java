@@ -32,8 +32,8 @@ import app.api2.ServerApi;
 import app.storage.ScheduleDatabase;
 import app.storage.SchoolDatabase;
 
-import analytics.f_2;
-import analytics.h_2;
+import analytics.ScreenViewBuilder;
+import analytics.Tracker;
 
 import http.ResponseCallback;
 
@@ -490,9 +490,9 @@ public class MonthFragment extends Fragment {
 
         String className = getClass().getName();
         GlobalApplication application = (GlobalApplication) getActivity().getApplication();
-        h_2 tracker = application.getTracker();
+        Tracker tracker = application.getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(className));
-        tracker.send(new f_2().build());
+        tracker.send(new ScreenViewBuilder().build());
 
         // Created here so onCreateView can apply the "date" argument to it.
         calendar = Calendar.getInstance();

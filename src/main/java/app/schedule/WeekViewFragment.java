@@ -429,9 +429,9 @@ public class WeekViewFragment extends Fragment {
 
         String name = getClass().getName();
         // Reports this screen, named after the class, to the application's tracker.
-        f2.h_2 tracker = ((GlobalApplication) getActivity().getApplication()).getTracker();
+        analytics.Tracker tracker = ((GlobalApplication) getActivity().getApplication()).getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(name));
-        tracker.send(new f2.f_2().build());
+        tracker.send(new analytics.ScreenViewBuilder().build());
 
         // This is created here because onCreateView needs it when a "selectid" argument is given.
         scheduleDb = new ScheduleDatabase(getContext());

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import analytics.f_2;
-import analytics.h_2;
+import analytics.ScreenViewBuilder;
+import analytics.Tracker;
 
 import app.resource.DrawableIds;
 import app.resource.LayoutIds;
@@ -102,9 +102,9 @@ public class TimeSelectFragment extends Fragment {
         // Report this screen to the analytics tracker
         String screenName = this.getClass().getName();
         // The screen is reported on every onCreateView, so recreating the view reports it again.
-        h_2 tracker = ((GlobalApplication)getActivity().getApplication()).getTracker();
+        Tracker tracker = ((GlobalApplication)getActivity().getApplication()).getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(screenName));
-        tracker.send(new f_2().build());
+        tracker.send(new ScreenViewBuilder().build());
 
         timetableTab = (TextView) root.findViewById(ViewIds.tv_fragment_time_select_timetable);
         timetableTab.setOnClickListener(new View.OnClickListener() {

@@ -877,9 +877,9 @@ public class CommunityDetailActivity extends BaseToolbarActivity
         super.onCreate(savedInstanceState);
 
         String className = getLocalClassName();
-        f2.h_2 tracker = ((GlobalApplication) getApplication()).getTracker();
+        analytics.Tracker tracker = ((GlobalApplication) getApplication()).getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(className));
-        tracker.send(new f2.f_2().build());
+        tracker.send(new analytics.ScreenViewBuilder().build());
 
         titleView.setText("글보기");
 

@@ -33,8 +33,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import analytics.f_2;
-import analytics.h_2;
+import analytics.ScreenViewBuilder;
+import analytics.Tracker;
 
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -117,9 +117,9 @@ public class MainActivity extends BaseActivity implements DrawerView.NavigationD
         mainActivity = this;
 
         String screenName = getLocalClassName();
-        h_2 t = ((GlobalApplication) getApplication()).getTracker();
+        Tracker t = ((GlobalApplication) getApplication()).getTracker();
         t.setScreenName(GlobalApplication.getScreenName(screenName));
-        t.send(new f_2().build());
+        t.send(new ScreenViewBuilder().build());
         t.enableAdvertisingIdCollection(true);
 
         setContentView(LayoutIds.activity_main);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.analytics.HitBuilders;
+import analytics.ScreenViewBuilder;
 import analytics.Tracker;
 
 import app.privateinfo.PointHistoryFragment;
@@ -80,7 +80,7 @@ public class MyInfoFragment extends Fragment {
         final String screenName = this.getClass().getName();
         Tracker tracker = ((GlobalApplication) getActivity().getApplication()).getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(screenName));
-        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.send(new ScreenViewBuilder().build());
         
         privateInfoTab = (TextView) view.findViewById(ViewIds.tv_fragment_myinfo_privateinfo);
         privateInfoTab.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.HitBuilders;
+import analytics.ScreenViewBuilder;
 import analytics.Tracker;
 
 import app.resource.BaseToolbarActivity;
@@ -114,7 +114,7 @@ public class NotificationActivity extends BaseToolbarActivity {
         final String screenName = this.getLocalClassName();
         Tracker tracker = ((GlobalApplication) getApplication()).getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(screenName));
-        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.send(new ScreenViewBuilder().build());
 
         notificationDao = new NotificationDao(this);
         titleView.setText("알림");

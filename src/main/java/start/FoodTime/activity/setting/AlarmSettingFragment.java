@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
-import analytics.f_2;
-import analytics.h_2;
+import analytics.ScreenViewBuilder;
+import analytics.Tracker;
 
 import app.resource.LayoutIds;
 import app.resource.ViewIds;
@@ -190,9 +190,9 @@ public class AlarmSettingFragment extends Fragment implements DrawerLayout.Drawe
 
 		// Google Analytics
 		String className = this.getClass().getName();
-		h_2 t = ((GlobalApplication) getActivity().getApplication()).getTracker();
+		Tracker t = ((GlobalApplication) getActivity().getApplication()).getTracker();
 		t.setScreenName(GlobalApplication.getScreenName(className));    // 이 앱 내의 화면이름이 포함된 전체 클래스명과, 업무별 화면명을 넣어줌
-		t.send(new f_2().build());            // 트랙커 정보 전송
+		t.send(new ScreenViewBuilder().build());            // 트랙커 정보 전송
 
 		grantScrollView = (ScrollView)rootView.findViewById(ViewIds.sv_alarm_grant);
 		deniedLayout = (LinearLayout)rootView.findViewById(ViewIds.ll_alarm_denied);

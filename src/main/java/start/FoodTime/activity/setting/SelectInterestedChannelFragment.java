@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import analytics.f_2;
-import analytics.h_2;
+import analytics.ScreenViewBuilder;
+import analytics.Tracker;
 
 import adapter.InterestedChannelAdapter;
 
@@ -104,9 +104,9 @@ public class SelectInterestedChannelFragment extends Fragment implements Adapter
 
         // 화면 조회 트래킹
         String name = ((Object) this).getClass().getName();
-        h_2 tracker = ((GlobalApplication)getActivity().getApplication()).getTracker();
+        Tracker tracker = ((GlobalApplication)getActivity().getApplication()).getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(name));
-        tracker.send(new f_2().build());
+        tracker.send(new ScreenViewBuilder().build());
 
         // get parameter
         mode = getArguments().getInt(argumentKey);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import analytics.f_2;
-import analytics.h_2;
+import analytics.ScreenViewBuilder;
+import analytics.Tracker;
 
 import app.resource.ColorRes;
 import app.resource.DrawableIds;
@@ -92,9 +92,9 @@ public class SettingFragment extends Fragment {
 
         // 화면 조회 트래킹
         String name = ((Object) this).getClass().getName();
-        h_2 tracker = ((GlobalApplication) getActivity().getApplication()).getTracker();
+        Tracker tracker = ((GlobalApplication) getActivity().getApplication()).getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(name));
-        tracker.send(new f_2().build());
+        tracker.send(new ScreenViewBuilder().build());
 
         // Both children are created once and reused on every tab switch, so the same instances are
         // put back into the container.

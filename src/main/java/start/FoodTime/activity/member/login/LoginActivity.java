@@ -35,7 +35,7 @@ import analytics.Tracker;
 
 import http.ResponseCallback;
 
-import ui.AlertDialogHelper;
+import dialog.AlertDialogHelper;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

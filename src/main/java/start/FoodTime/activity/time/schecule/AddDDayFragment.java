@@ -31,8 +31,8 @@ import app.util.AppUtils;
 import app.util.BadWordFilter;
 import app.util.DialogUtils;
 
-import analytics.f_2;
-import analytics.h_2;
+import analytics.ScreenViewBuilder;
+import analytics.Tracker;
 
 import res.R;
 
@@ -248,9 +248,9 @@ public class AddDDayFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         String className = this.getClass().getName();
-        h_2 t = ((GlobalApplication) getActivity().getApplication()).getTracker();
+        Tracker t = ((GlobalApplication) getActivity().getApplication()).getTracker();
         t.setScreenName(GlobalApplication.getScreenName(className));
-        t.send(new f_2().build());
+        t.send(new ScreenViewBuilder().build());
 
         // This is created before onCreateView, which loads the schedule being edited.
         dbHelper = new ScheduleDatabase(this.getContext());

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.analytics.HitBuilders;
+import analytics.ScreenViewBuilder;
 import analytics.Tracker;
 
 import app.util.AppUtils;
@@ -119,7 +119,7 @@ public class AddHomeworkFragment extends Fragment {
         // Sends one screen view per view creation, named from this class's name.
         Tracker mTracker = ((GlobalApplication) getActivity().getApplication()).getTracker();
         mTracker.setScreenName(GlobalApplication.getScreenName(clsName));
-        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        mTracker.send(new ScreenViewBuilder().build());
 
         //과제 마감일 설정
         endDateView = (TextView) view.findViewById(ViewIds.tv_fragment_addhomework_enddate);

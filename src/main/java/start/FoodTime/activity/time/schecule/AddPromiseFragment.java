@@ -36,7 +36,7 @@ import app.util.AppUtils;
 import app.util.BadWordFilter;
 import app.util.DialogUtils;
 
-import com.google.android.gms.analytics.HitBuilders;
+import analytics.ScreenViewBuilder;
 import analytics.Tracker;
 
 import java.text.ParseException;
@@ -173,7 +173,7 @@ public class AddPromiseFragment extends Fragment {
         String myClassName = this.getClass().getName();
         Tracker t = ((GlobalApplication) getActivity().getApplication()).getTracker();
         t.setScreenName(GlobalApplication.getScreenName(myClassName));
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        t.send(new ScreenViewBuilder().build());
 
         // init Database
         database = new ScheduleDatabase(getContext());

@@ -13,8 +13,8 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import analytics.AnalyticsTracker;
-import analytics.ScreenViewHitBuilder;
+import analytics.Tracker;
+import analytics.ScreenViewBuilder;
 
 import app.resource.BaseToolbarActivity;
 import app.resource.DrawableIds;
@@ -109,9 +109,9 @@ public class CreateSettingTimeTableActivity extends BaseToolbarActivity {
 
         String screenName = getLocalClassName();
 
-        AnalyticsTracker tracker = ((GlobalApplication) this.getApplication()).getTracker();
+        Tracker tracker = ((GlobalApplication) this.getApplication()).getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(screenName));
-        tracker.send(new ScreenViewHitBuilder().build());
+        tracker.send(new ScreenViewBuilder().build());
 
         titleView.setText("시간표 만들기");
 

@@ -1,0 +1,5 @@
+// Stand-in for Google Analytics' ecommerce Promotion (not served by any registry), under the name the app uses.
+package ecommerce;
+
+public class Promotion {
+}
