@@ -28,10 +28,8 @@ for path in glob.glob(res + "*/*"):
             defined.add(("id" if tag.startswith("item") else tag, name.replace(".", "_")))
     else:
         defined.add((kind, name))
-    if kind == "layout":
-        defined.update(("id", i) for i in re.findall(r"@\+id/(\w+)", open(path, encoding="utf-8").read()))
 
-ids = sorted(n for (k, n) in pins if k == "id" and ("id", n) not in defined)
+ids = sorted(n for (k, n) in pins if k == "id")
 with open(res + "values/ids.xml", "w") as f:
     f.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n")
     f.writelines(f"    <item type=\"id\" name=\"{n}\"/>\n" for n in ids)
