@@ -53,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import image.GlideTransforms;
+import com.bumptech.glide.request.RequestOptions;
 
 import start.FoodTime.activity.intro.SelectSchoolNewActivity;
 import start.FoodTime.activity.main.MainActivity;
@@ -748,7 +748,7 @@ public class DrawerView extends LinearLayout implements DrawerLayout.DrawerListe
             if (imageUrl == null) {
                 imageUrl = "drawable://" + DrawableIds.lnb_member_img_new;
             }
-            Glide.with(appContext).load(imageUrl).apply(GlideTransforms.circleCropTransform()).into(profileImage);
+            Glide.with(appContext).load(imageUrl).apply(RequestOptions.circleCropTransform()).into(profileImage);
 
             // GRADE가 존재하고 반이 선택되었을 때만 학년과 반을 표시, 아니면 학교명만 표시
             if (MemberInfo.getGrade(appContext) > 0 && !TextUtils.isEmpty(MemberInfo.getHalf(appContext))) {

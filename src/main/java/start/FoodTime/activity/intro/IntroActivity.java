@@ -22,8 +22,8 @@ import app.api2.ServerApi;
 import app.push.a_2;
 import app.push.b_2;
 import app.push.c_2;
-import app.push.i_2;
-import app.push.k_2;
+import app.push.PushResult;
+import app.push.PushRegistration;
 import app.resource.LayoutIds;
 import app.resource.StringRes;
 import app.util.AppUtils;
@@ -241,7 +241,7 @@ public class IntroActivity extends BaseActivity {
                         .build();
         a_2.registerToken(this, pushAgreement, new RegisterTokenCallback() {
             @Override
-            public void onRegister(@NonNull i_2 result, @Nullable k_2 registration) {
+            public void onRegister(@NonNull PushResult result, @Nullable PushRegistration registration) {
                 if (!result.isSuccess()) {
                     int errorCode = result.getCode();
                     String errorMessage = result.getMessage();
