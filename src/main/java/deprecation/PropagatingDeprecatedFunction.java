@@ -1,9 +1,11 @@
 package deprecation;
 
+import kotlin.reflect.jvm.internal.impl.resolve.deprecation.DescriptorBasedDeprecationInfo;
+
 /**
  * Subclasses inherit a fixed true here unless they override it again.
  */
-public abstract class PropagatingDeprecatedFunction extends DescriptorBase {
+public abstract class PropagatingDeprecatedFunction extends DescriptorBasedDeprecationInfo {
 
     @Override
     public boolean getPropagatesToOverrides() {

@@ -7,7 +7,7 @@ import kotlin.SinceKotlin;
 
 import org.jetbrains.annotations.Nullable;
 
-import exceptions.ThrowableUtils;
+import kotlin.ExceptionsKt;
 
 public abstract class CloseableKt {
     @PublishedApi
@@ -26,7 +26,7 @@ public abstract class CloseableKt {
                     } catch (Throwable closeException) {
                         // An earlier failure takes precedence; the close exception is caught here
                         // and never replaces cause.
-                        ThrowableUtils.addSuppressed(cause, closeException);
+                        ExceptionsKt.addSuppressed(cause, closeException);
                     }
                 }
             }

@@ -1,27 +1,29 @@
 package math;
 
+import kotlin.math.MathKt;
+
 /**
- * Static pass-throughs to MathFunctions. PI and E copy java.lang.Math, so callers need only this
+ * Static pass-throughs to Kotlin's MathKt. PI and E copy java.lang.Math, so callers need only this
  * one class.
  */
-public abstract class MathUtil extends MathFunctions {
+public abstract class MathUtil {
 
 	public static final double PI = Math.PI;
 	public static final double E = Math.E;
 
 	public static int getSign(int value) {
-		return MathFunctions.getSign(value);
+		return MathKt.getSign(value);
 	}
 
 	public static int getSign(long value) {
-		return MathFunctions.getSign(value);
+		return MathKt.getSign(value);
 	}
 
 	public static int roundToInt(double value) {
-		return MathFunctions.roundToInt(value);
+		return MathKt.roundToInt(value);
 	}
 
 	public static long roundToLong(double value) {
-		return MathFunctions.roundToLong(value);
+		return MathKt.roundToLong(value);
 	}
 }

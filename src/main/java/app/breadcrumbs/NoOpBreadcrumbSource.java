@@ -2,10 +2,9 @@ package app.breadcrumbs;
 
 import androidx.annotation.Nullable;
 
+import com.google.firebase.crashlytics.internal.Logger;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
-
-import app.logging.AppLogger;
 
 /**
  * Breadcrumb source that registers no handler and only logs that fact.
@@ -17,6 +16,6 @@ public class NoOpBreadcrumbSource implements BreadcrumbSource {
      */
     @Override
     public void registerBreadcrumbHandler(@Nullable BreadcrumbHandler breadcrumbHandler) {
-        AppLogger.getLogger().d("Could not register handler for breadcrumbs events.");
+        Logger.getLogger().d("Could not register handler for breadcrumbs events.");
     }
 }

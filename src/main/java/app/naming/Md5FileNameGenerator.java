@@ -1,12 +1,11 @@
 package app.naming;
 
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-
-import app.log.Logger;
 
 public class Md5FileNameGenerator implements FileNameGenerator {
   private byte[] md5(byte[] bytes) {
@@ -21,7 +20,7 @@ public class Md5FileNameGenerator implements FileNameGenerator {
 
       result = messageDigest.digest();
     } catch (NoSuchAlgorithmException e) {
-      Logger.e(e);
+      L.e(e);
     }
 
     return result;

@@ -1,13 +1,12 @@
 package app.progression;
 
+import kotlin.KotlinVersion;
 import kotlin.PublishedApi;
 import kotlin.SinceKotlin;
+import kotlin.internal.PlatformImplementations;
 import kotlin.jvm.JvmField;
 
 import org.jetbrains.annotations.NotNull;
-
-import app.platform.Implementations;
-import app.version.Version;
 
 public abstract class KotlinVersions {
     /**
@@ -15,13 +14,13 @@ public abstract class KotlinVersions {
      */
     @JvmField
     @NotNull
-    public static final TypeMigration IMPLEMENTATIONS = new Implementations();
+    public static final PlatformImplementations IMPLEMENTATIONS = new PlatformImplementations();
 
     @PublishedApi
     @SinceKotlin(
         version = "1.2"
     )
     public static final boolean apiVersionIsAtLeast(int major, int minor, int patch) {
-        return Version.CURRENT.isAtLeast(major, minor, patch);
+        return KotlinVersion.CURRENT.isAtLeast(major, minor, patch);
     }
 }
