@@ -15,14 +15,12 @@ import com.kakao.usermgmt.response.MeV2Response;
 import com.kakao.util.exception.KakaoException;
 import com.kakao.util.helper.log.Logger;
 
-import da.ApiService;
+import app.api2.ServerApi;
+import app.storage.AllergyDao;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 
-import ea.AllergyPrefs;
-
-import ka.ToastHelper;
-import ka.CommonUtil;
-
-import ma.ApiResponseListener;
+import http.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,7 +58,7 @@ public class KakaoTalkLoginActivity extends Activity {
             @Override
             public void onSuccess(MeV2Response result) {
                 String email = String.valueOf(result.getId());
-                ApiService.login_kakao(email, new ApiResponseListener() {
+                ServerApi.login_kakao(email, new ResponseCallback() {
                     @Override
                     public void onResponse(int code, String data) {
                         if (code == 200) {
@@ -68,9 +66,9 @@ public class KakaoTalkLoginActivity extends Activity {
                                 JSONObject userInfo = new JSONObject(data);
                                 String uidResponse = userInfo.getString("uid");
                                 if(uidResponse.equals("F")) {
-                                    ToastHelper.show(KakaoTalkLoginActivity.this, getString(R.string.login_error));
+                                    DialogUtils.show(KakaoTalkLoginActivity.this, getString(R.string.login_error));
                                 } else if(uidResponse.equals("0")) {
-                                    ToastHelper.show(KakaoTalkLoginActivity.this, getString(R.string.login_fail_email_no));
+                                    DialogUtils.show(KakaoTalkLoginActivity.this, getString(R.string.login_fail_email_no));
                                 } else {
                                     //서버에서 가져온 유저 정보 세팅하기
                                     UserPrefs.setEmail(KakaoTalkLoginActivity.this, email);
@@ -78,7 +76,7 @@ public class KakaoTalkLoginActivity extends Activity {
                                     UserPrefs.setAuthType(KakaoTalkLoginActivity.this, Integer.parseInt(userInfo.getString("AuthType")));
                                     UserPrefs.setStudentType(KakaoTalkLoginActivity.this, userInfo.getInt("kbn"));
                                     UserPrefs.setBirthDay(KakaoTalkLoginActivity.this, userInfo.getString("birthDt"));
-                                    MemberInfo.setNickName(KakaoTalkLoginActivity.this, CommonUtil.replaceString(userInfo.getString("nickname")));
+                                    MemberInfo.setNickName(KakaoTalkLoginActivity.this, AppUtils.replaceString(userInfo.getString("nickname")));
                                     MemberInfo.setProfileImageUrl(KakaoTalkLoginActivity.this, userInfo.getString("ImageUrl"));
                                     String sGrade = userInfo.getString("Grade").equals("null") ? "" : userInfo.getString("Grade");
                                     MemberInfo.setGrade(KakaoTalkLoginActivity.this, TextUtils.isEmpty(sGrade) ? 1 : Integer.parseInt(sGrade));
@@ -90,7 +88,7 @@ public class KakaoTalkLoginActivity extends Activity {
                                     UserPrefs.setAutoLoginState(KakaoTalkLoginActivity.this, true);
 
                                     //디바이스 정보 설정
-                                    CommonUtil.setDevice(KakaoTalkLoginActivity.this, UserPrefs.getUserIdx(KakaoTalkLoginActivity.this), UserPrefs.getEmail(KakaoTalkLoginActivity.this), MemberInfo.getDeviceID(KakaoTalkLoginActivity.this));
+                                    AppUtils.setDevice(KakaoTalkLoginActivity.this, UserPrefs.getUserIdx(KakaoTalkLoginActivity.this), UserPrefs.getEmail(KakaoTalkLoginActivity.this), MemberInfo.getDeviceID(KakaoTalkLoginActivity.this));
 
                                     //회원정보 수신 완료 후 알레르기 정보 세팅
                                     if (!TextUtils.isEmpty(userInfo.getString("allergy"))) {
@@ -110,7 +108,7 @@ public class KakaoTalkLoginActivity extends Activity {
                                                 }
                                             }
                                             // Json 파싱 완료, 데이터 저장
-                                            AllergyPrefs allergyPrefs = new AllergyPrefs(KakaoTalkLoginActivity.this);
+                                            AllergyDao allergyPrefs = new AllergyDao(KakaoTalkLoginActivity.this);
                                             allergyPrefs.setAllergyInfo(allergy_content);
                                         }
                                     }
@@ -123,7 +121,7 @@ public class KakaoTalkLoginActivity extends Activity {
                                         sUserIdx = "-1";
                                     }
 
-                                    ApiService.getCategory(sUserIdx, new ApiResponseListener() {
+                                    ServerApi.getCategory(sUserIdx, new ResponseCallback() {
                                         @Override
                                         public void onResponse(int code, String data) {
                                             if (code == 200) {
@@ -156,10 +154,10 @@ public class KakaoTalkLoginActivity extends Activity {
                                     });
                                 }
                             } catch (Exception e) {
-                                ToastHelper.show(KakaoTalkLoginActivity.this, getString(R.string.login_error));
+                                DialogUtils.show(KakaoTalkLoginActivity.this, getString(R.string.login_error));
                             }
                         } else {
-                            ToastHelper.show(KakaoTalkLoginActivity.this, getString(R.string.login_error));
+                            DialogUtils.show(KakaoTalkLoginActivity.this, getString(R.string.login_error));
                         }
                     }
                 });

@@ -14,11 +14,10 @@ import com.kakao.usermgmt.response.MeV2Response;
 import com.kakao.util.exception.KakaoException;
 import com.kakao.util.helper.log.Logger;
 
-import da.ApiService;
+import app.api2.ServerApi;
+import app.util.DialogUtils;
 
-import ka.ToastHelper;
-
-import ma.ApiResponseListener;
+import http.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +53,7 @@ public class RegisterKakaoTalkActivity extends Activity {
      * @param nickname
      */
     private void checkEmailAndRegister(final String email, final String nickname) {
-        ApiService.checkEmail(email, new ApiResponseListener() {
+        ServerApi.checkEmail(email, new ResponseCallback() {
             @Override
             public void onResponse(int code, String data) {
                 if (code == 200) {
@@ -74,13 +73,13 @@ public class RegisterKakaoTalkActivity extends Activity {
                         } else if(uid > 1) {
                             Toast.makeText(RegisterKakaoTalkActivity.this, R.string.auth_email_already, Toast.LENGTH_SHORT).show();
                         } else {
-                            ToastHelper.show(RegisterKakaoTalkActivity.this, getString(R.string.auth_email_fail));
+                            DialogUtils.show(RegisterKakaoTalkActivity.this, getString(R.string.auth_email_fail));
                         }
                     } catch (JSONException e) {
-                        ToastHelper.show(RegisterKakaoTalkActivity.this, getString(R.string.auth_email_fail));
+                        DialogUtils.show(RegisterKakaoTalkActivity.this, getString(R.string.auth_email_fail));
                     }
                 } else {
-                    ToastHelper.show(RegisterKakaoTalkActivity.this, getString(R.string.auth_email_fail));
+                    DialogUtils.show(RegisterKakaoTalkActivity.this, getString(R.string.auth_email_fail));
                 }
             }
         });
