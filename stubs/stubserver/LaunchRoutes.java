@@ -1,4 +1,6 @@
-// Stand-in server area: launch, version, bad words (server.md §2.A, §6).
+// Stand-in server area: launch checks, version, bad words (server.md §2.A, §6). Start data
+// launch.json: "approvedAppKeys" (Base64 SHA-1 hashes of the signing certificates chkAppType
+// approves), "version" ({version, updateFlag}), "badWords".
 package stubserver;
 
 import org.json.JSONArray;
@@ -8,20 +10,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class LaunchRoutes extends Routes {
-    /** Forbidden words (data: badwords.json, an array of words). */
+    public final List<String> approvedAppKeys = new ArrayList<>();
     public final List<String> badWords = new ArrayList<>();
+    public JSONObject version = new JSONObject();
 
     @Override
     protected void load() throws Exception {
-        JSONArray words = dataArray("badwords");
-        for (int i = 0; i < words.length(); i++) {
+        JSONObject launch = dataObject("launch");
+        JSONArray keys = launch.optJSONArray("approvedAppKeys");
+        for (int i = 0; keys != null && i < keys.length(); i++) {
+            approvedAppKeys.add(keys.getString(i).trim());
+        }
+        JSONArray words = launch.optJSONArray("badWords");
+        for (int i = 0; words != null && i < words.length(); i++) {
             badWords.add(words.getString(i));
+        }
+        if (launch.optJSONObject("version") != null) {
+            version = launch.getJSONObject("version");
         }
     }
 
     @Override
     protected void routes() {
+        on("/API/chkAppType.asp", this::appType);
         on("/API/get_badword_list.asp", this::badWordList);
+        on("/API/appVersionView.asp", this::versionView);
+    }
+
+    /** A1: error 0 only for an approved signing-certificate hash. */
+    private Object appType(Request r) throws Exception {
+        String key = r.get("app_key") == null ? "" : r.get("app_key").trim();
+        boolean approved = !key.isEmpty() && approvedAppKeys.contains(key);
+        return new JSONObject().put("error", approved ? 0 : 1).put("message", approved ? "SUCCESS" : "unknown app key");
     }
 
     private Object badWordList(Request r) throws Exception {
@@ -30,5 +50,14 @@ public final class LaunchRoutes extends Routes {
             data.put(new JSONObject().put("word", w));
         }
         return new JSONObject().put("data", data);
+    }
+
+    /** A3: the current version record, when one was given. */
+    private Object versionView(Request r) throws Exception {
+        if (!version.has("version")) {
+            return new JSONObject().put("message", "NO DATA").put("data", new JSONArray());
+        }
+        JSONObject v = new JSONObject().put("version", version.getInt("version")).put("updateFlag", version.optInt("updateFlag"));
+        return new JSONObject().put("message", "SUCCESS").put("data", new JSONArray().put(v));
     }
 }

@@ -42,7 +42,10 @@ import javax.net.ssl.SSLContext;
 public final class StubServer {
     /** The areas, one line each. */
     private static final List<Supplier<Routes>> AREAS = List.of(
-            LaunchRoutes::new);
+            LaunchRoutes::new,
+            SchoolRoutes::new,
+            NeisRoutes::new,
+            HomeRoutes::new);
 
     final File dataDir;
     private final Map<Class<?>, Routes> areas = new LinkedHashMap<>();
