@@ -1,18 +1,30 @@
 // Stand-in server area: launch checks, version, bad words (server.md §2.A, §6). Start data
 // launch.json: "approvedAppKeys" (Base64 SHA-1 hashes of the signing certificates chkAppType
-// approves), "version" ({version, updateFlag}), "badWords".
+// approves), "version" ({version, updateFlag}), "badWords", "attendancePoint" (points a day).
 package stubserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 public final class LaunchRoutes extends Routes {
     public final List<String> approvedAppKeys = new ArrayList<>();
     public final List<String> badWords = new ArrayList<>();
     public JSONObject version = new JSONObject();
+    public int attendancePoint;
+    /** Attendance awarded: member index to the days, "yyyy-MM-dd". */
+    public final Map<Integer, Set<String>> attendance = new HashMap<>();
+    /** Each member's last device id. */
+    public final Map<Integer, String> devices = new HashMap<>();
 
     @Override
     protected void load() throws Exception {
@@ -25,6 +37,7 @@ public final class LaunchRoutes extends Routes {
         for (int i = 0; words != null && i < words.length(); i++) {
             badWords.add(words.getString(i));
         }
+        attendancePoint = launch.optInt("attendancePoint", 10);
         if (launch.optJSONObject("version") != null) {
             version = launch.getJSONObject("version");
         }
@@ -35,6 +48,11 @@ public final class LaunchRoutes extends Routes {
         on("/API/chkAppType.asp", this::appType);
         on("/API/get_badword_list.asp", this::badWordList);
         on("/API/appVersionView.asp", this::versionView);
+        on("/API/attendPointSave_v2.asp", this::attend);
+        on("/API/updateDeviceId_v3.asp", r -> {
+            devices.put(r.aesInt("useridx", -1), r.get("deviceId"));
+            return new JSONObject().put("error", 0);
+        });
     }
 
     /** A1: error 0 only for an approved signing-certificate hash. */
@@ -50,6 +68,19 @@ public final class LaunchRoutes extends Routes {
             data.put(new JSONObject().put("word", w));
         }
         return new JSONObject().put("data", data);
+    }
+
+    /** A4: points once a day per member; a repeat answers error 0 without SUCCESS. */
+    private Object attend(Request r) throws Exception {
+        int user = r.aesInt("userIdx", -1);
+        if (user <= 0) {
+            return new JSONObject().put("error", 1).put("message", "not a member");
+        }
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA).format(new Date());
+        if (!attendance.computeIfAbsent(user, k -> new HashSet<>()).add(day)) {
+            return new JSONObject().put("error", 0).put("message", "ALREADY");
+        }
+        return new JSONObject().put("error", 0).put("message", "SUCCESS").put("point", attendancePoint);
     }
 
     /** A3: the current version record, when one was given. */

@@ -2,6 +2,8 @@
 // multipart bodies, uploaded files, raw body).
 package stubserver;
 
+import app.util.AesCipher;
+
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -66,6 +68,19 @@ public final class Request {
         try {
             return Integer.parseInt(get(name).trim());
         } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** A field the app sent as app.util.AesCipher.AES_Encode(text), decoded ("" when absent or not ours). */
+    public String aes(String name) {
+        return AesCipher.AES_Decode(get(name));
+    }
+
+    public int aesInt(String name, int def) {
+        try {
+            return Integer.parseInt(aes(name).trim());
+        } catch (NumberFormatException e) {
             return def;
         }
     }

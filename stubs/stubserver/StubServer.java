@@ -34,6 +34,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -53,6 +54,8 @@ public final class StubServer {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final List<HttpServer> servers = new ArrayList<>();
     private ExecutorService executor;
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastDone = System.nanoTime();
 
     private StubServer(File dataDir) {
         this.dataDir = dataDir;
@@ -100,6 +103,11 @@ public final class StubServer {
         synchronized (calls) {
             return new ArrayList<>(calls);
         }
+    }
+
+    /** True when no request is being answered and none ended in the last ms milliseconds. */
+    public boolean quietFor(long ms) {
+        return inFlight.get() == 0 && System.nanoTime() - lastDone >= ms * 1_000_000L;
     }
 
     void route(String host, String path, Routes.Handler handler) {
@@ -168,6 +176,7 @@ public final class StubServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try (ex) {
             Map<String, String> headers = new HashMap<>();
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
@@ -198,6 +207,9 @@ public final class StubServer {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(r.body);
             }
+        } finally {
+            lastDone = System.nanoTime();
+            inFlight.decrementAndGet();
         }
     }
 
