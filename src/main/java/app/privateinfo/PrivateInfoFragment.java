@@ -40,7 +40,7 @@ import app.util.BadWordFilter;
 import app.util.DialogUtils;
 import app.util.LoadingDialog;
 import http.ResponseCallback;
-import image.RoundedDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import app.resource.ArrayRes;
 import app.resource.DrawableIds;
 import app.resource.LayoutIds;
@@ -50,7 +50,7 @@ import school2.SchoolSetting;
 import app.storage.AllergyDao;
 import app.storage.ScheduleDatabase;
 import app.storage.SchoolDatabase;
-import transform.GlideTransforms;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.net.URLDecoder;
 import java.security.SecureRandom;
@@ -360,14 +360,14 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 			imageSelected = true;
 
 			// The built options are not used; Glide loads the picture below.
-			new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new RoundedDisplayer(200)).build();
+			new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new RoundedBitmapDisplayer(200)).build();
 
 			profileImageUrl = MemberInfo.getProfileImageUrl(getContext());
 
 			if (!TextUtils.isEmpty(profileImageUrl)) {
 				Glide.with(getContext())
 					.load(profileImageUrl)
-					.apply(GlideTransforms.circleCropTransform())
+					.apply(RequestOptions.circleCropTransform())
 					.into(myPictureView);
 			}
 
@@ -778,7 +778,7 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 		switch (i) {
 			case 1:
 				String s = intent.getStringExtra("url");
-				DisplayImageOptions imageoptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new RoundedDisplayer(200)).build();
+				DisplayImageOptions imageoptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new RoundedBitmapDisplayer(200)).build();
 				profileImageUrl = s;
 				ImageLoader.getInstance().displayImage(s, myPictureView, imageoptions);
 				MemberInfo.setMyPicture(getContext(), s);

@@ -143,8 +143,8 @@ public class MemberInfoInputActivity extends BaseToolbarActivity {
         transaction.addToBackStack(null);
         transaction.commit();
 
-        popBackStackOnBack = true;
-        backStackFragmentManager = getSupportFragmentManager();
+        popBackOnClose = true;
+        this.fragmentManager = getSupportFragmentManager();
     }
 
     public void registerMember() {
