@@ -387,6 +387,7 @@ public class MainActivity extends BaseActivity implements DrawerView.NavigationD
             // unchanged.
             case SHOP:
                 Intent intent = new Intent(MainActivity.this, ShopActivity.class);
+                intent.putExtra("URL", "SHOP_MAIN");
                 startActivity(intent);
                 break;
             case MY:

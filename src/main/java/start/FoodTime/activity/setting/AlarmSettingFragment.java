@@ -147,10 +147,11 @@ public class AlarmSettingFragment extends Fragment implements DrawerLayout.Drawe
 			PushAlarmSetting.setValue(requireContext(), PushAlarmSetting.Key.Community, !masterSwitch.isChecked());
 			PushAlarmSetting.setValue(requireContext(), PushAlarmSetting.Key.Report, !masterSwitch.isChecked());
 			PushAlarmSetting.setValue(requireContext(), PushAlarmSetting.Key.Event, !masterSwitch.isChecked());
-			// Update and Point have no switch on this screen but are written along with all the
-			// others.
+			// Update, Point and Notice have no switch on this screen but are written along with all
+			// the others.
 			PushAlarmSetting.setValue(requireContext(), PushAlarmSetting.Key.Update, !masterSwitch.isChecked());
 			PushAlarmSetting.setValue(requireContext(), PushAlarmSetting.Key.Point, !masterSwitch.isChecked());
+			PushAlarmSetting.setValue(requireContext(), PushAlarmSetting.Key.Notice, !masterSwitch.isChecked());
 
 			((MainActivity) getActivity()).refreshDrawer();
 		} else if (view.getId() == ViewIds.tsSchedule) {
@@ -171,11 +172,12 @@ public class AlarmSettingFragment extends Fragment implements DrawerLayout.Drawe
 		} else if (view.getId() == ViewIds.tsReport) {
 			PushAlarmSetting.setValue(requireContext(), PushAlarmSetting.Key.Report, !boardSwitches[1].isChecked());
 		} else if (view.getId() == ViewIds.tsNotice) {
-			// The notice group writes Event, Update and Point, but its own switch is derived from
-			// Event alone.
+			// The notice group writes Event, Update, Point and Notice, but its own switch is derived
+			// from Event alone.
 			PushAlarmSetting.setValue(requireContext(), PushAlarmSetting.Key.Event, !topSwitches[2].isChecked());
 			PushAlarmSetting.setValue(requireContext(), PushAlarmSetting.Key.Update, !topSwitches[2].isChecked());
 			PushAlarmSetting.setValue(requireContext(), PushAlarmSetting.Key.Point, !topSwitches[2].isChecked());
+			PushAlarmSetting.setValue(requireContext(), PushAlarmSetting.Key.Notice, !topSwitches[2].isChecked());
 		} else if (view.getId() == ViewIds.tsEvent) {
 			PushAlarmSetting.setValue(requireContext(), PushAlarmSetting.Key.Event, !eventSwitches[0].isChecked());
 		}
@@ -247,11 +249,10 @@ public class AlarmSettingFragment extends Fragment implements DrawerLayout.Drawe
 		super.onDestroyView();
 
 		((MainActivity)getActivity()).removeDrawerListener(this);
-		// The receive, notice and update flags are always sent as false; only the six switch
-		// values vary.
-		Boolean bPushReceive = false;
-		Boolean bNotice = false;
-		Boolean bUpdate = false;
+		// The channel, update and point flags are sent as stored on the device.
+		Boolean bPushReceive = PushAlarmSetting.getValue(getContext(), PushAlarmSetting.Key.Channel);
+		Boolean bNotice = PushAlarmSetting.getValue(getContext(), PushAlarmSetting.Key.Update);
+		Boolean bUpdate = PushAlarmSetting.getValue(getContext(), PushAlarmSetting.Key.Point);
 
 		// A logged-in user or one with a positive index is saved by the userIdx read in
 		// onCreateView(). Everyone else is saved by device ID.

@@ -15,8 +15,8 @@ import com.cynovio.android.push.RegisterTokenCallback;
 import app.push.a_2;
 import app.push.b_2;
 import app.push.c_2;
-import app.push.i_2;
-import app.push.k_2;
+import app.push.PushRegistration;
+import app.push.PushResult;
 
 import app.resource.ColorRes;
 import app.resource.DrawableIds;
@@ -77,7 +77,7 @@ public class PushAlarmSetting {
                             .build(),
                     new RegisterTokenCallback() {
                         @Override
-                        public void onRegister(final @NonNull i_2 result, final @Nullable k_2 registration) {
+                        public void onRegister(final @NonNull PushResult result, final @Nullable PushRegistration registration) {
 
                             if (!result.isSuccess()) {
                                 int code = result.getCode();

@@ -215,7 +215,6 @@ public class SelectInterestedChannelFragment extends Fragment implements Adapter
             view.setTag(ArrayRes.channel_list, 1);
             vh.imgChannelSelect.setVisibility(View.VISIBLE);
 
-            channelNames[position] = "" + position;
             selectedCount++;
             selectedChannels[position] = "" + position;
         } else {
@@ -231,7 +230,6 @@ public class SelectInterestedChannelFragment extends Fragment implements Adapter
             vh.imgChannel.setImageResource(DrawableIds.setting_channel_check_n);
             view.setTag(ArrayRes.channel_list, 0);
             vh.imgChannelSelect.setVisibility(View.GONE);
-            channelNames[position] = null;
             selectedChannels[position] = null;
             selectedCount--;
         }

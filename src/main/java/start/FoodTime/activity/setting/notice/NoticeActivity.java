@@ -255,13 +255,13 @@ public class NoticeActivity extends BaseToolbarActivity {
 						JSONArray topNoticeArray = json.getJSONArray("noticeTop");
 						JSONArray noticeArray = json.getJSONArray("notice");
 						
-						if (searchKeyword != "") {
+						if (pageNumber == 1) {
 							notices.clear();
 						}
 						
 						// Pinned notices are added only on page 1 of an unfiltered list. They use
 						// their own idx as top key, while regular notices use 0.
-						if (pageNumber == 1 && searchKeyword.equals("") && topNoticeArray != null && topNoticeArray.length() > 1) {
+						if (pageNumber == 1 && searchKeyword.equals("") && topNoticeArray != null && topNoticeArray.length() > 0) {
 							for (int i = 0; i < topNoticeArray.length(); i++) {
 								JSONObject topNotice = topNoticeArray.getJSONObject(i);
 								
