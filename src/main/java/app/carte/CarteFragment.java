@@ -774,7 +774,8 @@ public class CarteFragment extends Fragment {
 		// cleared right after reading, so later creations start on today.
 		SharedPreferences prefs = getContext().getSharedPreferences("CarteDate", 0);
 		String dateString = prefs.getString("CarteDate", null);
-		pageIndex = prefs.getInt("CarteIndex", 0);
+		// Callers store a meal type, some plus 10 (0 = none): read it as type + 10 for adjustPageIndex.
+		pageIndex = prefs.getInt("CarteIndex", 0) % 10 + 10;
 
 		mealOrder = new ArrayList();
 

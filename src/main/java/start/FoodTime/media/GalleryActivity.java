@@ -30,7 +30,7 @@ import app.util.PermissionUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import imageload.GlideTransforms;
+import com.bumptech.glide.request.RequestOptions;
 import gallery.GalleryLoader;
 import gallery.PermissionGuideDialog;
 
@@ -370,7 +370,7 @@ public class GalleryActivity extends BaseActivity
 				imageUri = (String)this.imageUris.get(position);
 			}
 
-			Glide.with(GalleryActivity.this).load(imageUri).apply(GlideTransforms.centerCropTransform()).into(viewHolder.thumbnail);
+			Glide.with(GalleryActivity.this).load(imageUri).apply(RequestOptions.centerCropTransform()).into(viewHolder.thumbnail);
 
 			return view;
 		}

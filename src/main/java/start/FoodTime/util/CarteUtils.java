@@ -443,14 +443,14 @@ public class CarteUtils {
         for (String food : Foods) {
             if (!TextUtils.isEmpty(food)) {
                 // Circled numbers are consecutive code points, so this range test catches ①
-                // through ⑱.
-                if (food.charAt(0) >= '①' && food.charAt(0) <= '⑱') {
+                // through ⑲.
+                if (food.charAt(0) >= '①' && food.charAt(0) <= '⑲') {
                     new_Foods[count] += food;
                 } else {
                     count++;
                     boolean star = false;
                     for (int j = 0; j < food.length(); j++) {
-                        if (food.charAt(j) >= '①' && food.charAt(j) <= '⑱') {
+                        if (food.charAt(j) >= '①' && food.charAt(j) <= '⑲') {
                             star = true;
                         } else {
                             if (star) {
