@@ -35,4 +35,29 @@ public class PermissionUtils {
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), 1);
         }
     }
+
+    public static boolean cameraPermission(Activity activity) {
+        return granted(activity, Manifest.permission.CAMERA);
+    }
+
+    /** Any photo access: all photos, or (API 34+) the photos the user selected. */
+    public static boolean galleryPermission(Activity activity) {
+        return galleryAllPermission(activity) || gallerySelectedPermission(activity);
+    }
+
+    public static boolean galleryAllPermission(Activity activity) {
+        return granted(activity, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    public static boolean gallerySelectedPermission(Activity activity) {
+        return Build.VERSION.SDK_INT >= 34 && granted(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+    }
+
+    public static void galleryRequestPermission(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED}, 2);
+    }
+
+    private static boolean granted(Activity activity, String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
 }
