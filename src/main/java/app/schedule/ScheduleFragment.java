@@ -74,8 +74,14 @@ public class ScheduleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_schedule, container, false);
 
-        // Every newly created view starts on the month view for the current time.
-        moveMonthView(System.currentTimeMillis());
+        // A schedule id opens the week view on that item's day; otherwise the view starts on the
+        // month view for the current time.
+        int selectId = getArguments() != null ? getArguments().getInt(SELECT_ID_KEY, -1) : -1;
+        if (selectId > -1) {
+            getChildFragmentManager().beginTransaction().replace(ViewIds.fl_fragment_schedule, WeekViewFragment.newInstance(selectId)).commit();
+        } else {
+            moveMonthView(System.currentTimeMillis());
+        }
         return view;
     }
 }

@@ -356,8 +356,8 @@ public class SubjectDatabase {
 		cv.put("share", ts.getShare());
 		cv.put("lunchtime", ts.getLunchtime());
 
-		// This adds a row rather than replacing one, while getSubjectSetting reads a single row;
-		// call deleteSubjectSetting first so only one settings row exists.
+		// getSubjectSetting reads a single row, so the new settings replace the stored ones.
+		deleteSubjectSetting();
 		insert("timetablesetting", cv);
 	}
 

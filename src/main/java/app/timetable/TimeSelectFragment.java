@@ -55,7 +55,8 @@ public class TimeSelectFragment extends Fragment {
         return f;
     }
     /**
-     * The "selectid" value is stored under its own key next to SELECT_KEY.
+     * The "selectid" value is stored under its own key next to SELECT_KEY; showScheduleFragment
+     * reads it.
      */
     public static TimeSelectFragment newInstance(int selectType, int selectId) {
         TimeSelectFragment f = new TimeSelectFragment();
@@ -71,7 +72,10 @@ public class TimeSelectFragment extends Fragment {
      * not kept.
      */
     private void showScheduleFragment() {
-        scheduleFragment = ScheduleFragment.newInstance();
+        // A "selectid" opens the schedule on that item's week, once.
+        int selectId = getArguments() != null ? getArguments().getInt("selectid", -1) : -1;
+        scheduleFragment = selectId > -1 ? ScheduleFragment.newInstance(selectId) : ScheduleFragment.newInstance();
+        if (selectId > -1) getArguments().remove("selectid");
         getChildFragmentManager().beginTransaction().replace(ViewIds.fl_fragment_time, scheduleFragment).commit();
         scheduleIndicator.setBackgroundResource(DrawableIds.common_line_tab_p);
         timetableIndicator.setBackgroundResource(DrawableIds.common_line_tab_n);

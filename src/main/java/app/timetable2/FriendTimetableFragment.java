@@ -301,7 +301,7 @@ public class FriendTimetableFragment extends Fragment {
                                 // Entries are appended to the existing subjects list.
                                 getSubjects().add(classSchedule);
 
-                                if (i == getSetting().getLastPeriod()) {
+                                if (j == getSetting().getLunchPeriod()) {
                                     timer.add(Calendar.MINUTE, getSetting().getLunchtime());
                                 } else {
                                     timer.add(Calendar.MINUTE, getSetting().getBreakTime());

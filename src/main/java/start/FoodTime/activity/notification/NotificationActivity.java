@@ -136,7 +136,7 @@ public class NotificationActivity extends BaseToolbarActivity {
                 if (type.equals(Notification.NotificationType.DDAY) ||
                         type.equals(Notification.NotificationType.PROMISE) ||
                         type.equals(Notification.NotificationType.HOMEWORK)) {
-                    GlobalApplication.mainActivity.onNavigationDrawerItemSelected(DrawerView.DrawerItemType.SCHEDULE);
+                    GlobalApplication.mainActivity.onNavigationDrawerItemSelected(DrawerView.DrawerItemType.SCHEDULE, notification.getRelateId());
                     finish();
                 } else if (type.equals(Notification.NotificationType.COMMUNITY)) {
                     // Community notifications open the community section on the CARTE tab, passed

@@ -602,11 +602,10 @@ public class AddSubjectActivity extends BaseToolbarActivity {
         tvPickColor[data.getColor()-1].setVisibility(View.GONE);
         imgSelectedColor[data.getColor()-1].setImageResource(DrawableIds.schedule_timetable_color_check);
       }
-		List<ClassSchedule> s = timetableHelper.getSubjectListByName(data
-				.getName());
+		List<ClassSchedule> s = timetableHelper.getSubjectListByName(eName);
       // A new weekday row starts whenever the weekday changes between consecutive entries. Entries
       // of one weekday therefore have to come together, and at most four of them fit in mPeriod.
-      if (s.size() > 0 && !data.getName().toString().equals("")) {
+      if (s.size() > 0 && !eName.equals("")) {
         int _weekDay = 0;
         int temp = 0;
         View v = null;

@@ -650,6 +650,7 @@ public class CreateTimeTableActivity extends BaseToolbarActivity {
             sendSubjectSetting(setting);
         }
 
+        db.deleteAllSubject();
         db.addSubjectList(subjectList);
     }
 
