@@ -17,7 +17,7 @@ import android.widget.Toast;
 import app.api2.CommunityApi;
 import app.resource.DrawableIds;
 import app.resource.LayoutIds;
-import resource.StringIds;
+import app.resource.StringRes;
 import app.resource.ViewIds;
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import http.ResponseCallback;
-import image.ImageDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -163,9 +163,9 @@ public class CommunityAdapter extends BaseAdapter {
     private void showJoinDialog(int stringResId) {
         DialogUtils.show(context,
                 context.getString(stringResId),
-                context.getString(StringIds.join_cancel),
+                context.getString(StringRes.join_cancel),
                 CommunityAdapter::onJoinCancel,
-                context.getString(StringIds.alert_join),
+                context.getString(StringRes.alert_join),
                 this::onJoinConfirm);
     }
 
@@ -175,9 +175,9 @@ public class CommunityAdapter extends BaseAdapter {
     private void showLoginDialog(int stringResId) {
         DialogUtils.show(context,
                 context.getString(stringResId),
-                context.getString(StringIds.join_cancel),
+                context.getString(StringRes.join_cancel),
                 CommunityAdapter::onLoginCancel,
-                context.getString(StringIds.alert_login),
+                context.getString(StringRes.alert_login),
                 this::onLoginConfirm);
     }
 
@@ -266,7 +266,7 @@ public class CommunityAdapter extends BaseAdapter {
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .considerExifParams(true)
-                    .displayer(new ImageDisplayer())
+                    .displayer(new CircleBitmapDisplayer())
                     .build();
             ImageLoader.getInstance().displayImage(imageUrl, finalHolder.profileImage, options);
         }
@@ -350,9 +350,9 @@ public class CommunityAdapter extends BaseAdapter {
                 // A null email means no account, so the join prompt appears. An account that is
                 // logged out gets the login prompt. Neither case sends a request.
                 if (usrId == null) {
-                    showJoinDialog(StringIds.alert_join_only);
+                    showJoinDialog(StringRes.alert_join_only);
                 } else if (!UserPrefs.isLoginState(context)) {
-                    showLoginDialog(StringIds.alert_login_only);
+                    showLoginDialog(StringRes.alert_login_only);
                 } else {
                     // The icon and tag flip before the request is sent. A tag other than 0 or 1
                     // sends 0 and leaves the icon as it is.

@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p1.b_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import start.FoodTime.GlobalApplication;
 import start.FoodTime.activity.event.EventListActivity;
@@ -450,14 +450,14 @@ public class CommunityDetailActivity extends BaseToolbarActivity
         if (!CommunityDetailActivity.this.isFinishing()&&!CommunityDetailActivity.this.isDestroyed()) {
 
             if(iconFlag==1){
-                Glide.with(this).load(DrawableIds.community_ic_gong).apply(b_2.circleCropTransform()).into(this.profileImage);
+                Glide.with(this).load(DrawableIds.community_ic_gong).apply(RequestOptions.circleCropTransform()).into(this.profileImage);
             }else if(iconFlag==2)
-                Glide.with(this).load(DrawableIds.community_ic_ing).apply(b_2.circleCropTransform()).into(this.profileImage);
+                Glide.with(this).load(DrawableIds.community_ic_ing).apply(RequestOptions.circleCropTransform()).into(this.profileImage);
             else if(iconFlag==3){
-                Glide.with(this).load(DrawableIds.community_ic_hot).apply(b_2.circleCropTransform()).into(this.profileImage);
+                Glide.with(this).load(DrawableIds.community_ic_hot).apply(RequestOptions.circleCropTransform()).into(this.profileImage);
             }
             else
-                Glide.with(this).load(profileImage).apply(b_2.circleCropTransform()).into(this.profileImage);
+                Glide.with(this).load(profileImage).apply(RequestOptions.circleCropTransform()).into(this.profileImage);
 
             if(article.getImgUrl()!=null && !article.getImgUrl().equals("null")) {
                 Glide.with(this).load(article.getImgUrl()).into(contentImage);

@@ -142,6 +142,7 @@ public class CommunityWriteActivity extends BaseActivity {
 		// excluded along with a real null.
 		if( communityArticle.getImgUrl() != null && !communityArticle.getImgUrl().equals("null") ) {
 			Glide.with(this).load(communityArticle.getImgUrl()).into(thumbnailView);
+			imageUrl = communityArticle.getImgUrl();
 		}
 		if( communityArticle.getPollFlag().equals(CommunityArticle.PollType.VOTE) ) {
 			voteLayout.setVisibility(View.VISIBLE);
@@ -172,8 +173,7 @@ public class CommunityWriteActivity extends BaseActivity {
 		// loaded, it is still 0.
 		communityArticle.setWriterIdx(writerIdx);
 		communityArticle.setTitle("");
-		// imageUrl stays "" unless the picker returned a URL. An edit without a new pick therefore
-		// sends "".
+		// imageUrl holds the loaded article's image unless the picker returned a new URL.
 		communityArticle.setImgUrl(imageUrl);
 		communityArticle.setReplyFlag(replyType);
 		communityArticle.setPollFlag(pollType);

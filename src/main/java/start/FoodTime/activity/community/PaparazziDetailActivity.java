@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import imaging.GlideTransforms;
+import com.bumptech.glide.request.RequestOptions;
 
 import school2.Reply;
 
@@ -213,7 +213,7 @@ public class PaparazziDetailActivity extends BaseToolbarActivity {
             }
             Glide.with(this)
                     .load(imageUrl)
-                    .apply(GlideTransforms.circleCropTransform())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(profileImage);
 
             // contents image
