@@ -3,7 +3,7 @@ package app.crash;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.Assert;
+import util.Assert;
 
 public class CrashReport {
 

@@ -8,12 +8,12 @@ import android.os.BaseBundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.cynovio.android.e_2;
+import com.cynovio.android.SdkCore;
 
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 
-import app.preferences.Preferences;
+import pushprefs.PushPreferences;
 import app.push.PushLogger;
 
 public abstract class DeviceIdProvider {
@@ -48,13 +48,13 @@ public abstract class DeviceIdProvider {
     public static synchronized String getDeviceId(@NonNull Context context) {
         // Synchronized so that concurrent first calls cannot each create and store a different ID.
         // Once stored, the ID is returned unchanged, even if the salt metadata changes later.
-        Preferences prefs = Preferences.getPreferences(context);
+        PushPreferences prefs = PushPreferences.getPreferences(context);
         String deviceId = prefs.getDeviceId();
         if (deviceId != null) {
             return deviceId;
         }
 
-        deviceId = e_2.nncbd().nncba(context);
+        deviceId = SdkCore.getInstance().getDeviceId(context);
         String salt = readSaltFromMetaData(context);
         // 솔트가 설정되어 있으면 디바이스 ID 와 솔트를 조합한 이름 기반 UUID 를 사용합니다.
         if (salt != null) {

@@ -60,13 +60,13 @@ class LogFileMigrator implements nncba {
                 File cloudLogFile = new File(cloudLogDir, toastLogFile.getName());
                 writeLogFile(cloudLogFile, migratedLogData);
             } catch (Exception e) {
-                com.cynovio.android.b_2.e("LogFileMigrator", "An error occurred during log migration.", e);
+                com.cynovio.android.Logger.e("LogFileMigrator", "An error occurred during log migration.", e);
             }
 
             // The source file is deleted whether or not its conversion succeeded, so a failed file
             // is never retried.
             if (!toastLogFile.delete()) {
-                com.cynovio.android.b_2.e("LogFileMigrator", "Failed to delete file.");
+                com.cynovio.android.Logger.e("LogFileMigrator", "Failed to delete file.");
             }
         }
     }
@@ -108,7 +108,7 @@ class LogFileMigrator implements nncba {
 
     private static List<LogData> readLogFile(File file) throws IOException, ClassNotFoundException {
         ObjectsFile<LogData> legacyFile = new ObjectsFile<>(file);
-        return legacyFile.nncba();
+        return legacyFile.getObjects();
     }
 
     private static List<com.cynovio.android.logger.LogData> toCynoVioLogData(List<LogData> logData) {
@@ -123,6 +123,6 @@ class LogFileMigrator implements nncba {
 
     private static void writeLogFile(File file, List<com.cynovio.android.logger.LogData> objects) throws IOException, ClassNotFoundException {
         ObjectsFile<com.cynovio.android.logger.LogData> cloudFile = new ObjectsFile<>(file);
-        cloudFile.nncba(objects, false);
+        cloudFile.saveObjects(objects, false);
     }
 }

@@ -8,19 +8,19 @@ import androidx.annotation.Nullable;
  */
 public class PushLogger {
     public static void i(@NonNull String tag, @NonNull String msg) {
-        com.cynovio.android.b_2.i(tag, msg);
+        com.cynovio.android.Logger.i(tag, msg);
     }
 
     public static void d(@NonNull String tag, @NonNull String msg) {
-        com.cynovio.android.b_2.d(tag, msg);
+        com.cynovio.android.Logger.d(tag, msg);
     }
 
     public static void w(@NonNull String tag, @NonNull String msg) {
-        com.cynovio.android.b_2.w(tag, msg);
+        com.cynovio.android.Logger.w(tag, msg);
     }
 
     public static void e(@NonNull String tag, @NonNull String msg) {
-        com.cynovio.android.b_2.e(tag, msg);
+        com.cynovio.android.Logger.e(tag, msg);
     }
 
     /**
@@ -29,9 +29,9 @@ public class PushLogger {
      */
     public static void e(@NonNull String tag, @NonNull String msg, @Nullable Throwable tr) {
         if (tr == null) {
-            com.cynovio.android.b_2.e(tag, msg);
+            com.cynovio.android.Logger.e(tag, msg);
         } else {
-            com.cynovio.android.b_2.e(tag, msg, tr);
+            com.cynovio.android.Logger.e(tag, msg, tr);
         }
     }
 
@@ -40,9 +40,29 @@ public class PushLogger {
      */
     public static void w(@NonNull String tag, @NonNull String msg, @Nullable Throwable tr) {
         if (tr == null) {
-            com.cynovio.android.b_2.w(tag, msg);
+            com.cynovio.android.Logger.w(tag, msg);
         } else {
-            com.cynovio.android.b_2.w(tag, msg, tr);
+            com.cynovio.android.Logger.w(tag, msg, tr);
         }
+    }
+
+    public static void error(@NonNull String tag, @NonNull String msg) {
+        e(tag, msg);
+    }
+
+    public static void error(@NonNull String tag, @NonNull String msg, @Nullable Throwable tr) {
+        e(tag, msg, tr);
+    }
+
+    public static void warn(@NonNull String tag, @NonNull String msg) {
+        w(tag, msg);
+    }
+
+    public static void info(@NonNull String tag, @NonNull String msg) {
+        i(tag, msg);
+    }
+
+    public static void debug(@NonNull String tag, @NonNull String msg) {
+        d(tag, msg);
     }
 }

@@ -49,8 +49,8 @@ public final class PushMessageDispatcher {
      */
     public static void post(@NonNull Context applicationContext, @NonNull CynoVioPushMessage message, @Nullable String sender) {
         if (message.isAnalyticsEnabled()) {
-            com.cynovio.android.push.analytics.a_2.sendEvent(applicationContext,
-                    com.cynovio.android.push.analytics.a_2.getAnalyticsEvent(applicationContext, "RECEIVED", message));
+            com.cynovio.android.push.analytics.Analytics.sendEvent(applicationContext,
+                    com.cynovio.android.push.analytics.Analytics.getAnalyticsEvent(applicationContext, "RECEIVED", message));
         }
 
         ArrayList<Intent> receivers = findReceiverIntents(applicationContext);
@@ -73,17 +73,17 @@ public final class PushMessageDispatcher {
                 applicationContext.sendBroadcast(receiver, permission);
             }
         } else if (!isForeground) {
-            com.cynovio.android.push.notification.a_2.notify(applicationContext, message);
+            com.cynovio.android.push.notification.PushNotifications.notify(applicationContext, message);
         } else {
-            com.cynovio.android.push.notification.b_2 notificationOptions =
-                    com.cynovio.android.push.notification.a_2.getDefaultOptions(applicationContext);
+            com.cynovio.android.push.notification.NotificationOptions notificationOptions =
+                    com.cynovio.android.push.notification.PushNotifications.getDefaultOptions(applicationContext);
 
             if (notificationOptions != null && notificationOptions.isForegroundEnabled()) {
-                com.cynovio.android.push.notification.a_2.notify(applicationContext, message);
+                com.cynovio.android.push.notification.PushNotifications.notify(applicationContext, message);
             }
         }
 
         // Runs on every path, including when no notification was shown.
-        com.cynovio.android.push.listener.a_2.getInstance().onReceiveMessage(message, isForeground);
+        com.cynovio.android.push.listener.PushListenerManager.getInstance().onReceiveMessage(message, isForeground);
     }
 }

@@ -39,15 +39,15 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     }
 
     public final void notify(@NonNull final Context context, @NonNull final PushMessageHolder message) {
-        com.cynovio.android.push.notification.a_2.notify(context, message.getChannelId(), message.getMessage());
+        com.cynovio.android.push.notification.PushNotifications.notify(context, message.getChannelId(), message.getMessage());
     }
 
     public final void notify(@NonNull final Context context, @NonNull final PushMessageHolder message, @Nullable final PendingIntent contentIntent) {
-        com.cynovio.android.push.notification.a_2.notify(context, message.getChannelId(), message.getMessage(), contentIntent);
+        com.cynovio.android.push.notification.PushNotifications.notify(context, message.getChannelId(), message.getMessage(), contentIntent);
     }
 
     public final void notify(@NonNull final Context context, final int notificationId, @NonNull final Notification notification) {
-        com.cynovio.android.push.notification.a_2.notify(context, notificationId, notification);
+        com.cynovio.android.push.notification.PushNotifications.notify(context, notificationId, notification);
     }
 
     @NonNull
@@ -75,7 +75,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            return com.cynovio.android.push.notification.a_2.getServiceIntent(context, message.getMessage(), notificationIntent);
+            return com.cynovio.android.push.notification.PushNotifications.getServiceIntent(context, message.getMessage(), notificationIntent);
         }
 
     }
@@ -83,7 +83,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     @Deprecated
     @NonNull
     public final PendingIntent getNotificationServiceIntent(@NonNull Context context, @NonNull final PushMessageHolder message, @NonNull PendingIntent contentIntent) {
-        return com.cynovio.android.push.notification.a_2.getServiceIntent(context, message.getMessage(), contentIntent);
+        return com.cynovio.android.push.notification.PushNotifications.getServiceIntent(context, message.getMessage(), contentIntent);
     }
 
     /**

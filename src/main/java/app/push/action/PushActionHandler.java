@@ -1,10 +1,10 @@
 package app.push.action;
 
-import com.cynovio.android.push.notification.action.c_2;
+import com.cynovio.android.push.notification.action.NotificationActionReceiver;
 
 /**
  * Adds no members of its own; all behaviour comes from the superclass.
  */
-public class PushActionHandler extends c_2{
+public class PushActionHandler extends NotificationActionReceiver {
 
 }

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import app.push.PushAgreement;
 import app.push.PushLogger;
-import app.push.RegistrationInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -270,7 +269,7 @@ public class PushRegistration {
          * @param registration 이전 push 설정 정보
          * @return Builder 인스턴스
          */
-        public Builder fromPushRegistration(@NonNull RegistrationInfo registration) {
+        public Builder fromPushRegistration(@NonNull app.push.PushRegistration registration) {
             // Copies the earlier registration except the device ID, and its token becomes
             // oldToken. Call this before the individual setters: it overwrites fields they set
             // earlier, while later setters override what it copied.

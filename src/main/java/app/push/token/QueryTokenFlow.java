@@ -10,7 +10,7 @@ import com.cynovio.android.push.CynoVioPushException;
 import com.cynovio.android.push.QueryTokenInfoCallback;
 import com.cynovio.android.push.flow.nncia_2;
 
-import app.common.UiThreadUtils;
+import util.UiThreadUtils;
 
 import app.push.PushConfiguration;
 import app.push.PushRegistration;

@@ -7,9 +7,9 @@ import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.DeviceInfo;
-import app.common.StringUtils;
-import app.common.UiThreadUtils;
+import java.util.TimeZone;
+import util.StringUtils;
+import util.UiThreadUtils;
 
 import com.cynovio.android.push.CynoVioPushException;
 import com.cynovio.android.push.QueryTokenInfoCallback;
@@ -25,10 +25,9 @@ import app.push.PushRegistration;
 import app.push.PushResult;
 import app.push.PushUser;
 import app.push.UserSession;
-import app.push.registration.RegistrationRequest;
 import app.push.registration.TokenInfoRequest;
 import app.push.registration.UserTagApi;
-import app.push.storage.TokenStore;
+import pushprefs.PushPreferences;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,9 +110,9 @@ public final class RegisterTokenFlow implements nncia_2 {
                     return;
                 }
 
-                // The device salt also serves as the user ID when neither the caller nor an
+                // The push device id also serves as the user ID when neither the caller nor an
                 // earlier registration supplied one.
-                String deviceId = DeviceIdProvider.readSaltFromMetaData(context);
+                String deviceId = DeviceIdProvider.getDeviceId(context);
 
                 String distinctToken = token;
                 if (tenantId != null) {
@@ -136,13 +135,13 @@ public final class RegisterTokenFlow implements nncia_2 {
                 PushConfiguration configuration = pushClient.getConfiguration();
                 final String pushType = pushClient.getService().getPushType();
 
-                RegistrationRequest.Builder pushRegistrationBuilder = RegistrationRequest.builder(distinctToken);
+                app.push.registration.PushRegistration.Builder pushRegistrationBuilder = app.push.registration.PushRegistration.builder(distinctToken);
                 pushRegistrationBuilder.setAgreement(agreement)
                                        .setCountry(configuration.getCountry())
-                                       .setTimezoneId(configuration.getLanguage())
+                                       .setLanguage(configuration.getLanguage())
                                        .setDeviceId(deviceId)
                                        .setPushType(pushType)
-                                       .setId(DeviceInfo.getId())
+                                       .setTimezoneId(TimeZone.getDefault().getID())
                                        .setUserId(userId);
 
                 // An old token is sent only when a previous token exists and differs from the new
@@ -159,7 +158,7 @@ public final class RegisterTokenFlow implements nncia_2 {
                     public void nncia(String registeredToken) {
                         // The raw provider token is stored, without the tenant suffix, keyed by
                         // push type.
-                        TokenStore.getPreferences(context).putToken(context, pushType, token);
+                        PushPreferences.getPreferences(context).putToken(context, pushType, token);
 
                         // The query uses the token the server returned, and the callback receives
                         // that query's result. A failed query after a successful registration
@@ -219,7 +218,7 @@ public final class RegisterTokenFlow implements nncia_2 {
     private void traceRegisterError(String description, String token, String resultCode, String resultMessage) {
         Map<String, Object> details = new HashMap<>();
         details.put("detailMessage", resultMessage);
-        Tracer.log(context, com.cynovio.android.logger.b_2.ERROR, description, resultCode, pushClient.getPushType(), userId, token, details, null);
+        Tracer.log(context, com.cynovio.android.logger.LogLevel.ERROR, description, resultCode, pushClient.getPushType(), userId, token, details, null);
     }
 
     private void traceOldToken(String logger, String token, String oldToken, String message) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.cynovio.android.d_2;
+import com.cynovio.android.Environment;
 import com.cynovio.android.push.CynoVioPushException;
 import com.cynovio.android.push.flow.nncia_2;
 import com.cynovio.android.push.tag.UserTagCallback;
@@ -20,8 +20,8 @@ import app.push.UserSession;
 import app.push.registration.UserTagApi;
 import app.push.registration.UserTags;
 
-import app.push.util.StringUtils;
-import app.push.util.UiThreadUtils;
+import util.StringUtils;
+import util.UiThreadUtils;
 
 public class UserTagExecutor implements nncia_2 {
     private final Context context;
@@ -72,7 +72,7 @@ public class UserTagExecutor implements nncia_2 {
      * Add, remove and set each end with a fresh GET, so the callback receives the server's full
      * tag list after the change, not the change response.
      */
-    private void addTags(final String appKey, final d_2 serviceZone, final UserTags userTags) {
+    private void addTags(final String appKey, final Environment serviceZone, final UserTags userTags) {
         new UserTagApi(context, serviceZone).add(appKey, userTags, new com.cynovio.android.push.api.nncia_2<Set<String>>() {
             @Override
             public void nncia(Set<String> result) {
@@ -99,7 +99,7 @@ public class UserTagExecutor implements nncia_2 {
         });
     }
 
-    private void getTags(String appKey, d_2 serviceZone, final UserTags userTags) {
+    private void getTags(String appKey, Environment serviceZone, final UserTags userTags) {
         UserTagApi userTagApi = new UserTagApi(context, serviceZone);
         userTagApi.get(appKey, userTags, new com.cynovio.android.push.api.nncia_2<Set<String>>() {
             @Override
@@ -118,7 +118,7 @@ public class UserTagExecutor implements nncia_2 {
      * REMOVE needs an explicit tag list, so the current server list is fetched first and then
      * removed in full. The callback always gets an empty set on success.
      */
-    private void clearTags(final String appKey, final d_2 serviceZone, final UserTags userTags) {
+    private void clearTags(final String appKey, final Environment serviceZone, final UserTags userTags) {
         final UserTagApi userTagApi = new UserTagApi(context, serviceZone);
 
         // 최신의 서버 태그 목록을 조회합니다.
@@ -152,7 +152,7 @@ public class UserTagExecutor implements nncia_2 {
         });
     }
 
-    private void removeTags(final String appKey, final d_2 serviceZone, final UserTags userTags) {
+    private void removeTags(final String appKey, final Environment serviceZone, final UserTags userTags) {
         UserTagApi userTagApi = new UserTagApi(context, serviceZone);
         userTagApi.remove(appKey, userTags, new com.cynovio.android.push.api.nncia_2<Set<String>>() {
             @Override
@@ -167,7 +167,7 @@ public class UserTagExecutor implements nncia_2 {
         });
     }
 
-    private void setTags(final String appKey, final d_2 serviceZone, final UserTags userTags) {
+    private void setTags(final String appKey, final Environment serviceZone, final UserTags userTags) {
         UserTagApi userTagApi = new UserTagApi(context, serviceZone);
         userTagApi.set(appKey, userTags, new com.cynovio.android.push.api.nncia_2<Set<String>>() {
             @Override
@@ -194,7 +194,7 @@ public class UserTagExecutor implements nncia_2 {
 
         PushConfiguration configuration = userSession.getConfiguration();
         String appKey = configuration.getAppKey();
-        d_2 serviceZone = configuration.getServiceZone();
+        Environment serviceZone = configuration.getServiceZone();
 
         // tags may be null here; GET and REMOVE_ALL reach the server with whatever UserTags holds
         // for a null set.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.cynovio.android.d_2;
+import com.cynovio.android.Environment;
 import com.cynovio.android.push.analytics.AnalyticsEvent;
 
 /**
@@ -23,9 +23,9 @@ public final class EventConverter {
             throw new IllegalArgumentException("ServiceZone's name is null.");
         }
 
-        return new AnalyticsEvent.a_2(context, toCynoVioEventType(toastEvent.getEventType()))
+        return new AnalyticsEvent.Builder(context, toCynoVioEventType(toastEvent.getEventType()))
                 .setAppKey(toastEvent.getAppKey())
-                .setServiceZone(d_2.valueOf(toastEvent.getServiceZone()))
+                .setServiceZone(Environment.valueOf(toastEvent.getServiceZone()))
                 .setPushType(toastEvent.getPushType())
                 .setReceiptData(toastEvent.getReceiptData())
                 .setDate(toastEvent.getDate())

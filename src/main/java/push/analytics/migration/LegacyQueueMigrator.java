@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.cynovio.android.push.analytics.a_2;
-import com.cynovio.android.push.analytics.util.b_2;
+import com.cynovio.android.push.analytics.Analytics;
+import com.cynovio.android.push.analytics.util.QueueFile;
 import com.toast.android.push.analytics.AnalyticsEvent;
 
 import java.io.ByteArrayInputStream;
@@ -34,15 +34,15 @@ public class LegacyQueueMigrator {
 
         Context appContext = context.getApplicationContext();
         // Same size and flag as the queue in AnalyticsQueueManager.
-        b_2 legacyQueue = new b_2(legacyQueueFile, 4096 * 5, true);
+        QueueFile legacyQueue = new QueueFile(legacyQueueFile, 4096 * 5, true);
         new MigrationThread(appContext, legacyQueue).start();
     }
 
     private static class MigrationThread extends Thread {
         private final Context context;
-        private final b_2 queue;
+        private final QueueFile queue;
 
-        public MigrationThread(@NonNull Context context, @NonNull b_2 queue) {
+        public MigrationThread(@NonNull Context context, @NonNull QueueFile queue) {
             this.context = context;
             this.queue = queue;
         }
@@ -50,13 +50,13 @@ public class LegacyQueueMigrator {
         @Override
         public void run() {
             try {
-                queue.nnckg();
-                while (!queue.nnckd()) {
+                queue.open();
+                while (!queue.isEmpty()) {
                     // A read or deserialization failure for one entry is logged and the loop goes
                     // on. An IllegalArgumentException from EventConverter is not caught. It ends
                     // the thread before the file is deleted.
                     try {
-                        byte[] bytes = queue.nncki();
+                        byte[] bytes = queue.poll();
 
                         ByteArrayInputStream bytesInputStream = new ByteArrayInputStream(bytes);
                         ObjectInputStream objectInput = new ObjectInputStream(bytesInputStream);
@@ -65,7 +65,7 @@ public class LegacyQueueMigrator {
                         com.cynovio.android.push.analytics.AnalyticsEvent cynoVioEvent =
                                 EventConverter.toCynoVioAnalyticsEvent(context, toastEvent);
 
-                        a_2.sendEvent(context, cynoVioEvent);
+                        Analytics.sendEvent(context, cynoVioEvent);
                     } catch (IOException | ClassNotFoundException e) {
                         PushLogger.e("AnalyticsEventMigrator", "Failed to send event");
                     }
@@ -75,7 +75,7 @@ public class LegacyQueueMigrator {
 
                 // Deleted only after the loop ends. If deletion fails, the next migrate call finds
                 // the file and starts again.
-                boolean fileDelete = queue.nnckc().delete();
+                boolean fileDelete = queue.getFile().delete();
                 if (!fileDelete) {
                     PushLogger.e("AnalyticsEventMigrator", "Failed to delete toast analytics event queue file.");
                 }

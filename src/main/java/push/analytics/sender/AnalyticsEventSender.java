@@ -2,7 +2,7 @@ package push.analytics.sender;
 
 import android.content.Context;
 
-import com.cynovio.android.d_2;
+import com.cynovio.android.Environment;
 import com.cynovio.android.http.HttpResponse;
 import com.cynovio.android.push.analytics.AnalyticsEvent;
 
@@ -10,13 +10,13 @@ import java.io.IOException;
 import java.util.Locale;
 
 import app.push.PushLogger;
-import diagnostics.ErrorTracer;
+import app.push.trace.Tracer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpExecutor;
-import http.HttpRequest;
+import httpclient.HttpExecutor;
+import com.cynovio.android.http.HttpRequest;
 import util2.HttpJsonUtils;
 
 /**
@@ -34,7 +34,7 @@ class AnalyticsEventSender {
     }
 
     private void reportError(String message, String url, String requestBody, String responseBody) {
-        ErrorTracer.traceErrorWithRequest(context, "ANALYTICS", message, url,
+        Tracer.traceErrorWithRequest(context, "ANALYTICS", message, url,
                 requestBody, responseBody, null);
     }
 
@@ -48,7 +48,7 @@ class AnalyticsEventSender {
             return true;
         }
 
-        d_2 environment = d_2.valueOf(event.getServiceZone());
+        Environment environment = Environment.valueOf(event.getServiceZone());
 
         try {
             String url = ReceiptUrlBuilder.buildReceiptUrl(event.getAppKey(), environment);

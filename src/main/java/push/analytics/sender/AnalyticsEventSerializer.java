@@ -3,7 +3,7 @@ package push.analytics.sender;
 import androidx.annotation.NonNull;
 
 import com.cynovio.android.push.analytics.AnalyticsEvent;
-import com.cynovio.android.push.analytics.util.nnckb;
+import com.cynovio.android.push.analytics.util.ObjectQueue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,14 +15,14 @@ import java.io.ObjectOutputStream;
  * Implementation of {@link nnckb.nncka} that handle serialization and deserialization of
  * {@link AnalyticsEvent} instances.
  */
-public class AnalyticsEventSerializer implements nnckb.nncka {
+public class AnalyticsEventSerializer implements ObjectQueue.Converter<Object> {
 
     /**
      * Generic entry point. Passing anything other than an AnalyticsEvent throws
      * ClassCastException.
      */
     @Override
-    public byte[] nncka(@NonNull Object object) throws IOException {
+    public byte[] serialize(@NonNull Object object) throws IOException {
         return nncka((AnalyticsEvent) object);
     }
 
@@ -39,7 +39,7 @@ public class AnalyticsEventSerializer implements nnckb.nncka {
     }
 
     @Override
-    public AnalyticsEvent nncka(@NonNull byte[] bytes) throws IOException, ClassNotFoundException {
+    public AnalyticsEvent deserialize(@NonNull byte[] bytes) throws IOException, ClassNotFoundException {
         ByteArrayInputStream bytesInputStream = new ByteArrayInputStream(bytes);
         ObjectInputStream objectInput = new ObjectInputStream(bytesInputStream);
         // Stored bytes from an incompatible class version fail here with an IOException or a

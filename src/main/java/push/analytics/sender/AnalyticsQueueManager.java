@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cynovio.android.push.analytics.AnalyticsEvent;
-import com.cynovio.android.push.analytics.util.a_2;
-import com.cynovio.android.push.analytics.util.b_2;
+import com.cynovio.android.push.analytics.util.BlockingObjectQueue;
+import com.cynovio.android.push.analytics.util.QueueFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +29,7 @@ public class AnalyticsQueueManager {
     private static AnalyticsQueueManager instance;
 
     private final Executor executor = new NamedExecutor("push-analytics").getExecutor();
-    private final a_2 eventQueue;
+    private final BlockingObjectQueue eventQueue;
 
     private SenderThread senderThread;
 
@@ -60,7 +60,7 @@ public class AnalyticsQueueManager {
             @Override
             public void run() {
                 try {
-                    eventQueue.nnckf(event);
+                    eventQueue.put(event);
                 } catch (InterruptedException e) {
                     PushLogger.e(TAG, "Failed to put event", e);
                 }
@@ -74,8 +74,8 @@ public class AnalyticsQueueManager {
         File queueFileDir = new File(context.getFilesDir(), QUEUE_FILE_NAME);
         // Size argument is 4096 * 5 = 20480. LegacyQueueMigrator passes the same arguments for its
         // queue file.
-        b_2 queueFile = new b_2(queueFileDir, 4096 * 5, true);
-        eventQueue = new a_2(queueFile, new AnalyticsEventSerializer());
+        QueueFile queueFile = new QueueFile(queueFileDir, 4096 * 5, true);
+        eventQueue = new BlockingObjectQueue(queueFile, new AnalyticsEventSerializer());
 
         final Context appContext = context.getApplicationContext();
 
@@ -142,17 +142,17 @@ public class AnalyticsQueueManager {
         public void run() {
             while (isRunning()) {
                 try {
-                    final AnalyticsEvent event = (AnalyticsEvent) eventQueue.nncko();
+                    final AnalyticsEvent event = (AnalyticsEvent) eventQueue.peekWait();
                     if (event != null && event.isValid()) {
                         final AnalyticsEventSender sender = new AnalyticsEventSender(context, event);
                         final boolean sent = sender.send();
 
                         if (sent) {
-                            eventQueue.nnckk();
+                            eventQueue.remove();
                         } else {
                             // The event stays in the queue and is retried on the next loop.
                             PushLogger.e(TAG, new StringBuilder("Failed to send analytics event. ")
-                                    .append("remaining event count is ").append(eventQueue.nnckl())
+                                    .append("remaining event count is ").append(eventQueue.size())
                                     .toString());
                         }
                     }

@@ -2,7 +2,7 @@ package push.analytics.sender;
 
 import android.net.Uri;
 
-import com.cynovio.android.d_2;
+import com.cynovio.android.Environment;
 
 import url.UrlResolver;
 
@@ -16,12 +16,12 @@ public abstract class ReceiptUrlBuilder {
      * /push/v2.0/appkeys/{appKey}/message-delivery-receipts. appendPath encodes the app key as a
      * single segment.
      */
-    static String buildReceiptUrl(String appKey, d_2 environment) {
+    static String buildReceiptUrl(String appKey, Environment environment) {
         final String host;
 
-        if (environment == d_2.ALPHA) {
+        if (environment == Environment.ALPHA) {
             host = "alpha-collector-push.cloud.toast.com";
-        } else if (environment == d_2.BETA) {
+        } else if (environment == Environment.BETA) {
             host = "beta-collector-push.cloud.toast.com";
         } else {
             host = "collector-push.cloud.toast.com";

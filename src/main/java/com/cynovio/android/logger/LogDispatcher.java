@@ -13,7 +13,7 @@ import com.cynovio.android.logger.api.LogResultItem;
 import com.cynovio.android.logger.api.LogUrls;
 import com.cynovio.android.logger.api.LoggingException;
 import com.cynovio.android.logger.api.LoggingService;
-import com.cynovio.android.logger.storage.LogStorage;
+import com.cynovio.android.logger.storage.LogStoreManager;
 import com.cynovio.android.logger.storage.LogStorageException;
 
 import network.BroadcastRegistrar;
@@ -152,7 +152,11 @@ class LogDispatcher {
 
                 // Removes the batch from storage once it is handled, so a delivered or finally
                 // failed batch is not reloaded.
-                storeLogs(batch);
+                try {
+                    storeLogs(batch);
+                } catch (InterruptedException e) {
+                    break;
+                }
 
                 if (response != null) {
                     handleResponse(response, batch);
@@ -254,7 +258,7 @@ class LogDispatcher {
         LogBatch batch = null;
 
         try {
-            batch = LogStorage.getInstance().readLogSync(context, storageKey);
+            batch = LogStoreManager.getInstance().readLogSync(context, storageKey);
         } catch (LogStorageException e) {
             // ignore.
             e.printStackTrace();
@@ -280,7 +284,7 @@ class LogDispatcher {
         }
 
         try {
-            LogStorage.getInstance().writeLogSync(context, storageKey, batch);
+            LogStoreManager.getInstance().writeLogSync(context, storageKey, batch);
             onSentLogs(batch);
         } catch (LogStorageException e) {
             notifyFailed(batch, e);
@@ -289,7 +293,7 @@ class LogDispatcher {
 
     private void storeLogs(LogBatch batch) throws InterruptedException {
         try {
-            LogStorage.getInstance().removeLog(context, storageKey, batch);
+            LogStoreManager.getInstance().removeLog(context, storageKey, batch);
         } catch (LogStorageException e) {
             // ignore.
             e.printStackTrace();

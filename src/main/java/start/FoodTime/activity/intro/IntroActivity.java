@@ -20,10 +20,10 @@ import com.cynovio.android.push.RegisterTokenCallback;
 
 import app.api2.ServerApi;
 import app.push.a_2;
-import app.push.b_2;
-import app.push.c_2;
-import app.push.i_2;
-import app.push.k_2;
+import app.push.PushAgreement;
+import app.push.PushConfiguration;
+import app.push.PushResult;
+import app.push.PushRegistration;
 import app.resource.LayoutIds;
 import app.resource.StringRes;
 import app.util.AppUtils;
@@ -228,20 +228,20 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void initPushService() {
-        c_2 pushConfiguration = c_2.newBuilder(this, getString(StringRes.toast_app_key))
+        PushConfiguration pushConfiguration = PushConfiguration.newBuilder(this, getString(StringRes.toast_app_key))
                 .build();
         a_2.initialize("FCM", pushConfiguration);
-        com.cynovio.android.c_2.setUserId(androidId);
+        com.cynovio.android.CynoVio.setUserId(androidId);
 
         // 푸시 서버에 단말의 푸시메시지 수신 동의 여부, 전송 가능한 푸시 종류 등을 전달합니다.
-        b_2 pushAgreement =
-                b_2.newBuilder(true)
+        PushAgreement pushAgreement =
+                PushAgreement.newBuilder(true)
                         .setAllowAdvertisements(PushAlarmSetting.getValue(this, PushAlarmSetting.Key.Event)) // 마켓팅
                         .setAllowNightAdvertisements(false)
                         .build();
         a_2.registerToken(this, pushAgreement, new RegisterTokenCallback() {
             @Override
-            public void onRegister(@NonNull i_2 result, @Nullable k_2 registration) {
+            public void onRegister(@NonNull PushResult result, @Nullable PushRegistration registration) {
                 if (!result.isSuccess()) {
                     int errorCode = result.getCode();
                     String errorMessage = result.getMessage();

@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat;
 import com.cynovio.android.push.RegisterTokenCallback;
 
 import app.push.a_2;
-import app.push.b_2;
-import app.push.c_2;
-import app.push.i_2;
-import app.push.k_2;
+import app.push.PushAgreement;
+import app.push.PushConfiguration;
+import app.push.PushResult;
+import app.push.PushRegistration;
 
 import app.resource.ColorRes;
 import app.resource.DrawableIds;
@@ -69,15 +69,15 @@ public class PushAlarmSetting {
             showAlarmToast(context, on);
 
             // Re-registers the token with the advertisement flag equal to the new value.
-            a_2.initialize("FCM", c_2.newBuilder(context, context.getString(StringRes.toast_app_key)).build());
+            a_2.initialize("FCM", PushConfiguration.newBuilder(context, context.getString(StringRes.toast_app_key)).build());
 
-            com.cynovio.android.c_2.setUserId(MemberInfo.getDeviceID(context));
-            a_2.registerToken(context, b_2.newBuilder(true)
+            com.cynovio.android.CynoVio.setUserId(MemberInfo.getDeviceID(context));
+            a_2.registerToken(context, PushAgreement.newBuilder(true)
                             .setAllowAdvertisements(on)
                             .build(),
                     new RegisterTokenCallback() {
                         @Override
-                        public void onRegister(final @NonNull i_2 result, final @Nullable k_2 registration) {
+                        public void onRegister(final @NonNull PushResult result, final @Nullable PushRegistration registration) {
 
                             if (!result.isSuccess()) {
                                 int code = result.getCode();

@@ -1,11 +1,11 @@
 package com.cynovio.android.logger.api;
 
-import httpclient.HttpResponse2;
+import com.cynovio.android.http.HttpResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HttpLogResponse extends HttpResponse2 {
+public class HttpLogResponse extends HttpResponse {
 
     /**
      * Throws JSONException for a body that is not the expected JSON; the client reports that as

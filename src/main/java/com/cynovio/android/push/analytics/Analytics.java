@@ -28,7 +28,7 @@ public abstract class Analytics {
      */
     public static void initialize(@NonNull Context context) {
         try {
-            AnalyticsQueueManager.startSender(context);
+            AnalyticsQueueManager.getInstance(context);
         } catch (IOException e) {
             PushLogger.error(TAG, "Failed to create transfer", e);
         }
@@ -41,7 +41,7 @@ public abstract class Analytics {
             return;
         }
         try {
-            AnalyticsQueueManager.startSender(context).enqueue(analyticsEvent);
+            AnalyticsQueueManager.getInstance(context).enqueue(analyticsEvent);
         } catch (IOException e) {
             PushLogger.error(TAG, "Failed to create transfer", e);
         }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import com.cynovio.android.Environment;
 import com.cynovio.android.push.message.CynoVioPushMessage;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import util2.Iso8601DateUtils;
 
-import preferences.PushPreferences;
+import pushprefs.PushPreferences;
 
 /**
  * Immutable analytics event that can be passed as a Parcel or by Java serialization.

@@ -22,7 +22,7 @@ import app.push.PushMessageDispatcher;
 import app.push.PushRegistration;
 import app.push.PushResult;
 import app.push.UserSession;
-import pushlog.EventLogger;
+import app.push.trace.Tracer;
 import pushprefs.PushPreferences;
 import app.push.token.RegisterTokenFlow;
 
@@ -95,7 +95,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
                 // Logged for success and failure alike. User ID and token stay null when no
                 // registration was returned.
-                EventLogger.log(FirebaseMessageReceiver.this, LogLevel.INFO, "REGISTER",
+                Tracer.log(FirebaseMessageReceiver.this, LogLevel.INFO, "REGISTER",
                         "Update FCM token : " + result.getMessage(), "FCM",
                         registration != null ? registration.getUserId() : null,
                         registration != null ? registration.getToken() : null,

@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 import app.push.PushLogger;
 import app.push.PushProvider;
 import app.push.PushResult;
-import pushutil.ContextUtils;
+import util.UiThreadUtils;
 
 /**
  * FirebasePushService provides a service to get a token for FCM.
@@ -69,7 +69,7 @@ public class FirebasePushService extends PushProvider {
             public void onResult(@NonNull final TokenProvider.TokenResult result) {
                 // Providers deliver results on EXECUTOR. The callback itself is always invoked on
                 // the UI thread.
-                ContextUtils.runOnUiThread(new Runnable() {
+                UiThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!result.isSuccessful()) {

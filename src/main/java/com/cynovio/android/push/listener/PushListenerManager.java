@@ -3,7 +3,7 @@ package com.cynovio.android.push.listener;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import threading.UiThreadUtils;
+import util.UiThreadUtils;
 
 import com.cynovio.android.push.message.CynoVioPushMessage;
 

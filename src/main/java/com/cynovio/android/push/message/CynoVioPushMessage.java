@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.html.HtmlUtils;
-import reporting.LogUtils;
+import app.push.trace.Tracer;
 
 import util2.HttpJsonUtils;
 
@@ -237,7 +237,7 @@ public class CynoVioPushMessage implements Parcelable {
         Map<String, Object> parameter = new HashMap<>();
         parameter.put("receivedData", HttpJsonUtils.toString(dataObject));
 
-        LogUtils.logError(context, "NOTIFICATION", "Receive empty title, empty body, and empty rich message", parameter, null);
+        Tracer.logError(context, "NOTIFICATION", "Receive empty title, empty body, and empty rich message", parameter, null);
     }
 
     @Override

@@ -245,7 +245,7 @@ class PushNotificationBuilder {
         // API 30 (R) and below use LegacyActionBuilder. Newer versions use ActionBuilder.
         for (Object action : (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R
                 ? new LegacyActionBuilder()
-                : new ActionBuilder()).build(buttons, context,
+                : new ActionBuilder()).buildActions(buttons, context,
                 notificationId, channelId, message)) {
             builder.addAction((NotificationCompat.Action) action);
         }

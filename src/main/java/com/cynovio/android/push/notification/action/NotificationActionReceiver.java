@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.push.PushLogger;
-import action.DismissAction;
 
 import com.cynovio.android.push.analytics.Analytics;
 import com.cynovio.android.push.listener.PushAction;

@@ -1,0 +1,8 @@
+package com.cynovio.android.push.flow;
+
+/**
+ * One push SDK operation (register, query, unregister, tags), run by execute().
+ */
+public interface nncia_2 {
+    void execute();
+}
