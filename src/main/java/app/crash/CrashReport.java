@@ -3,7 +3,7 @@ package app.crash;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.Assert;
+import app.util.Assert;
 
 public class CrashReport {
 

@@ -108,7 +108,7 @@ class LogFileMigrator implements nncba {
 
     private static List<LogData> readLogFile(File file) throws IOException, ClassNotFoundException {
         ObjectsFile<LogData> legacyFile = new ObjectsFile<>(file);
-        return legacyFile.getObjects();
+        return legacyFile.nncba();
     }
 
     private static List<com.cynovio.android.logger.LogData> toCynoVioLogData(List<LogData> logData) {
@@ -123,6 +123,6 @@ class LogFileMigrator implements nncba {
 
     private static void writeLogFile(File file, List<com.cynovio.android.logger.LogData> objects) throws IOException, ClassNotFoundException {
         ObjectsFile<com.cynovio.android.logger.LogData> cloudFile = new ObjectsFile<>(file);
-        cloudFile.saveObjects(objects, false);
+        cloudFile.nncba(objects, false);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
-import util.Assert;
+import checks.Assert;
 
 public class ObroTroRunner {
     @WorkerThread

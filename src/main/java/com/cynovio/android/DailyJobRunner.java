@@ -2,7 +2,7 @@ package com.cynovio.android;
 
 import android.content.Context;
 
-import util.Assert;
+import app.util.Assert;
 import util.Preferences;
 
 import java.util.Calendar;

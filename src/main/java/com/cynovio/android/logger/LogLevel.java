@@ -2,7 +2,7 @@ package com.cynovio.android.logger;
 
 import androidx.annotation.NonNull;
 
-import util.Assert;
+import app.util.Assert;
 
 import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;

@@ -2,7 +2,7 @@ package com.cynovio.android.logger.api;
 
 import androidx.annotation.NonNull;
 
-import util.Assert;
+import app.util.Assert;
 import util.JsonConverter;
 
 import com.cynovio.android.Environment;
