@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import analytics.f_2;
-import analytics.h_2;
+import analytics.ScreenViewBuilder;
+import analytics.Tracker;
 
 import app.resource.DrawableIds;
 import app.resource.LayoutIds;
@@ -55,7 +55,8 @@ public class TimeSelectFragment extends Fragment {
         return f;
     }
     /**
-     * The "selectid" value is stored under its own key next to SELECT_KEY.
+     * The "selectid" value is stored under its own key next to SELECT_KEY; showScheduleFragment
+     * reads it.
      */
     public static TimeSelectFragment newInstance(int selectType, int selectId) {
         TimeSelectFragment f = new TimeSelectFragment();
@@ -71,7 +72,10 @@ public class TimeSelectFragment extends Fragment {
      * not kept.
      */
     private void showScheduleFragment() {
-        scheduleFragment = ScheduleFragment.newInstance();
+        // A "selectid" opens the schedule on that item's week, once.
+        int selectId = getArguments() != null ? getArguments().getInt("selectid", -1) : -1;
+        scheduleFragment = selectId > -1 ? ScheduleFragment.newInstance(selectId) : ScheduleFragment.newInstance();
+        if (selectId > -1) getArguments().remove("selectid");
         getChildFragmentManager().beginTransaction().replace(ViewIds.fl_fragment_time, scheduleFragment).commit();
         scheduleIndicator.setBackgroundResource(DrawableIds.common_line_tab_p);
         timetableIndicator.setBackgroundResource(DrawableIds.common_line_tab_n);
@@ -102,9 +106,9 @@ public class TimeSelectFragment extends Fragment {
         // Report this screen to the analytics tracker
         String screenName = this.getClass().getName();
         // The screen is reported on every onCreateView, so recreating the view reports it again.
-        h_2 tracker = ((GlobalApplication)getActivity().getApplication()).getTracker();
+        Tracker tracker = ((GlobalApplication)getActivity().getApplication()).getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(screenName));
-        tracker.send(new f_2().build());
+        tracker.send(new ScreenViewBuilder().build());
 
         timetableTab = (TextView) root.findViewById(ViewIds.tv_fragment_time_select_timetable);
         timetableTab.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.HitBuilders;
+import analytics.ScreenViewBuilder;
 import analytics.Tracker;
 
 import app.resource.BaseToolbarActivity;
@@ -114,7 +114,7 @@ public class NotificationActivity extends BaseToolbarActivity {
         final String screenName = this.getLocalClassName();
         Tracker tracker = ((GlobalApplication) getApplication()).getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(screenName));
-        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.send(new ScreenViewBuilder().build());
 
         notificationDao = new NotificationDao(this);
         titleView.setText("알림");
@@ -136,7 +136,7 @@ public class NotificationActivity extends BaseToolbarActivity {
                 if (type.equals(Notification.NotificationType.DDAY) ||
                         type.equals(Notification.NotificationType.PROMISE) ||
                         type.equals(Notification.NotificationType.HOMEWORK)) {
-                    GlobalApplication.mainActivity.onNavigationDrawerItemSelected(DrawerView.DrawerItemType.SCHEDULE);
+                    GlobalApplication.mainActivity.onNavigationDrawerItemSelected(DrawerView.DrawerItemType.SCHEDULE, notification.getRelateId());
                     finish();
                 } else if (type.equals(Notification.NotificationType.COMMUNITY)) {
                     // Community notifications open the community section on the CARTE tab, passed

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import analytics.f_2;
-import analytics.h_2;
+import analytics.ScreenViewBuilder;
+import analytics.Tracker;
 
 import adapter.InterestedChannelAdapter;
 
@@ -104,9 +104,9 @@ public class SelectInterestedChannelFragment extends Fragment implements Adapter
 
         // 화면 조회 트래킹
         String name = ((Object) this).getClass().getName();
-        h_2 tracker = ((GlobalApplication)getActivity().getApplication()).getTracker();
+        Tracker tracker = ((GlobalApplication)getActivity().getApplication()).getTracker();
         tracker.setScreenName(GlobalApplication.getScreenName(name));
-        tracker.send(new f_2().build());
+        tracker.send(new ScreenViewBuilder().build());
 
         // get parameter
         mode = getArguments().getInt(argumentKey);
@@ -215,7 +215,6 @@ public class SelectInterestedChannelFragment extends Fragment implements Adapter
             view.setTag(ArrayRes.channel_list, 1);
             vh.imgChannelSelect.setVisibility(View.VISIBLE);
 
-            channelNames[position] = "" + position;
             selectedCount++;
             selectedChannels[position] = "" + position;
         } else {
@@ -231,7 +230,6 @@ public class SelectInterestedChannelFragment extends Fragment implements Adapter
             vh.imgChannel.setImageResource(DrawableIds.setting_channel_check_n);
             view.setTag(ArrayRes.channel_list, 0);
             vh.imgChannelSelect.setVisibility(View.GONE);
-            channelNames[position] = null;
             selectedChannels[position] = null;
             selectedCount--;
         }
