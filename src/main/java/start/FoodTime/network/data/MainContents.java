@@ -1,7 +1,7 @@
 package start.FoodTime.network.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.d_2;
+import com.google.gson.JsonArray;
 
 public class MainContents {
 
@@ -9,13 +9,13 @@ public class MainContents {
     public String weather;
 
     @SerializedName("banner")
-    public d_2 banner;
+    public JsonArray banner;
 
     @SerializedName("notice")
-    public d_2 notice;
+    public JsonArray notice;
 
     @SerializedName("popup_banner")
-    public d_2 popup_banner;
+    public JsonArray popup_banner;
 
     @SerializedName("foodImg_point")
     public int foodImg_point;
@@ -27,5 +27,5 @@ public class MainContents {
     public String foodInfoLog_YN;
 
     @SerializedName("mainBtnList")
-    public d_2 mainBtnList;
+    public JsonArray mainBtnList;
 }

@@ -38,7 +38,7 @@ import app.resource.LayoutIds;
 import app.resource.StringRes;
 import app.resource.ViewIds;
 
-import image.RoundedDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import app.api2.ServerApi;
 
@@ -198,7 +198,7 @@ public class SuggestWriteActivity extends BaseToolbarActivity implements View.On
             String uri = i.getStringExtra("url");
 
             new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
-                    .displayer(new RoundedDisplayer(200)).build();
+                    .displayer(new RoundedBitmapDisplayer(200)).build();
 
             // Fills the first free slot, because imagePaths.size() is the next index. addImage
             // refuses a sixth image, so the index stays within 0..4.
