@@ -54,9 +54,9 @@ import app.api2.ServerApi;
 
 import http.ResponseCallback;
 
-import image.GlideTransforms;
+import com.bumptech.glide.request.RequestOptions;
 
-import share.ShareCallbackResult;
+import kotlin.Unit;
 
 import app.resource.DrawableIds;
 import app.resource.LayoutIds;
@@ -893,7 +893,7 @@ public class ChannelFragment extends Fragment {
                 // Image
                 Glide.with(getActivity())
                         .load(post.profileimage)
-                        .apply(GlideTransforms.circleCropTransform())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(holder.ivProfile);
 
                 // 작성자.
@@ -978,7 +978,7 @@ public class ChannelFragment extends Fragment {
 
                             Glide.with(getActivity())
                                     .load(post.imageUrl1)
-                                    .apply(GlideTransforms.centerCropTransform())
+                                    .apply(RequestOptions.centerCropTransform())
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(holder.ivBanner1);
                         }catch (Exception e){
@@ -990,7 +990,7 @@ public class ChannelFragment extends Fragment {
 
                         Glide.with(getActivity())
                                 .load(post.imageUrl1)
-                                .apply(GlideTransforms.centerCropTransform())
+                                .apply(RequestOptions.centerCropTransform())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(holder.ivBanner1);
                     }
@@ -1004,7 +1004,7 @@ public class ChannelFragment extends Fragment {
                     holder.ivBanner2.setVisibility(View.VISIBLE);
                     Glide.with(getActivity())
                             .load(post.imageUrl2)
-                            .apply(GlideTransforms.centerCropTransform())
+                            .apply(RequestOptions.centerCropTransform())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(holder.ivBanner2);
 
@@ -1017,7 +1017,7 @@ public class ChannelFragment extends Fragment {
                     holder.ivBanner3.setVisibility(View.VISIBLE);
                     Glide.with(getActivity())
                             .load(post.imageUrl3)
-                            .apply(GlideTransforms.centerCropTransform())
+                            .apply(RequestOptions.centerCropTransform())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(holder.ivBanner3);
 
@@ -1065,11 +1065,11 @@ public class ChannelFragment extends Fragment {
                         // views.
                         holder.layoutReply.removeAllViews();
 
-                        if (forum.Reply != null && forum.Reply.size() > 0) {
+                        if (post.Reply != null && post.Reply.size() > 0) {
 
-                            for (final Reply reply : forum.Reply) {
+                            for (final Reply reply : post.Reply) {
 
-                                holder.layoutReply.addView(new ReplyView(getActivity(), post, forum.Reply, reply, holder.tvCommentCount));
+                                holder.layoutReply.addView(new ReplyView(getActivity(), post, post.Reply, reply, holder.tvCommentCount));
                             }
                         }
                     }
@@ -1187,7 +1187,7 @@ public class ChannelFragment extends Fragment {
          * Starts the share intent on success and shows an error on failure. Nothing reads the
          * return value.
          */
-        private ShareCallbackResult onKakaoShareResult(SharingResult sharingResult, Throwable throwable) {
+        private Unit onKakaoShareResult(SharingResult sharingResult, Throwable throwable) {
             if (sharingResult != null) {
                 // 1. 성공 시 Activity Launch
                 startActivity(sharingResult.getIntent());

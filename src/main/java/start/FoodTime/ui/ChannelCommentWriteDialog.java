@@ -95,9 +95,9 @@ public class ChannelCommentWriteDialog extends AlertDialog.Builder
 								// array is empty, the JSONException is swallowed: nothing is
 								// added, the dialog stays and the listener is not called.
 								Reply reply = gson.fromJson(data.optJSONArray("reply").get(0).toString(), Reply.class);
-								// The new comment is passed to forum.Reply.add at position 0
-								// before the dialog closes.
-								forum.Reply.add(0, reply);
+								// The new comment goes first in the post's reply list before the
+								// dialog closes.
+								post.Reply.add(0, reply);
 								dialog.dismiss();
 								if (listener != null)
 									listener.onSuccess();
