@@ -36,6 +36,15 @@ with open(res + "values/ids.xml", "w") as f:
     f.write("</resources>\n")
 with open(res + "values/public.xml", "w") as f:
     f.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n")
+    # A defined name that no holder numbers gets a number above the holders' of its type, so that aapt
+    # never gives it a number a holder means for another name.
+    top = {}
+    for (kind, name), value in pins.items():
+        top[kind] = max(top.get(kind, 0), value)
+    for kind, name in sorted(defined):
+        if (kind, name) not in pins and kind in top and kind != "style":
+            top[kind] += 1
+            pins[(kind, name)] = top[kind]
     for (kind, name), value in sorted(pins.items(), key=lambda p: p[1]):
         if kind == "id" or (kind, name) in defined:
             f.write(f"    <public type=\"{kind}\" name=\"{name}\" id=\"0x{value:08x}\"/>\n")

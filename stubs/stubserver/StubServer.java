@@ -21,7 +21,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
@@ -57,6 +61,8 @@ public final class StubServer {
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastDone = System.nanoTime();
 
+    private FileLock lock;
+
     private StubServer(File dataDir) {
         this.dataDir = dataDir;
     }
@@ -68,6 +74,9 @@ public final class StubServer {
 
     public static StubServer start(File dataDir) throws IOException {
         StubServer s = new StubServer(dataDir);
+        // One server on this machine's ports at a time: test runs of other checkouts wait here.
+        s.lock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stubserver.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
         for (Supplier<Routes> make : AREAS) {
             Routes area = make.get();
             area.server = s;
@@ -91,6 +100,10 @@ public final class StubServer {
         }
         servers.clear();
         executor.shutdownNow();
+        try {
+            lock.channel().close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** An area, to seed or read its state. */
