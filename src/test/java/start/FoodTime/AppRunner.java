@@ -41,7 +41,9 @@ import java.nio.file.Files;
 import java.security.cert.CertificateFactory;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -164,22 +166,24 @@ public final class AppRunner {
                     ShadowActivity result = shadowOf(a);
                     shadowOf(e.caller).receiveResult(e.intent, result.getResultCode(), result.getResultIntent());
                 }
-                if (i == stack.size() && i > 0) {
+                if (i == stack.size() && i > 0 && !stack.get(i - 1).controller.get().isFinishing()) {
                     stack.get(i - 1).controller.restart().resume();
                 }
             }
         }
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity a = stack.get(i).controller.get();
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(a).getNextStartedActivityForResult()) != null) {
-                start(next.intent, a, next.requestCode);
-                changed = true;
-            }
-        }
+        // Robolectric keeps the started intents newest first, and the request codes in a second list.
+        List<Intent> started = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            start(next, null, -1);
+            started.add(0, next);
+        }
+        Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
+        ShadowActivity.IntentForResult forResult;
+        while (current() != null && (forResult = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+            requestCodes.put(forResult.intent, forResult.requestCode);
+        }
+        for (Intent intent : started) {
+            start(intent, current(), requestCodes.getOrDefault(intent, -1));
             changed = true;
         }
         return changed;
