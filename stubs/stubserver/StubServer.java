@@ -111,7 +111,9 @@ public final class StubServer {
     }
 
     void route(String host, String path, Routes.Handler handler) {
-        routes.put(host == null ? path : host + path, handler);
+        if (routes.put(host == null ? path : host + path, handler) != null) {
+            throw new IllegalStateException("stubserver: two areas answer " + (host == null ? "" : host) + path);
+        }
     }
 
     private void listen() throws IOException {
