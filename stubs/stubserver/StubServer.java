@@ -19,9 +19,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
@@ -54,6 +57,7 @@ public final class StubServer {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final List<HttpServer> servers = new ArrayList<>();
     private ExecutorService executor;
+    private FileChannel lockChannel;
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastDone = System.nanoTime();
 
@@ -81,7 +85,16 @@ public final class StubServer {
             }
             area.routes();
         }
-        s.listen();
+        // One server per machine at a time: runs in other checkouts wait for the ports.
+        s.lockChannel = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock").toPath(),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        s.lockChannel.lock();
+        try {
+            s.listen();
+        } catch (IOException | RuntimeException e) {
+            s.stop();
+            throw e;
+        }
         return s;
     }
 
@@ -90,7 +103,14 @@ public final class StubServer {
             server.stop(0);
         }
         servers.clear();
-        executor.shutdownNow();
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+        try {
+            lockChannel.close();
+        } catch (IOException ignored) {
+            // the lock goes with the channel
+        }
     }
 
     /** An area, to seed or read its state. */
@@ -125,18 +145,33 @@ public final class StubServer {
         SSLContext tls = tls();
         InetAddress local = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
         for (int port : new int[] {8443, 443, 80}) {
-            HttpServer server;
-            if (port == 80) {
-                server = HttpServer.create(new InetSocketAddress(local, port), 50);
-            } else {
-                HttpsServer https = HttpsServer.create(new InetSocketAddress(local, port), 50);
-                https.setHttpsConfigurator(new HttpsConfigurator(tls));
-                server = https;
+            HttpServer server = port == 80 ? HttpServer.create() : HttpsServer.create();
+            if (server instanceof HttpsServer) {
+                ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(tls));
+            }
+            for (int wait = 0; ; wait++) {
+                try {
+                    server.bind(new InetSocketAddress(local, port), 50);
+                    break;
+                } catch (BindException e) {
+                    if (wait == 60) {
+                        throw e; // a server of an older build elsewhere that does not take the lock
+                    }
+                    sleep(500);
+                }
             }
             server.createContext("/", this::exchange);
             server.setExecutor(executor);
             server.start();
             servers.add(server);
+        }
+    }
+
+    private static void sleep(long ms) throws IOException {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
     }
 
