@@ -2,6 +2,7 @@ package start.FoodTime;
 
 import android.app.Application;
 
+import com.cynovio.android.CynoVio;
 import com.navercorp.nid.NidOAuth;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -21,6 +22,7 @@ public class GlobalApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        CynoVio.initialize(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         NidOAuth.INSTANCE.initialize(this);
         MemberInfo.setNaverInit(true);

@@ -2,6 +2,7 @@ package app.push.registration;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.cynovio.android.Environment;
 import com.cynovio.android.http.HttpRequest;
@@ -64,11 +65,8 @@ public class UserTagApi {
     }
 
     public void remove(String appKey, UserTags tags, nncia_2<Set<String>> callback) {
-        Uri.Builder uri = userTags(appKey, tags);
-        for (String tagId : tags.getTagIds()) {
-            uri.appendQueryParameter("tagId", tagId);
-        }
-        call("DELETE", uri.build(), null, callback, UserTagApi::tagIds);
+        Uri uri = userTags(appKey, tags).appendQueryParameter("tagIds", TextUtils.join(",", tags.getTagIds())).build();
+        call("DELETE", uri, null, callback, UserTagApi::tagIds);
     }
 
     private interface Reader<T> {
@@ -86,7 +84,7 @@ public class UserTagApi {
     }
 
     private Uri.Builder userTags(String appKey, UserTags tags) {
-        return base(appKey).appendPath("users").appendPath(tags.getUserId()).appendPath("tag-ids");
+        return base(appKey).appendPath("tag-ids").appendQueryParameter("uid", tags.getUserId());
     }
 
     private static Set<String> tagIds(JSONObject answer) throws JSONException {

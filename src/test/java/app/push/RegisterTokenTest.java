@@ -1,0 +1,104 @@
+package app.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.cynovio.android.CynoVio;
+import com.cynovio.android.push.fcm.FirebaseMessageReceiver;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.resource.StringRes;
+import stubserver.PushRoutes;
+import stubserver.StubServer;
+
+/** Job 1 (register the token with user id and agreement) and job 2 (the marketing choice re-registers). */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTokenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+    private PushRoutes push;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+        push = server.area(PushRoutes.class);
+        CynoVio.initialize(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private PushResult register(boolean marketing) throws Exception {
+        // As IntroActivity.initPushService and PushAlarmSetting.setValue do.
+        a_2.initialize("FCM", PushConfiguration.newBuilder(app, app.getString(StringRes.toast_app_key)).build());
+        CynoVio.setUserId("android-id-1");
+        AtomicReference<PushResult> result = new AtomicReference<>();
+        a_2.registerToken(app, PushAgreement.newBuilder(true).setAllowAdvertisements(marketing).build(),
+                (r, registration) -> result.set(r));
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void registersTokenAndMarketingChoice() throws Exception {
+        assertTrue(register(true).isSuccess());
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        JSONObject held = push.tokens.get(token);
+        assertEquals("android-id-1", held.getString("uid"));
+        assertTrue(held.getBoolean("isAdAgreement"));
+        assertEquals("FCM", held.getString("pushType"));
+
+        assertTrue(register(false).isSuccess());
+        assertFalse(push.tokens.get(token).getBoolean("isAdAgreement"));
+        assertEquals(1, push.tokens.size());
+    }
+
+    @Test
+    public void newTokenFromFirebaseIsRegisteredWithTheStoredConfiguration() throws Exception {
+        register(true);
+        push.tokens.clear();
+
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        Robolectric.buildService(FirebaseMessageReceiver.class).create().get().onNewToken(token);
+
+        await(() -> push.tokens.containsKey(token));
+        // The agreement already on the server is kept: with none given, the flow reads it first.
+        assertNotNull(push.tokens.get(token).optString("deviceId", null));
+    }
+
+    @Test
+    public void newTokenBeforeAnyConfigurationIsDropped() throws Exception {
+        Robolectric.buildService(FirebaseMessageReceiver.class).create().get().onNewToken("t1");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(push.tokens.isEmpty());
+    }
+}
