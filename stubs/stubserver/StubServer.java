@@ -50,7 +50,8 @@ public final class StubServer {
             SchoolRoutes::new,
             NeisRoutes::new,
             HomeRoutes::new,
-            PushRoutes::new);
+            PushRoutes::new,
+            MemberRoutes::new);
 
     final File dataDir;
     private final Map<Class<?>, Routes> areas = new LinkedHashMap<>();
