@@ -51,7 +51,8 @@ public final class StubServer {
             NeisRoutes::new,
             HomeRoutes::new,
             PushRoutes::new,
-            MemberRoutes::new);
+            MemberRoutes::new,
+            SettingsRoutes::new);
 
     final File dataDir;
     private final Map<Class<?>, Routes> areas = new LinkedHashMap<>();
