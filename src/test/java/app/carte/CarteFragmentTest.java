@@ -1,0 +1,89 @@
+package app.carte;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.resource.ViewIds;
+import app.storage.AllergyDao;
+import start.FoodTime.DrawerView;
+import start.FoodTime.MealFixture;
+import start.FoodTime.activity.main.MainActivity;
+import stubserver.MealRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarteFragmentTest {
+    private MealFixture f;
+
+    @Before
+    public void setUp() throws Exception {
+        f = new MealFixture();
+    }
+
+    @After
+    public void tearDown() {
+        f.stop();
+    }
+
+    @Test
+    public void todaysLunchShowsTheNeisDishesWithTheChosenAllergenMarked() throws Exception {
+        new AllergyDao(f.app).setAllergyInfo("4,"); // ⑤ soybeans
+        MainActivity main = f.choose(101, 0).open(DrawerView.DrawerItemType.CARTE);
+
+        assertTrue(MealFixture.shown(main, ViewIds.ll_fragment_carte_lunch));
+        TextView list = main.findViewById(ViewIds.ll_fragment_carte_lunch).findViewById(ViewIds.tv_fragment_carte_foodlist);
+        Spanned text = (Spanned) list.getText();
+        JSONArray served = f.server.area(MealRoutes.class).meal(101, MealFixture.today(), 2).getJSONArray("dishes");
+        for (int i = 0; i < served.length(); i++) {
+            String dish = served.getString(i), name = dish.replaceAll("\\(\\d+\\)", "");
+            int at = text.toString().indexOf(name);
+            assertTrue(name, at >= 0);
+            assertEquals(name, dish.contains("(5)"), text.getSpans(at, at + name.length(), ForegroundColorSpan.class).length > 0);
+        }
+    }
+
+    @Test
+    public void aSchoolWithNoMenuThatDayShowsTheEmptyMessage() {
+        MainActivity main = f.choose(201, 0).open(DrawerView.DrawerItemType.CARTE);
+
+        assertTrue(MealFixture.shown(main, ViewIds.rl_fragment_carte_nodata));
+        assertFalse(MealFixture.shown(main, ViewIds.sv_fragment_carte_data));
+    }
+
+    @Test
+    public void aRatingAndAFavouriteDishAreKeptByTheServer() throws Exception {
+        MainActivity main = f.choose(102, 7).open(DrawerView.DrawerItemType.CARTE);
+        View lunch = main.findViewById(ViewIds.ll_fragment_carte_lunch);
+        lunch.findViewById(ViewIds.btn_fragment_carte_like4).performClick();
+        lunch.findViewById(ViewIds.tv_fragment_carte_foodlike).performClick();
+        ListView dishes = ShadowDialog.getLatestDialog().findViewById(ViewIds.lv_dialog_select_list);
+        dishes.performItemClick(null, 1, 1);
+        f.settle();
+
+        String second = f.server.area(MealRoutes.class).meal(102, MealFixture.today(), 2).getJSONArray("dishes").getString(1).replaceAll("\\(\\d+\\)", "");
+        JSONObject kept = null;
+        for (JSONObject r : f.server.area(MealRoutes.class).ratings) {
+            kept = r.getInt("userIdx") == 7 ? r : kept;
+        }
+        assertEquals(4, kept.getInt("likePoint"));
+        assertEquals(second, kept.getString("likeMenu"));
+        // A later visit reads both back.
+        lunch = f.open(DrawerView.DrawerItemType.CARTE).findViewById(ViewIds.ll_fragment_carte_lunch);
+        assertEquals(second, ((TextView) lunch.findViewById(ViewIds.tv_fragment_carte_foodlike)).getText().toString());
+    }
+}
