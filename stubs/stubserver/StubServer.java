@@ -52,7 +52,8 @@ public final class StubServer {
             HomeRoutes::new,
             PushRoutes::new,
             MemberRoutes::new,
-            SettingsRoutes::new);
+            SettingsRoutes::new,
+            MealRoutes::new);
 
     final File dataDir;
     private final Map<Class<?>, Routes> areas = new LinkedHashMap<>();
