@@ -1,7 +1,9 @@
 // Stand-in server area: the school calendar, NEIS SchoolSchedule (server.md §5.2) and the backend's
 // schoolSchedule_v2.asp HTML for the other schools (§2.F F8). The events are start data
 // (school_events.json: one object per event with "schoolId", "date" (yyyyMMdd), "name" and
-// optionally "grades", the grades it concerns, all when absent).
+// optionally "grades", the grades it concerns, all when absent). F8 names only the member: its school
+// is memberSchools' entry, else, for a logged-out user (-1), the school of the device that last
+// registered as a non-member (SchoolRoutes), the one device this stand-in serves.
 package stubserver;
 
 import org.json.JSONArray;
@@ -72,7 +74,12 @@ public final class CalendarRoutes extends Routes {
 
     /** F8: the member's school's month as a table, one cell per day with its events as links. */
     private Object schedulePage(Request r) throws Exception {
-        Integer schoolId = memberSchools.get(r.aesInt("userIdx", -1));
+        int user = r.aesInt("userIdx", -1);
+        Integer schoolId = memberSchools.get(user);
+        Map<String, JSONObject> devices = area(SchoolRoutes.class).nonMembers;
+        if (schoolId == null && user <= 0 && !devices.isEmpty()) {
+            schoolId = new ArrayList<>(devices.values()).get(devices.size() - 1).optInt("schoolId");
+        }
         JSONObject school = schoolId == null ? null : area(SchoolRoutes.class).school(schoolId);
         int year = r.getInt("syear", 0), month = r.getInt("smonth", 0);
         if (school == null) {

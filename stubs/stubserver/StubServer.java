@@ -46,7 +46,9 @@ public final class StubServer {
             LaunchRoutes::new,
             SchoolRoutes::new,
             NeisRoutes::new,
-            HomeRoutes::new);
+            HomeRoutes::new,
+            TimetableRoutes::new,
+            CalendarRoutes::new);
 
     final File dataDir;
     private final Map<Class<?>, Routes> areas = new LinkedHashMap<>();
