@@ -39,4 +39,13 @@ with open(res + "values/public.xml", "w") as f:
     for (kind, name), value in sorted(pins.items(), key=lambda p: p[1]):
         if kind == "id" or (kind, name) in defined:
             f.write(f"    <public type=\"{kind}\" name=\"{name}\" id=\"0x{value:08x}\"/>\n")
+    # Names the holders do not know get numbers above the holders' range of their type, so that aapt
+    # does not hand them a holder's number that is still free (a holder name not yet defined).
+    top = {}
+    for (kind, name), value in pins.items():
+        top[kind] = max(top.get(kind, 0), value)
+    for kind, name in sorted(defined):
+        if kind in top and kind != "id" and (kind, name) not in pins:
+            top[kind] += 1
+            f.write(f"    <public type=\"{kind}\" name=\"{name}\" id=\"0x{top[kind]:08x}\"/>\n")
     f.write("</resources>\n")
