@@ -53,7 +53,9 @@ public final class StubServer {
             PushRoutes::new,
             MemberRoutes::new,
             SettingsRoutes::new,
-            MealRoutes::new);
+            MealRoutes::new,
+            TimetableRoutes::new,
+            CalendarRoutes::new);
 
     final File dataDir;
     private final Map<Class<?>, Routes> areas = new LinkedHashMap<>();
