@@ -4,8 +4,6 @@
 // (each with communityIdx, writerIdx, nickname, contents and the optional article keys).
 package stubserver;
 
-import app.util.AesCipher;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -56,7 +54,7 @@ public final class CommunityRoutes extends Routes {
         on("/API/communityContentsEdit_v2.asp", this::edit);
         on("/API/communityContentsDel_v2.asp", r -> {
             JSONObject a = article(r.getInt("contentsIdx", 0));
-            boolean own = a != null && a.optInt("writerIdx") == user(r, "writerIdx");
+            boolean own = a != null && a.optInt("writerIdx") == r.aesInt("writerIdx", -1);
             if (own) {
                 articles.remove(a);
             }
@@ -64,9 +62,9 @@ public final class CommunityRoutes extends Routes {
         });
         on("/API/communityReplyAdd_v3.asp", r -> addReply(r, "article"));
         on("/API/communityReplyEdit_v3.asp", this::editReply);
-        on("/API/communityReplyDel_v4.asp", r -> deleteReply(r, Integer.parseInt(AesCipher.AES_Decode(r.get("replyIdx"))), user(r, "userIdx")));
+        on("/API/communityReplyDel_v4.asp", r -> deleteReply(r, r.aesInt("replyIdx", 0), r.aesInt("userIdx", -1)));
         on("/API/communityContentsReport_v2.asp", r -> {
-            reports.add(new JSONObject().put("contentsIdx", r.getInt("contentsIdx", 0)).put("userIdx", user(r, "userIdx"))
+            reports.add(new JSONObject().put("contentsIdx", r.getInt("contentsIdx", 0)).put("userIdx", r.aesInt("userIdx", -1))
                     .put("reportType", r.getInt("reportType", 0)));
             return new JSONObject().put("error", 0);
         });
@@ -83,16 +81,7 @@ public final class CommunityRoutes extends Routes {
         });
         on("/API/foodImageReplyAdd_v2.asp", r -> addReply(r, "photo"));
         on("/API/foodImageReplyEdit_v2.asp", this::editReply);
-        on("/API/foodImageReplyDel_v2.asp", r -> deleteReply(r, r.getInt("replyIdx", 0), user(r, "writerIdx")));
-    }
-
-    /** A member index sent encrypted, or -1. */
-    static int user(Request r, String field) {
-        try {
-            return Integer.parseInt(AesCipher.AES_Decode(r.get(field)));
-        } catch (RuntimeException e) {
-            return -1;
-        }
+        on("/API/foodImageReplyDel_v2.asp", r -> deleteReply(r, r.getInt("replyIdx", 0), r.aesInt("writerIdx", -1)));
     }
 
     private String nickname(int userIdx) {
@@ -174,7 +163,7 @@ public final class CommunityRoutes extends Routes {
     /** G2: one board, newest first. */
     private Object list(Request r) throws Exception {
         int board = r.getInt("communityIdx", 0);
-        int user = user(r, "userIdx");
+        int user = r.aesInt("userIdx", -1);
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject a : articles) {
             if (a.optInt("communityIdx") == board) {
@@ -228,7 +217,7 @@ public final class CommunityRoutes extends Routes {
             return Response.status(404, "no such article");
         }
         a.put("viewcount", a.optInt("viewcount") + 1);
-        JSONObject o = listed(a, user(r, "userIdx")).put("imageUrl", a.optString("imageUrl"))
+        JSONObject o = listed(a, r.aesInt("userIdx", -1)).put("imageUrl", a.optString("imageUrl"))
                 .put("writerIdx", a.optInt("writerIdx")).put("replyFlag", a.optInt("replyFlag"));
         return new JSONObject().put("contents", new JSONArray().put(o)).put("reply", replyPage("article", a.getInt("idx"), r));
     }
@@ -241,7 +230,7 @@ public final class CommunityRoutes extends Routes {
 
     /** G4: a new article; the home screen's community dot goes on. */
     private Object add(Request r) throws Exception {
-        int writer = user(r, "writerIdx");
+        int writer = r.aesInt("writerIdx", -1);
         JSONObject a = new JSONObject().put("idx", nextIdx++).put("communityIdx", r.getInt("communityIdx", 0))
                 .put("writerIdx", writer).put("nickname", nickname(writer)).put("date", now()).put("viewcount", 0);
         fill(a, r);
@@ -253,7 +242,7 @@ public final class CommunityRoutes extends Routes {
     /** G5: the writer edits; the image is what was sent. */
     private Object edit(Request r) throws Exception {
         JSONObject a = article(r.getInt("contentsIdx", 0));
-        if (a == null || a.optInt("writerIdx") != user(r, "userIdx")) {
+        if (a == null || a.optInt("writerIdx") != r.aesInt("userIdx", -1)) {
             return new JSONObject().put("error", 1).put("message", "FAIL");
         }
         fill(a, r);
@@ -274,7 +263,7 @@ public final class CommunityRoutes extends Routes {
         if (kind.equals("article") ? article(contentsIdx) == null : photo(contentsIdx) == null) {
             return new JSONObject().put("error", 1);
         }
-        int writer = user(r, "writerIdx");
+        int writer = r.aesInt("writerIdx", -1);
         JSONObject c = new JSONObject().put("idx", nextIdx++).put("kind", kind).put("contentsIdx", contentsIdx)
                 .put("parentIdx", r.getInt("parentIdx", 0)).put("writerIdx", writer).put("nickname", nickname(writer))
                 .put("contents", r.get("contents")).put("date", now());
@@ -290,7 +279,7 @@ public final class CommunityRoutes extends Routes {
 
     /** G8 / H5: replyIdx arrives encrypted. */
     private Object editReply(Request r) throws Exception {
-        JSONObject c = reply(Integer.parseInt(AesCipher.AES_Decode(r.get("replyIdx"))));
+        JSONObject c = reply(r.aesInt("replyIdx", 0));
         if (c == null) {
             return new JSONObject().put("error", 1);
         }
@@ -317,7 +306,7 @@ public final class CommunityRoutes extends Routes {
             return 0;
         }
         int idx = item.getInt("idx");
-        String key = kind + ":" + idx + ":" + user(r, "userIdx");
+        String key = kind + ":" + idx + ":" + r.aesInt("userIdx", -1);
         if (r.getInt("likeFlag", 0) == 1) {
             likes.add(key);
         } else {
@@ -330,7 +319,7 @@ public final class CommunityRoutes extends Routes {
     /** G12: one vote per member; return 0 counted, 1 already voted. */
     private Object poll(Request r) throws Exception {
         int idx = r.getInt("contentsIdx", 0);
-        String key = idx + ":" + user(r, "userIdx");
+        String key = idx + ":" + r.aesInt("userIdx", -1);
         boolean first = !votes.containsKey(key);
         if (first) {
             votes.put(key, r.getInt("pollFlag", 1));
@@ -347,7 +336,7 @@ public final class CommunityRoutes extends Routes {
 
     /** H1: sortType 1 newest, 2 views, 3 replies, 4 likes. */
     private Object photoList(Request r) throws Exception {
-        int user = user(r, "userIdx");
+        int user = r.aesInt("userIdx", -1);
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject p : area(HomeRoutes.class).photos) {
             all.add(photoJson(p, user));
@@ -369,7 +358,7 @@ public final class CommunityRoutes extends Routes {
             return Response.status(404, "no such photo");
         }
         p.put("viewcount", p.optInt("viewcount") + 1);
-        return new JSONObject().put("contents", new JSONArray().put(photoJson(p, user(r, "userIdx"))))
+        return new JSONObject().put("contents", new JSONArray().put(photoJson(p, r.aesInt("userIdx", -1))))
                 .put("reply", replyPage("photo", p.getInt("idx"), r));
     }
 }
