@@ -55,7 +55,8 @@ public final class StubServer {
             SettingsRoutes::new,
             MealRoutes::new,
             TimetableRoutes::new,
-            CalendarRoutes::new);
+            CalendarRoutes::new,
+            CommunityRoutes::new);
 
     final File dataDir;
     private final Map<Class<?>, Routes> areas = new LinkedHashMap<>();
