@@ -60,13 +60,13 @@ class LogFileMigrator implements nncba {
                 File cloudLogFile = new File(cloudLogDir, toastLogFile.getName());
                 writeLogFile(cloudLogFile, migratedLogData);
             } catch (Exception e) {
-                com.cynovio.android.b_2.e("LogFileMigrator", "An error occurred during log migration.", e);
+                com.cynovio.android.Logger.e("LogFileMigrator", "An error occurred during log migration.", e);
             }
 
             // The source file is deleted whether or not its conversion succeeded, so a failed file
             // is never retried.
             if (!toastLogFile.delete()) {
-                com.cynovio.android.b_2.e("LogFileMigrator", "Failed to delete file.");
+                com.cynovio.android.Logger.e("LogFileMigrator", "Failed to delete file.");
             }
         }
     }

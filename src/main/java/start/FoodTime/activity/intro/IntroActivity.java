@@ -20,8 +20,8 @@ import com.cynovio.android.push.RegisterTokenCallback;
 
 import app.api2.ServerApi;
 import app.push.a_2;
-import app.push.b_2;
-import app.push.c_2;
+import app.push.PushAgreement;
+import app.push.PushConfiguration;
 import app.push.PushResult;
 import app.push.PushRegistration;
 import app.resource.LayoutIds;
@@ -228,14 +228,14 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void initPushService() {
-        c_2 pushConfiguration = c_2.newBuilder(this, getString(StringRes.toast_app_key))
+        PushConfiguration pushConfiguration = PushConfiguration.newBuilder(this, getString(StringRes.toast_app_key))
                 .build();
         a_2.initialize("FCM", pushConfiguration);
-        com.cynovio.android.c_2.setUserId(androidId);
+        com.cynovio.android.CynoVio.setUserId(androidId);
 
         // 푸시 서버에 단말의 푸시메시지 수신 동의 여부, 전송 가능한 푸시 종류 등을 전달합니다.
-        b_2 pushAgreement =
-                b_2.newBuilder(true)
+        PushAgreement pushAgreement =
+                PushAgreement.newBuilder(true)
                         .setAllowAdvertisements(PushAlarmSetting.getValue(this, PushAlarmSetting.Key.Event)) // 마켓팅
                         .setAllowNightAdvertisements(false)
                         .build();
