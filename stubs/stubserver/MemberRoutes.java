@@ -46,7 +46,6 @@ public final class MemberRoutes extends Routes {
     private final SecureRandom random = new SecureRandom();
     private int nextIdx = 2; // emailcheck_v2 reads uid 1 as "withdrawn"
     private int nextPointIdx = 1;
-    private int nextUpload = 1;
 
     @Override
     protected void load() throws Exception {
@@ -63,7 +62,6 @@ public final class MemberRoutes extends Routes {
         on("/API/login_social_v2.asp", r -> snsLogin(r, "NAVER"));
         on("/API/login_userChk.asp", this::userCheck);
         on("/API/categoryView_as_array_v2.asp", this::categories);
-        on("/API/userchanneladd_v2.asp", this::setChannel);
         on("/API/emailcheck_v2.asp", this::emailCheck);
         on("/API/nicknamecheck.asp", r -> {
             Member m = byNickname(r.get("nickname"));
@@ -84,7 +82,6 @@ public final class MemberRoutes extends Routes {
         on("/API/setStopPauseMember_v2.asp", this::pauseRelease);
         on("/API/pointSummary_v2.asp", r -> new JSONObject().put("mypoint", balance(member(r.aesInt("userIdx", -1)))));
         on("/API/pointhistorylist_by_type_v3.asp", this::pointHistory);
-        on("/singlefileupload.asp", this::upload);
         on("openapi.naver.com", "/v1/nid/me", this::naverProfile);
     }
 
@@ -204,25 +201,6 @@ public final class MemberRoutes extends Routes {
             list.put(new JSONObject().put("categoryIdx", Integer.parseInt(c.trim())));
         }
         return new JSONObject().put("category", list);
-    }
-
-    /** B6: one channel on or off. */
-    private Object setChannel(Request r) throws Exception {
-        Member m = member(r.aesInt("userIdx", -1));
-        if (m == null) {
-            return failure(1, "회원이 아닙니다.");
-        }
-        List<String> list = new ArrayList<>();
-        for (String c : m.channels.split(",")) {
-            if (!c.trim().isEmpty() && !c.trim().equals(r.get("channelIdx"))) {
-                list.add(c.trim());
-            }
-        }
-        if (r.getInt("channelFlag", 0) == 1) {
-            list.add(r.get("channelIdx"));
-        }
-        m.channels = String.join(",", list);
-        return new JSONObject().put("error", 0).put("message", "SUCCESS");
     }
 
     /** B7: 0 free, 1 a withdrawn account's, otherwise the member holding it. */
@@ -449,18 +427,6 @@ public final class MemberRoutes extends Routes {
             o.put("lastDate", due).put("lastPoint", String.valueOf(duePoints));
         }
         return o;
-    }
-
-    /** M1: keeps the file and serves it at the URL it answers. */
-    private Object upload(Request r) throws Exception {
-        Request.Upload file = r.files.get("file1");
-        if (file == null) {
-            return Response.status(400, "no file1");
-        }
-        String path = "/upload/member_" + (nextUpload++) + ".jpg";
-        byte[] data = file.data;
-        on(path, q -> new Response(200, "image/jpeg", data));
-        return new JSONObject().put("url", "https://" + r.host + ":8443" + path);
     }
 
     /** O2: the profile of the account the bearer token belongs to. */

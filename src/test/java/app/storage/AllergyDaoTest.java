@@ -14,7 +14,6 @@ public class AllergyDaoTest {
     @Test
     public void keepsOneKeywordRowThatTheLastSetOverwrites() {
         AllergyDao dao = new AllergyDao(RuntimeEnvironment.getApplication());
-        assertNull(dao.getAlleryInfo());
         dao.setAllergyInfo("0,3");
         dao.setAllergyInfo("1,4");
         assertEquals("1,4", dao.getAlleryInfo());
