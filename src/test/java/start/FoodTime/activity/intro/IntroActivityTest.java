@@ -42,6 +42,8 @@ public class IntroActivityTest {
         runner.step("click:tv_access_agree");
         runner.step("click:intro_tutorial_set");
         assertTrue(runner.current() instanceof InteoActivity);
+        runner.step("click:radio_userType1");
+        runner.step("click:rl_fragment_mandatory_memberinfo_man");
         runner.step("text:tv_fragment_selectschool_name=푸드");
         runner.step("click:btn_fragment_selectschool_search");
         runner.step("item:lv_fragment_schoollist=0");
