@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.FoodTime.AppRunner;
+import start.FoodTime.activity.main.MainAccessActivity;
 import start.FoodTime.activity.main.MainActivity;
 import stubserver.LaunchRoutes;
 import stubserver.StubServer;
@@ -38,7 +39,7 @@ public class IntroActivityTest {
 
     @Test
     public void firstRunWalksTheSetupToTheChosenSchoolsHomeThenLaterRunsGoStraightHome() {
-        assertTrue(runner.launch() instanceof IntroSettingActivity);
+        assertTrue(runner.launch() instanceof MainAccessActivity);
         runner.step("click:tv_access_agree");
         runner.step("click:intro_tutorial_set");
         assertTrue(runner.current() instanceof InteoActivity);
