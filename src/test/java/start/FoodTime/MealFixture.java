@@ -71,11 +71,11 @@ public final class MealFixture {
         return v != null && v.isShown();
     }
 
-    /** Advances the main looper until the server has been quiet for three rounds in a row. */
+    /** Advances the main looper until it and the server have been idle for eight rounds in a row. */
     public void settle() {
-        for (int i = 0, quiet = 0; i < 300 && quiet < 3; i++) {
+        for (int i = 0, quiet = 0; i < 300 && quiet < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            quiet = server.quietFor(300) ? quiet + 1 : 0;
+            quiet = server.quietFor(300) && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -1,0 +1,106 @@
+package start.FoodTime.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.api2.ServerApi;
+import http.ResponseCallback;
+import start.FoodTime.MealFixture;
+import start.FoodTime.media.CameraActivity;
+import stubserver.HomeRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageUtilMenuTest {
+    private MealFixture f;
+
+    @Before
+    public void setUp() throws Exception {
+        f = new MealFixture();
+    }
+
+    @After
+    public void tearDown() {
+        f.stop();
+    }
+
+    @Test
+    public void aCameraPhotoIsUploadedShownAndCanBeReported() throws Exception {
+        f.choose(102, 7);
+        // Extras as the day screen's upload prompt gives them (lunch).
+        Intent intent = new Intent(f.app, ImageUtilMenu.class).putExtra("schoolIdx", 102)
+                .putExtra("keydate", MealFixture.today()).putExtra("mealType", 2).putExtra("uploadAuthSetSchool", 0);
+        ImageUtilMenu menu = Robolectric.buildActivity(ImageUtilMenu.class, intent).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        f.settle();
+        ShadowActivity.IntentForResult camera = shadowOf(menu).peekNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+
+        // The camera screen hands back the path of the picture it saved.
+        File picture = new File(f.app.getCacheDir(), "lunch.jpg");
+        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(menu).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("image_path", picture.getPath()));
+        f.settle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
+        List<JSONObject> photos = f.server.area(HomeRoutes.class).photos;
+        assertEquals(1, photos.size());
+        JSONObject photo = photos.get(0);
+        assertEquals(MealFixture.today(), photo.getString("date"));
+        assertEquals(2, photo.getInt("mealType"));
+        assertTrue(photo.getString("imageUrl").startsWith("https://api.example:8443/upload/food/"));
+        // The day's meals now carry the photo ...
+        final JSONObject[] day = new JSONObject[1];
+        CarteUtils.getDailyCarte(f.app, 102, MealFixture.today(), new CarteUtils.ServerCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                day[0] = result;
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        f.settle();
+        assertEquals(photo.getString("imageUrl"), day[0].getString("lunch_img"));
+        // ... and a member can report it once.
+        final int[] codes = new int[2];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            ServerApi.food_image_reportAdd(102, MealFixture.today(), 2, 8, day[0].getInt("lunch_idx"), "device", 0, new ResponseCallback() {
+                @Override
+                public void onResponse(int statusCode, String body) {
+                    try {
+                        codes[n] = new JSONObject(body).getInt("error");
+                    } catch (Exception e) {
+                        codes[n] = -1;
+                    }
+                }
+            });
+            f.settle();
+        }
+        assertEquals(0, codes[0]);
+        assertEquals(41, codes[1]);
+        assertNotNull(photo.getJSONArray("reports"));
+    }
+}
