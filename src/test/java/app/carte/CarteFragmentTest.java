@@ -58,6 +58,16 @@ public class CarteFragmentTest {
     }
 
     @Test
+    public void theMealTypeTheSideMenuHandsOverOpensThatTab() {
+        // DrawerView stores AppUtils.getCurrentMeal(), a meal type: 1 is lunch. School 101 serves no breakfast.
+        f.app.getSharedPreferences("CarteDate", 0).edit().putString("CarteDate", MealFixture.today()).putInt("CarteIndex", 1).commit();
+        MainActivity main = f.choose(101, 0).open(DrawerView.DrawerItemType.CARTE);
+
+        assertTrue(MealFixture.shown(main, ViewIds.ll_fragment_carte_lunch));
+        assertFalse(MealFixture.shown(main, ViewIds.ll_fragment_carte_dinner));
+    }
+
+    @Test
     public void aSchoolWithNoMenuThatDayShowsTheEmptyMessage() {
         MainActivity main = f.choose(201, 0).open(DrawerView.DrawerItemType.CARTE);
 
