@@ -36,8 +36,9 @@ public class CommunityRankingFragmentTest {
         // meals.json's "lastMonth" ratings: 101 averages 4.5, 102 3, 201 2.
         MainActivity main = f.choose(102, 0).open(DrawerView.DrawerItemType.COMMUNITY_RANKING);
 
-        ListAdapter rows = ((ListView) main.findViewById(ViewIds.lv_fragment_community_ranking)).getAdapter();
-        assertEquals(3, rows.getCount());
+        ListView list = main.findViewById(ViewIds.lv_fragment_community_ranking);
+        ListAdapter rows = list.getAdapter();
+        assertEquals(3, rows.getCount() - list.getFooterViewsCount());
         String[] names = {"푸드타임고등학교", "한빛고등학교", "푸드타임중학교"};
         for (int i = 0; i < 3; i++) {
             SchoolInfo2 row = (SchoolInfo2) rows.getItem(i);
