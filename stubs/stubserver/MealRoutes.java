@@ -224,20 +224,26 @@ public final class MealRoutes extends Routes {
         return o;
     }
 
-    /** The upload permissions and the member's school list (entry 0 the school asked about). */
+    /** The upload permissions and the school list: the member's schools (main first), else the school asked about. */
     private JSONObject common(Request r, JSONObject o) throws Exception {
         int id = r.getInt("schoolIdx", 0);
-        JSONObject s = schoolOf(id);
-        JSONArray lifted = settings.optJSONArray("uploadAuthSetSchool");
-        boolean setSchool = contains(lifted, id);
+        MemberRoutes.Member m = area(MemberRoutes.class).members.get(r.aesInt("userIdx", -1));
+        List<String[]> mine = new ArrayList<>(m == null ? new ArrayList<>() : m.schools);
+        if (mine.isEmpty()) {
+            mine.add(new String[] {String.valueOf(id), "", ""});
+        }
         JSONArray schools = new JSONArray();
-        if (s != null) {
-            schools.put(new JSONObject().put("SchoolId", id).put("SchoolNm", s.optString("schoolName")).put("grade", "").put("class", "")
-                    .put("sch_flg", s.optString("sch_flg")).put("org_code", s.optString("org_code")).put("sch_code", s.optString("sch_code"))
-                    .put("food_sch_code", s.optString("food_sch_code")));
+        for (String[] entry : mine) {
+            JSONObject s = schoolOf(Integer.parseInt(entry[0]));
+            if (s != null) {
+                schools.put(new JSONObject().put("SchoolId", s.optInt("schoolId")).put("SchoolNm", s.optString("schoolName")).put("grade", entry[1])
+                        .put("class", entry[2]).put("sch_flg", s.optString("sch_flg")).put("org_code", s.optString("org_code"))
+                        .put("sch_code", s.optString("sch_code")).put("food_sch_code", s.optString("food_sch_code")));
+            }
         }
         int auth = r.aesInt("userIdx", -1) > 0 ? 1 : 0;
-        return o.put("school", schools).put("uploadAuth", auth).put("UploadAuth", auth).put("uploadAuthSetSchool", setSchool ? 1 : 0);
+        return o.put("school", schools).put("uploadAuth", auth).put("UploadAuth", auth)
+                .put("uploadAuthSetSchool", contains(settings.optJSONArray("uploadAuthSetSchool"), id) ? 1 : 0);
     }
 
     /** D1: meals of a NEIS school; the NEIS copy stands (menu null), with the photos of the week(s). */
