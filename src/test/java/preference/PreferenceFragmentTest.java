@@ -12,34 +12,23 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceFragmentTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final SignedIn app = new SignedIn();
 
     /** The settings row opens the terms page, which the server serves. */
     @Test
     public void opensTerms() throws Exception {
-        AppRunner runner = SignedIn.launch(server);
+        AppRunner runner = app.launch();
         runner.step("click:btn_view_navigation_setting");
         runner.step("click:ll_fragment_Service");
 

@@ -3,6 +3,8 @@ package start.FoodTime;
 import android.content.Context;
 import android.provider.Settings;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 
 import app.resource.StringRes;
@@ -10,14 +12,26 @@ import start.FoodTime.object.UserPrefs;
 import stubserver.StubServer;
 
 /**
- * A device where a member signed in with auto-login on an earlier run, started from the launcher:
- * the app opens at home, signed in.
+ * A test's stand-in server, and a device where a member signed in with auto-login on an earlier
+ * run: launch() starts the app from the launcher, and it opens at home, signed in.
  */
-public final class SignedIn {
+public final class SignedIn extends ExternalResource {
     public static final int USER = 7;
     public static final String EMAIL = "student@example.com";
 
-    public static AppRunner launch(StubServer server) throws Exception {
+    public StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StubServer.start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public AppRunner launch() throws Exception {
         AppRunner runner = new AppRunner(server, null);
         runner.installSigningCertificate(new File("stubs/data/app-signing.pem"));
         Context app = runner.app;

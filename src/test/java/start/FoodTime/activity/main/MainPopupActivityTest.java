@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,31 +12,21 @@ import org.robolectric.RobolectricTestRunner;
 import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
 import stubserver.HomeRoutes;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainPopupActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final SignedIn app = new SignedIn();
 
     /** The home popup banner, dismissed for today, does not show again on the next start. */
     @Test
     public void popupDismissedForToday() throws Exception {
-        server.area(HomeRoutes.class).banners.add(new JSONObject().put("idx", 9).put("adType", 11).put("title", "겨울 이벤트")
+        app.server.area(HomeRoutes.class).banners.add(new JSONObject().put("idx", 9).put("adType", 11).put("title", "겨울 이벤트")
                 .put("imageUrl", "https://static.example:8443/img/popup.png").put("targetUrl", "app://schedule")
                 .put("fromDate", "2026-01-01").put("toDate", "2099-12-31"));
-        AppRunner runner = SignedIn.launch(server);
+        AppRunner runner = app.launch();
         assertTrue(runner.current() instanceof MainPopupActivity);
-        assertEquals(1, server.area(HomeRoutes.class).bannerActions.get(9)[0]);
+        assertEquals(1, app.server.area(HomeRoutes.class).bannerActions.get(9)[0]);
 
         runner.step("click:ll_popup_not_view");
         runner.step("click:tv_popup_close");

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,26 +15,16 @@ import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
 import start.FoodTime.object.Notification;
 import start.FoodTime.receiver.ScheduleAlarmReceiver;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final SignedIn app = new SignedIn();
 
     /** A homework reminder that went off shows in the inbox opened from the side menu. */
     @Test
     public void scheduleReminderShowsInInbox() throws Exception {
-        AppRunner runner = SignedIn.launch(server);
+        AppRunner runner = app.launch();
         long id = new ScheduleDatabase(runner.app).addHomework(0, "수학 숙제", "2026-12-20", 9, "2026-12-19", 20, 0);
         new ScheduleAlarmReceiver().onReceive(runner.app, new Intent().putExtra("id", (int) id));
 

@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Checkable;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,33 +15,23 @@ import org.robolectric.RobolectricTestRunner;
 import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
 import stubserver.SettingsRoutes;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingFragmentTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final SignedIn app = new SignedIn();
 
     /** Two kinds switched off stay off after a restart and reach the server; the kept kinds go as stored. */
     @Test
     public void switchedOffKindsStayOffAndReachServer() throws Exception {
-        AppRunner runner = SignedIn.launch(server);
+        AppRunner runner = app.launch();
         runner.step("click:btn_view_navigation_setting");
         runner.step("click:tv_fragment_setting_alarm");
         runner.step("click:tsDday");
         runner.step("click:tsCommunity");
         runner.step("click:tv_fragment_setting_preference");
 
-        JSONObject sent = server.area(SettingsRoutes.class).pushSettings.get("user:" + SignedIn.USER);
+        JSONObject sent = app.server.area(SettingsRoutes.class).pushSettings.get("user:" + SignedIn.USER);
         assertEquals(0, sent.getInt("dday"));
         assertEquals(0, sent.getInt("community"));
         assertEquals(1, sent.getInt("promise"));

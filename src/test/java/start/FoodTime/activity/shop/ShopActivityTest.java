@@ -11,8 +11,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,26 +20,16 @@ import start.FoodTime.AppRunner;
 import start.FoodTime.DrawerView;
 import start.FoodTime.GlobalApplication;
 import start.FoodTime.SignedIn;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final SignedIn app = new SignedIn();
 
     /** The shop item of the main screen opens the shop's main page, which lists the goods. */
     @Test
     public void opensShopMainPage() throws Exception {
-        AppRunner runner = SignedIn.launch(server);
+        AppRunner runner = app.launch();
         GlobalApplication.mainActivity.onNavigationDrawerItemSelected(DrawerView.DrawerItemType.SHOP);
         runner.settle();
 

@@ -7,8 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,26 +16,16 @@ import school2.Notice;
 import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
 import stubserver.SettingsRoutes;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final SignedIn app = new SignedIn();
 
     /** A word two of the three notices hold finds those two; the first opens with its title. */
     @Test
     public void searchFindsTwoAndOpensOne() throws Exception {
-        AppRunner runner = SignedIn.launch(server);
+        AppRunner runner = app.launch();
         runner.step("click:rl_lnb_notice");
         runner.step("text:etx_activity_notice_search=이벤트");
         runner.step("click:btn_activity_notice_search");
@@ -48,6 +37,6 @@ public class NoticeActivityTest {
 
         runner.step("item:lv_acivity_notice_list=0");
         assertEquals("겨울방학 급식 이벤트", ((TextView) runner.find("tv_activity_noticedetail_title")).getText().toString());
-        assertTrue(server.area(SettingsRoutes.class).noticesRead.get(SignedIn.USER).contains(3));
+        assertTrue(app.server.area(SettingsRoutes.class).noticesRead.get(SignedIn.USER).contains(3));
     }
 }

@@ -9,8 +9,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,26 +20,16 @@ import java.io.FileOutputStream;
 import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
 import stubserver.SettingsRoutes;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuggestWriteActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final SignedIn app = new SignedIn();
 
     /** A suggestion with a picture reaches the server with the uploaded picture; an answer given there shows. */
     @Test
     public void suggestionWithImageGetsAnswer() throws Exception {
-        AppRunner runner = SignedIn.launch(server);
+        AppRunner runner = app.launch();
         runner.step("click:ll_lnb_ask");
         runner.step("click:btn_activity_suggest_write_new");
         runner.step("text:etx_activity_suggest_write_title=급식 사진 오류");
@@ -58,7 +47,7 @@ public class SuggestWriteActivityTest {
         runner.step("click:btn_activity_suggest_write_agree");
         runner.step("click:btn_activity_suggest_write");
 
-        SettingsRoutes settings = server.area(SettingsRoutes.class);
+        SettingsRoutes settings = app.server.area(SettingsRoutes.class);
         JSONObject sent = settings.suggestions.get(0);
         assertEquals(SignedIn.EMAIL, sent.getString("email"));
         assertEquals("급식 사진 오류", sent.getString("title"));
