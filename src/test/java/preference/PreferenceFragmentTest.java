@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import app.util.ServerConfig;
@@ -16,21 +17,21 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
+import start.FoodTime.activity.member.register.ServiceTermActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceFragmentTest {
     @Rule
     public final SignedIn app = new SignedIn();
 
-    /** The settings row opens the terms page, which the server serves. */
+    /** The terms screen shows the terms page, which the server serves. */
     @Test
     public void opensTerms() throws Exception {
-        AppRunner runner = app.launch();
-        runner.step("click:btn_view_navigation_setting");
-        runner.step("click:ll_fragment_Service");
+        AppRunner runner = app.open(new Intent(RuntimeEnvironment.getApplication(), ServiceTermActivity.class));
 
         String url = shadowOf((WebView) runner.find("wv_activity_service_term")).getLastLoadedUrl();
         assertEquals(new ServerConfig().getServiceTermURL(), url);

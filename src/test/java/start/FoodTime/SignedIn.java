@@ -1,6 +1,7 @@
 package start.FoodTime;
 
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 
 import org.junit.rules.ExternalResource;
@@ -32,6 +33,20 @@ public final class SignedIn extends ExternalResource {
     }
 
     public AppRunner launch() throws Exception {
+        AppRunner runner = device();
+        runner.launch();
+        return runner;
+    }
+
+    /** Opens one screen of the app as the side menu does, without the home screen under it. */
+    public AppRunner open(Intent intent) throws Exception {
+        AppRunner runner = device();
+        runner.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        runner.settle();
+        return runner;
+    }
+
+    private AppRunner device() throws Exception {
         AppRunner runner = new AppRunner(server, null);
         runner.installSigningCertificate(new File("stubs/data/app-signing.pem"));
         Context app = runner.app;
@@ -41,7 +56,6 @@ public final class SignedIn extends ExternalResource {
         UserPrefs.setEmail(app, EMAIL);
         UserPrefs.setAutoLoginState(app, true);
         UserPrefs.setLoginState(app, true);
-        runner.launch();
         return runner;
     }
 }

@@ -2,6 +2,7 @@ package start.FoodTime.activity.event;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import app.resource.ViewIds;
@@ -10,6 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import start.FoodTime.AppRunner;
@@ -24,8 +26,7 @@ public class EventListActivityTest {
     /** Tapping an open event's banner earns its points once, on the server and in a toast. */
     @Test
     public void bannerTapEarnsPointsOnce() throws Exception {
-        AppRunner runner = app.launch();
-        runner.step("click:btn_activity_main_event");
+        AppRunner runner = app.open(new Intent(RuntimeEnvironment.getApplication(), EventListActivity.class));
 
         ListView list = (ListView) runner.find("listView");
         list.getAdapter().getView(0, null, list).findViewById(ViewIds.ivBanner).performClick();

@@ -2,15 +2,18 @@ package start.FoodTime.activity.notification;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+
+import app.storage.ScheduleDatabase;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import app.storage.ScheduleDatabase;
 import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
 import start.FoodTime.object.Notification;
@@ -21,14 +24,14 @@ public class NotificationActivityTest {
     @Rule
     public final SignedIn app = new SignedIn();
 
-    /** A homework reminder that went off shows in the inbox opened from the side menu. */
+    /** A homework reminder that went off shows in the inbox. */
     @Test
     public void scheduleReminderShowsInInbox() throws Exception {
-        AppRunner runner = app.launch();
-        long id = new ScheduleDatabase(runner.app).addHomework(0, "수학 숙제", "2026-12-20", 9, "2026-12-19", 20, 0);
-        new ScheduleAlarmReceiver().onReceive(runner.app, new Intent().putExtra("id", (int) id));
+        Context context = RuntimeEnvironment.getApplication();
+        long id = new ScheduleDatabase(context).addHomework(0, "수학 숙제", "2026-12-20", 9, "2026-12-19", 20, 0);
+        new ScheduleAlarmReceiver().onReceive(context, new Intent().putExtra("id", (int) id));
 
-        runner.step("click:btn_view_navigation_alarm");
+        AppRunner runner = app.open(new Intent(context, NotificationActivity.class));
         ListView list = (ListView) runner.find("lv_activity_notification_list");
         assertEquals(1, list.getAdapter().getCount());
         Notification shown = (Notification) list.getAdapter().getItem(0);

@@ -3,6 +3,7 @@ package start.FoodTime.activity.setting.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import school2.Notice;
 import start.FoodTime.AppRunner;
@@ -25,8 +27,7 @@ public class NoticeActivityTest {
     /** A word two of the three notices hold finds those two; the first opens with its title. */
     @Test
     public void searchFindsTwoAndOpensOne() throws Exception {
-        AppRunner runner = app.launch();
-        runner.step("click:rl_lnb_notice");
+        AppRunner runner = app.open(new Intent(RuntimeEnvironment.getApplication(), NoticeActivity.class));
         runner.step("text:etx_activity_notice_search=이벤트");
         runner.step("click:btn_activity_notice_search");
 

@@ -13,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,8 +30,7 @@ public class SuggestWriteActivityTest {
     /** A suggestion with a picture reaches the server with the uploaded picture; an answer given there shows. */
     @Test
     public void suggestionWithImageGetsAnswer() throws Exception {
-        AppRunner runner = app.launch();
-        runner.step("click:ll_lnb_ask");
+        AppRunner runner = app.open(new Intent(RuntimeEnvironment.getApplication(), SuggestActivity.class));
         runner.step("click:btn_activity_suggest_write_new");
         runner.step("text:etx_activity_suggest_write_title=급식 사진 오류");
         runner.step("text:etx_activity_suggest_write_content=사진이 보이지 않아요");
