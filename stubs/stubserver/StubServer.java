@@ -19,12 +19,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.channels.FileChannel;
-import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.security.Provider;
@@ -51,7 +50,13 @@ public final class StubServer {
             SchoolRoutes::new,
             NeisRoutes::new,
             HomeRoutes::new,
-            SettingsRoutes::new);
+            PushRoutes::new,
+            MemberRoutes::new,
+            SettingsRoutes::new,
+            MealRoutes::new,
+            TimetableRoutes::new,
+            CalendarRoutes::new,
+            CommunityRoutes::new);
 
     final File dataDir;
     private final Map<Class<?>, Routes> areas = new LinkedHashMap<>();
@@ -59,10 +64,9 @@ public final class StubServer {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final List<HttpServer> servers = new ArrayList<>();
     private ExecutorService executor;
+    private FileChannel lockChannel;
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastDone = System.nanoTime();
-
-    private FileLock lock;
 
     private StubServer(File dataDir) {
         this.dataDir = dataDir;
@@ -75,9 +79,6 @@ public final class StubServer {
 
     public static StubServer start(File dataDir) throws IOException {
         StubServer s = new StubServer(dataDir);
-        // One server on this machine's ports at a time: test runs of other checkouts wait here.
-        s.lock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stubserver.lock"),
-                StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
         for (Supplier<Routes> make : AREAS) {
             Routes area = make.get();
             area.server = s;
@@ -91,7 +92,16 @@ public final class StubServer {
             }
             area.routes();
         }
-        s.listen();
+        // One server per machine at a time: runs in other checkouts wait for the ports.
+        s.lockChannel = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock").toPath(),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        s.lockChannel.lock();
+        try {
+            s.listen();
+        } catch (IOException | RuntimeException e) {
+            s.stop();
+            throw e;
+        }
         return s;
     }
 
@@ -100,10 +110,13 @@ public final class StubServer {
             server.stop(0);
         }
         servers.clear();
-        executor.shutdownNow();
+        if (executor != null) {
+            executor.shutdownNow();
+        }
         try {
-            lock.channel().close();
+            lockChannel.close();
         } catch (IOException ignored) {
+            // the lock goes with the channel
         }
     }
 
@@ -125,7 +138,9 @@ public final class StubServer {
     }
 
     void route(String host, String path, Routes.Handler handler) {
-        routes.put(host == null ? path : host + path, handler);
+        if (routes.put(host == null ? path : host + path, handler) != null) {
+            throw new IllegalStateException("stubserver: two areas answer " + (host == null ? "" : host) + path);
+        }
     }
 
     private void listen() throws IOException {
@@ -137,18 +152,33 @@ public final class StubServer {
         SSLContext tls = tls();
         InetAddress local = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
         for (int port : new int[] {8443, 443, 80}) {
-            HttpServer server;
-            if (port == 80) {
-                server = HttpServer.create(new InetSocketAddress(local, port), 50);
-            } else {
-                HttpsServer https = HttpsServer.create(new InetSocketAddress(local, port), 50);
-                https.setHttpsConfigurator(new HttpsConfigurator(tls));
-                server = https;
+            HttpServer server = port == 80 ? HttpServer.create() : HttpsServer.create();
+            if (server instanceof HttpsServer) {
+                ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(tls));
+            }
+            for (int wait = 0; ; wait++) {
+                try {
+                    server.bind(new InetSocketAddress(local, port), 50);
+                    break;
+                } catch (BindException e) {
+                    if (wait == 60) {
+                        throw e; // a server of an older build elsewhere that does not take the lock
+                    }
+                    sleep(500);
+                }
             }
             server.createContext("/", this::exchange);
             server.setExecutor(executor);
             server.start();
             servers.add(server);
+        }
+    }
+
+    private static void sleep(long ms) throws IOException {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
     }
 
