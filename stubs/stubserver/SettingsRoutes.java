@@ -2,11 +2,9 @@
 // §2.L push settings, §2.M uploads, §2.N web pages). Start data settings.json: "notices" ({idx,
 // title, date, contents, imageUrl, top}), "events" ({idx, title, eventType, imageUrl, targetUrl,
 // point, fromDate, toDate}), "pages" ({terms, privacy}: HTML), "goods" ({name, point}), "coupons"
-// ({userIdx: [coupon names]}). Suggestions, uploads, push settings, channels and event points are
-// stored by the requests; answers are given with answer(...).
+// ({userIdx: [coupon names]}). Suggestions, uploads, push settings, channels (on the members) and event
+// points (in the members' ledgers) are stored by the requests; answers are given with answer(...).
 package stubserver;
-
-import app.util.AesCipher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,12 +31,9 @@ public final class SettingsRoutes extends Routes {
     public final List<JSONObject> suggestions = new ArrayList<>();
     /** Push switches per member ("user:idx") or device ("device:id"). */
     public final Map<String, JSONObject> pushSettings = new LinkedHashMap<>();
-    /** Interested channel ids per member. */
-    public final Map<Integer, Set<Integer>> channels = new LinkedHashMap<>();
     /** Notices each member has opened; events each member has earned points for, and the points. */
     public final Map<Integer, Set<Integer>> noticesRead = new LinkedHashMap<>();
     public final Map<Integer, Set<Integer>> eventsEarned = new LinkedHashMap<>();
-    public final Map<Integer, Integer> eventPoints = new LinkedHashMap<>();
     public final Map<Integer, Integer> eventViews = new LinkedHashMap<>();
     public final Map<String, Request.Upload> uploads = new LinkedHashMap<>();
     private JSONObject data = new JSONObject();
@@ -87,11 +82,7 @@ public final class SettingsRoutes extends Routes {
     }
 
     private static int user(Request r) {
-        try {
-            return Integer.parseInt(AesCipher.AES_Decode(r.get("userIdx")));
-        } catch (RuntimeException e) {
-            return -1;
-        }
+        return r.aesInt("userIdx", -1);
     }
 
     private static <T> Set<T> of(Map<Integer, Set<T>> map, int key) {
@@ -111,13 +102,24 @@ public final class SettingsRoutes extends Routes {
         return new JSONObject().put("error", 0);
     }
 
+    /** B6: one of the member's channels on or off; B5 (MemberRoutes) reads them back. */
     private Object channel(Request r) throws Exception {
-        Set<Integer> set = of(channels, user(r));
+        MemberRoutes.Member m = area(MemberRoutes.class).member(user(r));
+        if (m == null) {
+            return new JSONObject().put("error", 1).put("message", "회원이 아닙니다.");
+        }
+        Set<Integer> set = new TreeSet<>();
+        for (String c : m.channels.split(",")) {
+            if (!c.trim().isEmpty()) {
+                set.add(Integer.parseInt(c.trim()));
+            }
+        }
         if (r.getInt("channelFlag", 0) == 1) {
             set.add(r.getInt("channelIdx", 0));
         } else {
             set.remove(r.getInt("channelIdx", 0));
         }
+        m.channels = set.toString().replaceAll("[\\[\\] ]", "");
         return new JSONObject().put("error", 0).put("message", "SUCCESS");
     }
 
@@ -163,7 +165,7 @@ public final class SettingsRoutes extends Routes {
 
     /** J3: the e-mail's suggestions, newest first; replyFlag 0 unanswered, 1 answered, 2 all. */
     private Object suggestList(Request r) throws Exception {
-        String email = AesCipher.AES_Decode(r.get("email"));
+        String email = r.aes("email");
         int flag = r.getInt("replyFlag", 2);
         List<JSONObject> found = new ArrayList<>();
         for (int i = suggestions.size() - 1; i >= 0; i--) {
@@ -178,7 +180,7 @@ public final class SettingsRoutes extends Routes {
     }
 
     private Object suggestView(Request r) throws Exception {
-        String email = AesCipher.AES_Decode(r.get("email"));
+        String email = r.aes("email");
         for (JSONObject s : suggestions) {
             if (s.getInt("idx") == r.getInt("idx", 0) && s.getString("email").equals(email)) {
                 return new JSONObject().put("contents", encode(s.getString("contents"))).put("date", s.getString("date"))
@@ -191,7 +193,7 @@ public final class SettingsRoutes extends Routes {
 
     /** J5: stored under the e-mail with the uploaded image URLs. */
     private Object suggestAdd(Request r) throws Exception {
-        String email = AesCipher.AES_Decode(r.get("email"));
+        String email = r.aes("email");
         if (email.isEmpty() || r.get("contents") == null) {
             return new JSONObject().put("error", 1).put("message", "email and contents are required");
         }
@@ -241,16 +243,16 @@ public final class SettingsRoutes extends Routes {
         return out;
     }
 
-    /** I11: a member's first click credits the event's points; views are counted. */
+    /** I11: a member's first click credits the event's points to the member's ledger; views are counted. */
     private Object eventPoint(Request r) throws Exception {
         int idx = r.getInt("eventIdx", 0);
         int user = user(r);
         if (r.getInt("actType", 0) == 0) {
             eventViews.merge(idx, 1, Integer::sum);
-        } else if (user > 0 && of(eventsEarned, user).add(idx)) {
+        } else if (area(MemberRoutes.class).member(user) != null && of(eventsEarned, user).add(idx)) {
             for (JSONObject e : events) {
-                if (e.getInt("idx") == idx) {
-                    eventPoints.merge(user, e.optInt("point"), Integer::sum);
+                if (e.getInt("idx") == idx && e.optInt("point") > 0) {
+                    area(MemberRoutes.class).credit(user, e.getString("title"), e.getInt("point"));
                 }
             }
         }

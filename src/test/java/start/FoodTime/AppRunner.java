@@ -41,8 +41,11 @@ import java.nio.file.Files;
 import java.security.cert.CertificateFactory;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -70,6 +73,8 @@ public final class AppRunner {
     public final StubServer server;
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<>();
+    /** The intents already started: Robolectric lists a start both for the caller and for the application. */
+    private final Set<Intent> started = Collections.newSetFromMap(new IdentityHashMap<>());
     private final PrintStream out;
     private String lastToast;
 
@@ -191,6 +196,9 @@ public final class AppRunner {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, Activity caller, int requestCode) {
+        if (!started.add(intent)) {
+            return;
+        }
         ComponentName component = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             say("handed to another app: " + intent);

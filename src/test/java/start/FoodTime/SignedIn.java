@@ -10,6 +10,7 @@ import java.io.File;
 
 import app.resource.StringRes;
 import start.FoodTime.object.UserPrefs;
+import stubserver.MemberRoutes;
 import stubserver.StubServer;
 
 /**
@@ -47,6 +48,11 @@ public final class SignedIn extends ExternalResource {
     }
 
     private AppRunner device() throws Exception {
+        MemberRoutes.Member member = new MemberRoutes.Member();
+        member.idx = USER;
+        member.email = EMAIL;
+        member.nickname = "급식왕";
+        server.area(MemberRoutes.class).members.put(USER, member);
         AppRunner runner = new AppRunner(server, null);
         runner.installSigningCertificate(new File("stubs/data/app-signing.pem"));
         Context app = runner.app;

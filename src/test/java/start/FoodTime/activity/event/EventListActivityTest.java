@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import app.resource.ViewIds;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
-import stubserver.SettingsRoutes;
+import stubserver.MemberRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventListActivityTest {
@@ -34,7 +37,9 @@ public class EventListActivityTest {
         list.getAdapter().getView(0, null, list).findViewById(ViewIds.ivBanner).performClick();
         runner.settle();
 
-        assertEquals(50, (int) app.server.area(SettingsRoutes.class).eventPoints.get(SignedIn.USER));
+        List<JSONObject> ledger = app.server.area(MemberRoutes.class).member(SignedIn.USER).points;
+        assertEquals(1, ledger.size());
+        assertEquals(50, ledger.get(0).getInt("point"));
         assertEquals("포인트 50P가 적립 되었습니다.", ShadowToast.getTextOfLatestToast());
     }
 }

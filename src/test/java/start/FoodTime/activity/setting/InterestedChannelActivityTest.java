@@ -13,14 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-import java.util.Set;
-import java.util.TreeSet;
-
 import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
 import start.FoodTime.object.MemberInfo;
-import stubserver.SettingsRoutes;
+import stubserver.MemberRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterestedChannelActivityTest {
@@ -45,7 +41,6 @@ public class InterestedChannelActivityTest {
 
         runner.step("click:btn_channel_confirm");
         assertEquals("3,4,5,6,7,8,9,10,11", MemberInfo.getInterestedChannel(runner.app));
-        Set<Integer> expected = new TreeSet<>(Arrays.asList(3, 4, 5, 6, 7, 8, 9, 10, 11));
-        assertEquals(expected, app.server.area(SettingsRoutes.class).channels.get(SignedIn.USER));
+        assertEquals("3,4,5,6,7,8,9,10,11", app.server.area(MemberRoutes.class).member(SignedIn.USER).channels);
     }
 }
