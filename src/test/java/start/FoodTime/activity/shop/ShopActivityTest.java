@@ -3,7 +3,6 @@ package start.FoodTime.activity.shop;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import app.util.ServerConfig;
@@ -16,9 +15,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import start.FoodTime.AppRunner;
+import start.FoodTime.DrawerView;
+import start.FoodTime.GlobalApplication;
 import start.FoodTime.SignedIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,10 +26,12 @@ public class ShopActivityTest {
     @Rule
     public final SignedIn app = new SignedIn();
 
-    /** The shop opens its main page, which lists the goods. */
+    /** The main screen's shop item opens the shop's main page, which lists the goods. */
     @Test
     public void opensShopMainPage() throws Exception {
-        AppRunner runner = app.open(new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("URL", "SHOP_MAIN"));
+        AppRunner runner = app.launch();
+        GlobalApplication.mainActivity.onNavigationDrawerItemSelected(DrawerView.DrawerItemType.SHOP);
+        runner.settle();
 
         WebView web = (WebView) runner.find("webView_Shop");
         String url = shadowOf(web).getLastLoadedUrl();
