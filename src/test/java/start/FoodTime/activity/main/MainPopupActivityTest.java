@@ -1,21 +1,16 @@
 package start.FoodTime.activity.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Calendar;
 
 import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
-import start.FoodTime.object.MemberInfo;
 import stubserver.HomeRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,19 +18,22 @@ public class MainPopupActivityTest {
     @Rule
     public final SignedIn app = new SignedIn();
 
-    /** The popup banner, closed with "not today" ticked, keeps today's date and is counted as seen. */
+    /** The home popup banner, closed with "not today" ticked, does not show again on the next start. */
     @Test
     public void popupDismissedForToday() throws Exception {
-        AppRunner runner = app.open(new Intent(RuntimeEnvironment.getApplication(), MainPopupActivity.class)
-                .putExtra("type", 0).putExtra("idx", 9).putExtra("imageUrl", "https://static.example:8443/img/popup.png")
-                .putExtra("targetUrl", "app://schedule"));
+        app.server.area(HomeRoutes.class).banners.add(new JSONObject().put("idx", 9).put("adType", 11).put("title", "겨울 이벤트")
+                .put("imageUrl", "https://static.example:8443/img/popup.png").put("targetUrl", "app://schedule")
+                .put("fromDate", "2026-01-01").put("toDate", "2099-12-31"));
+        AppRunner runner = app.launch();
+        assertTrue(String.valueOf(runner.current()), runner.current() instanceof MainPopupActivity);
+        assertEquals(1, app.server.area(HomeRoutes.class).bannerActions.get(9)[0]);
+
         runner.step("click:ll_popup_not_view");
         runner.step("click:tv_popup_close");
+        assertTrue(runner.current() instanceof MainActivity);
 
-        assertNull(runner.current());
-        Calendar c = Calendar.getInstance();
-        String today = "" + (c.get(Calendar.YEAR) + (c.get(Calendar.MONTH) + 1) + c.get(Calendar.DAY_OF_MONTH));
-        assertEquals(today, MemberInfo.getMainPopupDate(runner.app));
-        assertEquals(1, app.server.area(HomeRoutes.class).bannerActions.get(9)[0]);
+        runner.finishAll();
+        runner.launch();
+        assertTrue(runner.current() instanceof MainActivity);
     }
 }
