@@ -2,41 +2,34 @@ package start.FoodTime.activity.event;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import app.resource.ViewIds;
 
-import org.junit.After;
-import org.junit.Before;
+import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
-import stubserver.SettingsRoutes;
-import stubserver.StubServer;
+import stubserver.MemberRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventListActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final SignedIn app = new SignedIn();
 
     /** Tapping an open event's banner earns its points once, on the server and in a toast. */
     @Test
     public void bannerTapEarnsPointsOnce() throws Exception {
-        AppRunner runner = SignedIn.launch(server);
-        runner.step("click:btn_activity_main_event");
+        AppRunner runner = app.open(new Intent(RuntimeEnvironment.getApplication(), EventListActivity.class));
 
         ListView list = (ListView) runner.find("listView");
         list.getAdapter().getView(0, null, list).findViewById(ViewIds.ivBanner).performClick();
@@ -44,7 +37,9 @@ public class EventListActivityTest {
         list.getAdapter().getView(0, null, list).findViewById(ViewIds.ivBanner).performClick();
         runner.settle();
 
-        assertEquals(50, (int) server.area(SettingsRoutes.class).eventPoints.get(SignedIn.USER));
+        List<JSONObject> ledger = app.server.area(MemberRoutes.class).member(SignedIn.USER).points;
+        assertEquals(1, ledger.size());
+        assertEquals(50, ledger.get(0).getInt("point"));
         assertEquals("포인트 50P가 적립 되었습니다.", ShadowToast.getTextOfLatestToast());
     }
 }
