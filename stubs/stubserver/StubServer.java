@@ -46,7 +46,8 @@ public final class StubServer {
             LaunchRoutes::new,
             SchoolRoutes::new,
             NeisRoutes::new,
-            HomeRoutes::new);
+            HomeRoutes::new,
+            ChannelRoutes::new);
 
     final File dataDir;
     private final Map<Class<?>, Routes> areas = new LinkedHashMap<>();

@@ -41,7 +41,7 @@ class ReplyAddClickListener implements View.OnClickListener {
             ChannelFragment.showLoginAlert(adapter.fragment,StringRes.alert_login_only_reply);
         }else {
 
-            new ChannelCommentWriteDialog(adapter.fragment.getActivity(), reply, ChannelFragment.getUserIdx(adapter.fragment) ,new ReplyAddWriteListener(this)).show();
+            new ChannelCommentWriteDialog(adapter.fragment.getActivity(), post, reply, ChannelFragment.getUserIdx(adapter.fragment) ,new ReplyAddWriteListener(this)).show();
 
         }
     }

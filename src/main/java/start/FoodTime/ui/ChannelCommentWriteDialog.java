@@ -116,7 +116,7 @@ public class ChannelCommentWriteDialog extends AlertDialog.Builder
 		});
 	}
 	
-	public ChannelCommentWriteDialog(final Context c, final Reply reply, final int channelId, final WriteResultListener listener)
+	public ChannelCommentWriteDialog(final Context c, final Post post, final Reply reply, final int channelId, final WriteResultListener listener)
 	{
 		super(c);
 		this.setTitle("댓글 작성");
@@ -150,9 +150,9 @@ public class ChannelCommentWriteDialog extends AlertDialog.Builder
 				}
 
 				LoadingDialog.show(c);
-				// reply.parentIdx is sent as the post id and reply.idx as the comment being
+				// The post's idx is sent as the post id and reply.idx as the comment being
 				// answered.
-				ChannelApi.channelReplyAdd(reply.parentIdx, contents, reply.idx, channelId,
+				ChannelApi.channelReplyAdd(post.idx, contents, reply.idx, channelId,
 						new JsonResponseCallback()
 				{
 					@Override
