@@ -1,7 +1,8 @@
 // Stand-in server area: the channel feed (server.md §2.I1-I9). Posts and ads come from channel.json
 // ("posts", each with a "category" channel 2..11; "ads"); likes, replies, point clicks, views, copies
-// (channelHide) and shares are kept in memory. The feed shows a member the posts of the channels that
-// member chose (MemberRoutes), or every post when none is chosen. Texts carry quotes as &#34; (the
+// (channelHide) and shares are kept in memory; credited points also go to the member's ledger
+// (MemberRoutes). The feed shows a member the posts of the channels that member chose (SettingsRoutes,
+// else the sign-up's MemberRoutes record), or every post when none is chosen. Texts carry quotes as &#34; (the
 // feed's client breaks on \").
 package stubserver;
 
@@ -47,11 +48,11 @@ public final class ChannelRoutes extends Routes {
 
     @Override
     protected void routes() {
-        on("/API/channelAdList_v4.asp", r -> new JSONObject().put("contents", entries(ads, CommunityRoutes.user(r, "userIdx"))));
+        on("/API/channelAdList_v4.asp", r -> new JSONObject().put("contents", entries(ads, r.aesInt("userIdx", -1))));
         on("/API/channelContentsList_v5.asp", this::feed);
         on("/API/channelLike_v2.asp", r -> {
             JSONObject p = post(r.getInt("contentsIdx", 0));
-            String key = r.getInt("contentsIdx", 0) + ":" + CommunityRoutes.user(r, "userIdx");
+            String key = r.getInt("contentsIdx", 0) + ":" + r.aesInt("userIdx", -1);
             if (p != null && r.getInt("likeFlag", 0) == 1) {
                 likes.add(key);
             } else if (p != null) {
@@ -63,13 +64,13 @@ public final class ChannelRoutes extends Routes {
         on("/API/channelHide_v2.asp", r -> {
             JSONObject p = post(r.getInt("contentsIdx", 0));
             if (p != null) {
-                copies.add(r.getInt("contentsIdx", 0) + ":" + CommunityRoutes.user(r, "userIdx"));
+                copies.add(r.getInt("contentsIdx", 0) + ":" + r.aesInt("userIdx", -1));
             }
             return new JSONObject().put("error", p == null ? 1 : 0);
         });
         on("/API/channelReplyAdd_v2.asp", this::addReply);
         on("/API/channelReplyEdit_v2.asp", r -> {
-            JSONObject c = reply(CommunityRoutes.user(r, "replyIdx"));
+            JSONObject c = reply(r.aesInt("replyIdx", -1));
             if (c != null) {
                 c.put("contents", text(r.get("contents")));
             }
@@ -77,7 +78,7 @@ public final class ChannelRoutes extends Routes {
         });
         on("/API/channelReplyDel_v2.asp", r -> {
             JSONObject c = reply(r.getInt("replyIdx", 0));
-            boolean own = c != null && c.optInt("writerIdx") == CommunityRoutes.user(r, "writerIdx");
+            boolean own = c != null && c.optInt("writerIdx") == r.aesInt("writerIdx", -1);
             if (own) {
                 replies.remove(c);
                 replies.removeIf(o -> o.optInt("parentIdx") == c.optInt("idx"));
@@ -86,7 +87,7 @@ public final class ChannelRoutes extends Routes {
         });
         on("/API/channelShare_v4.asp", r -> {
             JSONObject p = post(r.getInt("contentsIdx", 0));
-            int user = CommunityRoutes.user(r, "userIdx");
+            int user = r.aesInt("userIdx", -1);
             String key = r.getInt("contentsIdx", 0) + ":" + user;
             int before = 0;
             for (String s : shares) {
@@ -125,17 +126,32 @@ public final class ChannelRoutes extends Routes {
         return list.stream().filter(o -> o.optInt("idx") == idx).findFirst().orElse(null);
     }
 
+    /** Records the points and, for a known member, adds them to the member's ledger. */
     private void credit(int user, int point, String title) throws Exception {
         points.add(new JSONObject().put("userIdx", user).put("point", point).put("title", title).put("date", now()));
+        if (area(MemberRoutes.class).member(user) != null) {
+            area(MemberRoutes.class).credit(user, title, point);
+        }
     }
 
-    /** The channels a member chose (none: every channel). */
+    /** The channels a member chose: last set in the settings (B6), else at sign-up; none means every channel. */
     private Set<Integer> chosen(int user) {
-        return new HashSet<>();
+        Set<Integer> set = area(SettingsRoutes.class).channels.get(user);
+        if (set != null) {
+            return set;
+        }
+        MemberRoutes.Member m = area(MemberRoutes.class).member(user);
+        Set<Integer> signedUp = new HashSet<>();
+        for (String c : m == null ? new String[0] : m.channels.split(",")) {
+            if (!c.trim().isEmpty()) {
+                signedUp.add(Integer.parseInt(c.trim()));
+            }
+        }
+        return signedUp;
     }
 
     private Object feed(Request r) throws Exception {
-        int user = CommunityRoutes.user(r, "userIdx");
+        int user = r.aesInt("userIdx", -1);
         Set<Integer> chosen = chosen(user);
         List<JSONObject> shown = new ArrayList<>();
         for (JSONObject p : posts) {
@@ -194,7 +210,7 @@ public final class ChannelRoutes extends Routes {
 
     private Object pointSave(Request r) throws Exception {
         JSONObject p = post(r.getInt("feedIdx", 0));
-        int user = CommunityRoutes.user(r, "userIdx");
+        int user = r.aesInt("userIdx", -1);
         if (p == null) {
             return new JSONObject().put("error", 1);
         }
@@ -206,15 +222,20 @@ public final class ChannelRoutes extends Routes {
         return new JSONObject().put("error", 0);
     }
 
+    private String nickname(int user) {
+        MemberRoutes.Member m = area(MemberRoutes.class).member(user);
+        return m != null && m.nickname != null ? m.nickname : "회원" + user;
+    }
+
     private Object addReply(Request r) throws Exception {
         JSONObject p = post(r.getInt("contentsIdx", 0));
         int parent = r.getInt("parentIdx", 0);
-        int user = CommunityRoutes.user(r, "writerIdx");
+        int user = r.aesInt("writerIdx", -1);
         if (p == null || (parent != 0 && reply(parent) == null)) {
             return new JSONObject().put("error", 1);
         }
         JSONObject c = new JSONObject().put("idx", nextReply++).put("contentsIdx", p.optInt("idx")).put("parentIdx", parent)
-                .put("replyLevel", parent == 0 ? 0 : 1).put("writerIdx", user).put("nickname", "회원" + user)
+                .put("replyLevel", parent == 0 ? 0 : 1).put("writerIdx", user).put("nickname", nickname(user))
                 .put("date", now()).put("contents", text(r.get("contents"))).put("replycontents", "").put("likecount", 0);
         replies.add(c);
         return new JSONObject().put("error", 0).put("reply", new JSONArray().put(c));
