@@ -56,7 +56,8 @@ public final class StubServer {
             MealRoutes::new,
             TimetableRoutes::new,
             CalendarRoutes::new,
-            CommunityRoutes::new);
+            CommunityRoutes::new,
+            ChannelRoutes::new);
 
     final File dataDir;
     private final Map<Class<?>, Routes> areas = new LinkedHashMap<>();
