@@ -2,6 +2,7 @@ package start.FoodTime.activity.member;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,8 +25,10 @@ public final class MemberTestRun implements AutoCloseable {
     public MemberTestRun() throws Exception {
         server = StubServer.start();
         members = server.area(MemberRoutes.class);
-        runner = new AppRunner(server, null);
+        runner = new AppRunner(server, System.getenv("MEMBER_TRACE") != null ? System.out : null);
         runner.setOnline(true);
+        // A device has an Android ID; sign-up sends it.
+        Settings.Secure.putString(runner.app.getContentResolver(), Settings.Secure.ANDROID_ID, "member-test-device");
     }
 
     /** A member as e-mail sign-up leaves one: school 101, grade 2, class 3. */
@@ -60,13 +63,15 @@ public final class MemberTestRun implements AutoCloseable {
     /** Starts a screen as the app starts one, and lets it settle. */
     public Activity open(Class<? extends Activity> type) {
         runner.app.startActivity(new Intent(runner.app, type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        runner.settle();
+        settle();
         return runner.current();
     }
 
     public void steps(String... steps) {
         for (String s : steps) {
             runner.step(s);
+            settle();
+            if (System.getenv("MEMBER_TRACE") != null) System.out.print(runner.screen() + server.calls() + "\n");
         }
     }
 
@@ -78,6 +83,20 @@ public final class MemberTestRun implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    /** Settles until no new request reached the server for a while (a first connection takes long). */
+    private void settle() {
+        int seen;
+        do {
+            seen = server.calls().size();
+            try {
+                Thread.sleep(600);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            runner.settle();
+        } while (server.calls().size() != seen);
     }
 
     public static String toast() {
