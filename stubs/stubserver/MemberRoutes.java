@@ -1,8 +1,9 @@
-// Stand-in server area: members (server.md §2.B), points (§2.K), the picture upload (M1) and the
-// Naver profile (O2). Members are kept in memory with their password hash, schools, channels and
-// point ledger. E-mail and SMS codes are made here, kept, printed (that is how they reach the user)
-// and checked against what the user types. Start data members.json: "naver" maps an access token to
-// the profile {email, name, nickname, gender} the Naver profile request answers.
+// Stand-in server area: members (server.md §2.B), points (§2.K) and the Naver profile (O2); the
+// channel switches (B6) and uploads (M1) are the settings area's. Members are kept in memory with
+// their password hash, schools and point ledger. E-mail and SMS codes are made here, kept, printed
+// (that is how they reach the user) and checked against what the user types. Start data
+// members.json: "naver" maps an access token to the profile {email, name, nickname, gender} the Naver
+// profile request answers.
 package stubserver;
 
 import app.util.AesCipher;
@@ -18,9 +19,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 public final class MemberRoutes extends Routes {
     /** Wrong passwords in a row after which login answers "F" until the password is reset. */
@@ -29,7 +33,7 @@ public final class MemberRoutes extends Routes {
     public static final class Member {
         public int idx;
         public String email, pwd, username, nickname, phone, userEmail, birthDt, allergy, snstype, snstoken;
-        public String profileImage = "", joinDate, channels = "";
+        public String profileImage = "", joinDate;
         public int gender, kbn, authType;
         public boolean withdrawn, dormant;
         int failures;
@@ -46,7 +50,6 @@ public final class MemberRoutes extends Routes {
     private final SecureRandom random = new SecureRandom();
     private int nextIdx = 2; // emailcheck_v2 reads uid 1 as "withdrawn"
     private int nextPointIdx = 1;
-    private int nextUpload = 1;
 
     @Override
     protected void load() throws Exception {
@@ -63,7 +66,6 @@ public final class MemberRoutes extends Routes {
         on("/API/login_social_v2.asp", r -> snsLogin(r, "NAVER"));
         on("/API/login_userChk.asp", this::userCheck);
         on("/API/categoryView_as_array_v2.asp", this::categories);
-        on("/API/userchanneladd_v2.asp", this::setChannel);
         on("/API/emailcheck_v2.asp", this::emailCheck);
         on("/API/nicknamecheck.asp", r -> {
             Member m = byNickname(r.get("nickname"));
@@ -84,7 +86,6 @@ public final class MemberRoutes extends Routes {
         on("/API/setStopPauseMember_v2.asp", this::pauseRelease);
         on("/API/pointSummary_v2.asp", r -> new JSONObject().put("mypoint", balance(member(r.aesInt("userIdx", -1)))));
         on("/API/pointhistorylist_by_type_v3.asp", this::pointHistory);
-        on("/singlefileupload.asp", this::upload);
         on("openapi.naver.com", "/v1/nid/me", this::naverProfile);
     }
 
@@ -196,33 +197,14 @@ public final class MemberRoutes extends Routes {
         return o;
     }
 
-    /** B5: the member's channels. */
+    /** B5: the member's channels, as sign-up and the settings' channel switches (B6) left them. */
     private Object categories(Request r) throws Exception {
-        Member m = member(r.aesInt("userIdx", -1));
+        Set<Integer> channels = area(SettingsRoutes.class).channels.get(r.aesInt("userIdx", -1));
         JSONArray list = new JSONArray();
-        for (String c : m == null || m.channels.isEmpty() ? new String[0] : m.channels.split(",")) {
-            list.put(new JSONObject().put("categoryIdx", Integer.parseInt(c.trim())));
+        for (int c : channels == null ? new TreeSet<Integer>() : new TreeSet<>(channels)) {
+            list.put(new JSONObject().put("categoryIdx", c));
         }
         return new JSONObject().put("category", list);
-    }
-
-    /** B6: one channel on or off. */
-    private Object setChannel(Request r) throws Exception {
-        Member m = member(r.aesInt("userIdx", -1));
-        if (m == null) {
-            return failure(1, "회원이 아닙니다.");
-        }
-        List<String> list = new ArrayList<>();
-        for (String c : m.channels.split(",")) {
-            if (!c.trim().isEmpty() && !c.trim().equals(r.get("channelIdx"))) {
-                list.add(c.trim());
-            }
-        }
-        if (r.getInt("channelFlag", 0) == 1) {
-            list.add(r.get("channelIdx"));
-        }
-        m.channels = String.join(",", list);
-        return new JSONObject().put("error", 0).put("message", "SUCCESS");
     }
 
     /** B7: 0 free, 1 a withdrawn account's, otherwise the member holding it. */
@@ -296,7 +278,13 @@ public final class MemberRoutes extends Routes {
         m.kbn = r.getInt("kbn", 0);
         m.authType = r.getInt("authtype", 0);
         m.allergy = orEmpty(r.get("allergy"));
-        m.channels = orEmpty(r.get("channel"));
+        Set<Integer> channels = new LinkedHashSet<>();
+        for (String c : orEmpty(r.get("channel")).split(",")) {
+            if (!c.trim().isEmpty()) {
+                channels.add(Integer.parseInt(c.trim()));
+            }
+        }
+        area(SettingsRoutes.class).channels.put(m.idx, channels);
         m.snstype = orEmpty(r.get("snstype"));
         m.snstoken = orEmpty(r.get("snstoken"));
         m.joinDate = day(new Date());
@@ -449,18 +437,6 @@ public final class MemberRoutes extends Routes {
             o.put("lastDate", due).put("lastPoint", String.valueOf(duePoints));
         }
         return o;
-    }
-
-    /** M1: keeps the file and serves it at the URL it answers. */
-    private Object upload(Request r) throws Exception {
-        Request.Upload file = r.files.get("file1");
-        if (file == null) {
-            return Response.status(400, "no file1");
-        }
-        String path = "/upload/member_" + (nextUpload++) + ".jpg";
-        byte[] data = file.data;
-        on(path, q -> new Response(200, "image/jpeg", data));
-        return new JSONObject().put("url", "https://" + r.host + ":8443" + path);
     }
 
     /** O2: the profile of the account the bearer token belongs to. */
