@@ -1,8 +1,9 @@
-// Stand-in server area: members (server.md §2.B), points (§2.K), the picture upload (M1) and the
-// Naver profile (O2). Members are kept in memory with their password hash, schools, channels and
-// point ledger. E-mail and SMS codes are made here, kept, printed (that is how they reach the user)
-// and checked against what the user types. Start data members.json: "naver" maps an access token to
-// the profile {email, name, nickname, gender} the Naver profile request answers.
+// Stand-in server area: members (server.md §2.B), points (§2.K) and the Naver profile (O2); the
+// channel switches (B6) and uploads (M1) are the settings area's. Members are kept in memory with
+// their password hash, schools and point ledger. E-mail and SMS codes are made here, kept, printed
+// (that is how they reach the user) and checked against what the user types. Start data
+// members.json: "naver" maps an access token to the profile {email, name, nickname, gender} the Naver
+// profile request answers.
 package stubserver;
 
 import app.util.AesCipher;
@@ -18,9 +19,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 public final class MemberRoutes extends Routes {
     /** Wrong passwords in a row after which login answers "F" until the password is reset. */
@@ -29,7 +33,7 @@ public final class MemberRoutes extends Routes {
     public static final class Member {
         public int idx;
         public String email, pwd, username, nickname, phone, userEmail, birthDt, allergy, snstype, snstoken;
-        public String profileImage = "", joinDate, channels = "";
+        public String profileImage = "", joinDate;
         public int gender, kbn, authType;
         public boolean withdrawn, dormant;
         int failures;
@@ -193,12 +197,12 @@ public final class MemberRoutes extends Routes {
         return o;
     }
 
-    /** B5: the member's channels. */
+    /** B5: the member's channels, as sign-up and the settings' channel switches (B6) left them. */
     private Object categories(Request r) throws Exception {
-        Member m = member(r.aesInt("userIdx", -1));
+        Set<Integer> channels = area(SettingsRoutes.class).channels.get(r.aesInt("userIdx", -1));
         JSONArray list = new JSONArray();
-        for (String c : m == null || m.channels.isEmpty() ? new String[0] : m.channels.split(",")) {
-            list.put(new JSONObject().put("categoryIdx", Integer.parseInt(c.trim())));
+        for (int c : channels == null ? new TreeSet<Integer>() : new TreeSet<>(channels)) {
+            list.put(new JSONObject().put("categoryIdx", c));
         }
         return new JSONObject().put("category", list);
     }
@@ -274,7 +278,13 @@ public final class MemberRoutes extends Routes {
         m.kbn = r.getInt("kbn", 0);
         m.authType = r.getInt("authtype", 0);
         m.allergy = orEmpty(r.get("allergy"));
-        m.channels = orEmpty(r.get("channel"));
+        Set<Integer> channels = new LinkedHashSet<>();
+        for (String c : orEmpty(r.get("channel")).split(",")) {
+            if (!c.trim().isEmpty()) {
+                channels.add(Integer.parseInt(c.trim()));
+            }
+        }
+        area(SettingsRoutes.class).channels.put(m.idx, channels);
         m.snstype = orEmpty(r.get("snstype"));
         m.snstoken = orEmpty(r.get("snstoken"));
         m.joinDate = day(new Date());
