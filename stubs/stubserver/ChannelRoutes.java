@@ -134,20 +134,10 @@ public final class ChannelRoutes extends Routes {
         }
     }
 
-    /** The channels a member chose: last set in the settings (B6), else at sign-up; none means every channel. */
+    /** The channels a member chose, at sign-up or in the settings (B6); none means every channel. */
     private Set<Integer> chosen(int user) {
         Set<Integer> set = area(SettingsRoutes.class).channels.get(user);
-        if (set != null) {
-            return set;
-        }
-        MemberRoutes.Member m = area(MemberRoutes.class).member(user);
-        Set<Integer> signedUp = new HashSet<>();
-        for (String c : m == null ? new String[0] : m.channels.split(",")) {
-            if (!c.trim().isEmpty()) {
-                signedUp.add(Integer.parseInt(c.trim()));
-            }
-        }
-        return signedUp;
+        return set == null ? new HashSet<>() : set;
     }
 
     private Object feed(Request r) throws Exception {

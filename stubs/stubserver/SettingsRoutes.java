@@ -32,6 +32,7 @@ public final class SettingsRoutes extends Routes {
     /** Push switches per member ("user:idx") or device ("device:id"). */
     public final Map<String, JSONObject> pushSettings = new LinkedHashMap<>();
     /** Notices each member has opened; events each member has earned points for, and the points. */
+    public final Map<Integer, Set<Integer>> channels = new LinkedHashMap<>();
     public final Map<Integer, Set<Integer>> noticesRead = new LinkedHashMap<>();
     public final Map<Integer, Set<Integer>> eventsEarned = new LinkedHashMap<>();
     public final Map<Integer, Integer> eventViews = new LinkedHashMap<>();
@@ -104,22 +105,12 @@ public final class SettingsRoutes extends Routes {
 
     /** B6: one of the member's channels on or off; B5 (MemberRoutes) reads them back. */
     private Object channel(Request r) throws Exception {
-        MemberRoutes.Member m = area(MemberRoutes.class).member(user(r));
-        if (m == null) {
-            return new JSONObject().put("error", 1).put("message", "회원이 아닙니다.");
-        }
-        Set<Integer> set = new TreeSet<>();
-        for (String c : m.channels.split(",")) {
-            if (!c.trim().isEmpty()) {
-                set.add(Integer.parseInt(c.trim()));
-            }
-        }
+        Set<Integer> set = of(channels, user(r));
         if (r.getInt("channelFlag", 0) == 1) {
             set.add(r.getInt("channelIdx", 0));
         } else {
             set.remove(r.getInt("channelIdx", 0));
         }
-        m.channels = set.toString().replaceAll("[\\[\\] ]", "");
         return new JSONObject().put("error", 0).put("message", "SUCCESS");
     }
 

@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
 import start.FoodTime.object.MemberInfo;
-import stubserver.MemberRoutes;
+import stubserver.SettingsRoutes;
+
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterestedChannelActivityTest {
@@ -41,6 +43,6 @@ public class InterestedChannelActivityTest {
 
         runner.step("click:btn_channel_confirm");
         assertEquals("3,4,5,6,7,8,9,10,11", MemberInfo.getInterestedChannel(runner.app));
-        assertEquals("3,4,5,6,7,8,9,10,11", app.server.area(MemberRoutes.class).member(SignedIn.USER).channels);
+        assertEquals(Set.of(3, 4, 5, 6, 7, 8, 9, 10, 11), app.server.area(SettingsRoutes.class).channels.get(SignedIn.USER));
     }
 }
