@@ -6,10 +6,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
@@ -23,6 +28,10 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.cynovio.android.push.fcm.FirebaseMessageReceiver;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +86,14 @@ public final class AppRunner {
     public AppRunner(StubServer server, PrintStream out) {
         this.server = server;
         this.out = out;
+        // The system creates the manifest's content providers at process start; Robolectric leaves them out.
+        try {
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(p.name), p.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException | NullPointerException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Gives the package a signing certificate (PEM or DER file), as an install does. */
@@ -284,7 +301,8 @@ public final class AppRunner {
 
     /**
      * One user action, then settle: click:ID, text:ID=VALUE, ime:ID (search key), item:ID=N (list
-     * item), select:ID=N (spinner), button:N (dialog button: -1 positive, -2 negative), back, wait:MS.
+     * item), select:ID=N (spinner), button:N (dialog button: -1 positive, -2 negative), back, wait:MS;
+     * and Play services' part: token (a new token), push:TYPE=TITLE|BODY|LINK (a push), tap (the newest notification).
      */
     public void step(String step) {
         String[] p = step.trim().split("[:=]", 3);
@@ -314,6 +332,31 @@ public final class AppRunner {
             case "back":
                 current().onBackPressed();
                 break;
+            case "token": // Play services hands the app its token
+                Robolectric.buildService(FirebaseMessageReceiver.class).create().get()
+                        .onNewToken(FirebaseMessaging.getInstance().getToken().getResult());
+                break;
+            case "push": { // Play services delivers a push: push:TYPE=TITLE|BODY|LINK, with delivery receipts
+                String[] m = (p.length > 2 ? p[2] : "").split("\\|", -1);
+                RemoteMessage.Builder message = new RemoteMessage.Builder("push@fcm").addData("type", p[1])
+                        .addData("title", m[0]).addData("body", m.length > 1 ? m[1] : "")
+                        .addData("messageDeliveryReceipt", "true")
+                        .addData("messageDeliveryReceiptData", "{\"messageId\":\"" + System.nanoTime() + "\"}");
+                if (m.length > 2) {
+                    message.addData("link", m[2]);
+                }
+                Robolectric.buildService(FirebaseMessageReceiver.class).create().get().onMessageReceived(message.build());
+                break;
+            }
+            case "tap": { // the user taps the newest notification
+                List<android.app.Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                try {
+                    shown.get(shown.size() - 1).contentIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            }
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(p[1])));
                 break;

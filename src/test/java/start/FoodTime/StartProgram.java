@@ -28,6 +28,7 @@ public class StartProgram {
                 System.out.println("#### run " + run);
                 runner.finishAll();
                 runner.launch();
+                runner.step("token");
                 System.out.print(runner.screen());
                 for (String step : System.getProperty("steps", "").split(";")) {
                     if (!step.isBlank() && runner.current() != null) {

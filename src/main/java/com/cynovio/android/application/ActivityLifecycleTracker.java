@@ -34,15 +34,15 @@ public final class ActivityLifecycleTracker {
     }
 
     private static final List<ActivityLifecycleCallbacks> callbacks = new CopyOnWriteArrayList<>();
-    private static boolean tracking;
+    private static Application tracked;
     private static int createdCount;
     private static int startedCount;
 
     public static synchronized void startTracking(Application application) {
-        if (tracking) {
+        if (tracked == application) {
             return;
         }
-        tracking = true;
+        tracked = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
