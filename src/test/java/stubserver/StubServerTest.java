@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import app.api.ApiClientFactory;
-import app.api.ApiConfig;
-import app.api2.JsonResponseCallback;
-
-import okhttp3.FormBody;
+import app.api2.ServerApi;
+import http.ResponseCallback;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,23 +36,21 @@ public class StubServerTest {
     @Test
     public void appClientReachesBackendOverHttps() throws Exception {
         server.area(LaunchRoutes.class).badWords.add("bad");
-        JSONObject[] got = new JSONObject[1];
+        String[] body = new String[1];
         int[] code = {-1};
-        ApiClientFactory.getOkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(ApiConfig.getBaseUrl() + "API/get_badword_list.asp").post(new FormBody.Builder().build()).build())
-                .enqueue(new JsonResponseCallback() {
-                    @Override
-                    public void onResponse(int c, JSONObject obj) {
-                        code[0] = c;
-                        got[0] = obj;
-                    }
-                });
+        ServerApi.getbadwordlist(new ResponseCallback() {
+            @Override
+            public void onResponse(int c, String b) {
+                code[0] = c;
+                body[0] = b;
+            }
+        });
         for (int i = 0; i < 500 && code[0] < 0; i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(200, code[0]);
-        assertEquals("bad", got[0].getJSONArray("data").getJSONObject(0).getString("word"));
+        assertEquals("bad", new JSONObject(body[0]).getJSONArray("data").getJSONObject(0).getString("word"));
         assertTrue(server.calls().contains("api.example/API/get_badword_list.asp"));
     }
 }

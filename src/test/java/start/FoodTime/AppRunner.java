@@ -308,9 +308,13 @@ public final class AppRunner {
             case "select":
                 ((AdapterView<?>) find(p[1])).setSelection(Integer.parseInt(p[2]));
                 break;
-            case "button":
-                ((AlertDialog) dialog()).getButton(Integer.parseInt(p[1])).performClick();
+            case "button": {
+                Dialog d = dialog();
+                int which = Integer.parseInt(p[1]);
+                (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which)
+                        : ((androidx.appcompat.app.AlertDialog) d).getButton(which)).performClick();
                 break;
+            }
             case "back":
                 current().onBackPressed();
                 break;
