@@ -24,19 +24,25 @@ public class StartProgram {
             AppRunner runner = new AppRunner(server, System.out);
             runner.installSigningCertificate(new File(System.getProperty("stubserver.data", "stubs/data"), "app-signing.pem"));
             int runs = Integer.getInteger("runs", 1);
-            for (int run = 1; run <= runs; run++) {
-                System.out.println("#### run " + run);
-                runner.finishAll();
-                runner.launch();
-                System.out.print(runner.screen());
-                for (String step : System.getProperty("steps", "").split(";")) {
-                    if (!step.isBlank() && runner.current() != null) {
-                        runner.step(step);
-                        System.out.print(runner.screen());
+            try {
+                for (int run = 1; run <= runs; run++) {
+                    System.out.println("#### run " + run);
+                    runner.finishAll();
+                    runner.launch();
+                    System.out.print(runner.screen());
+                    for (String step : System.getProperty("steps", "").split(";")) {
+                        if (!step.isBlank() && runner.current() != null) {
+                            runner.step(step);
+                            System.out.print(runner.screen());
+                        }
                     }
                 }
+            } catch (RuntimeException | Error e) {
+                System.out.println("#### the app stopped: " + e);
+                throw e;
+            } finally {
+                System.out.println("#### server calls: " + server.calls());
             }
-            System.out.println("#### server calls: " + server.calls());
         } finally {
             server.stop();
         }
