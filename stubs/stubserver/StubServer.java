@@ -49,7 +49,14 @@ public final class StubServer {
             LaunchRoutes::new,
             SchoolRoutes::new,
             NeisRoutes::new,
-            HomeRoutes::new);
+            HomeRoutes::new,
+            PushRoutes::new,
+            MemberRoutes::new,
+            SettingsRoutes::new,
+            MealRoutes::new,
+            TimetableRoutes::new,
+            CalendarRoutes::new,
+            CommunityRoutes::new);
 
     final File dataDir;
     private final Map<Class<?>, Routes> areas = new LinkedHashMap<>();
