@@ -138,8 +138,9 @@ public final class StubServer {
     }
 
     void route(String host, String path, Routes.Handler handler) {
-        if (routes.put(host == null ? path : host + path, handler) != null) {
-            throw new IllegalStateException("stubserver: two areas answer " + (host == null ? "" : host) + path);
+        // The area listed first keeps a path that two areas answer.
+        if (routes.putIfAbsent(host == null ? path : host + path, handler) != null) {
+            System.err.println("stubserver: two areas answer " + (host == null ? "" : host) + path + "; the first listed keeps it");
         }
     }
 
