@@ -12,7 +12,7 @@ import stubserver.StubServer;
  * The start command (README, "Start the program"): starts the stand-in servers with the data folder
  * (stubserver.data), installs the package with the signing certificate app-signing.pem of that folder,
  * starts the launcher activity and prints each screen. Optional system properties: steps (user actions
- * separated by ";", see AppRunner.step) and runs (how many times to start the app, default 1).
+ * separated by ";", see AppRunner.step; taken in the first run) and runs (how many times to start the app, default 1).
  * Not named *Test, so ordinary test runs leave it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class StartProgram {
                     runner.launch();
                     System.out.print(runner.screen());
                     for (String step : System.getProperty("steps", "").split(";")) {
-                        if (!step.isBlank() && runner.current() != null) {
+                        if (run == 1 && !step.isBlank() && runner.current() != null) {
                             runner.step(step);
                             System.out.print(runner.screen());
                         }
