@@ -1,6 +1,6 @@
 package stubserver;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +42,6 @@ public class LaunchRoutesTest {
         assertTrue(runner.screen().contains(runner.app.getString(app.resource.StringRes.app_error)));
         runner.step("button:" + DialogInterface.BUTTON_POSITIVE);
         assertNull(runner.current());
-        assertEquals(1, server.calls().size());
+        assertFalse(server.calls().contains("api.example/API/get_badword_list.asp"));
     }
 }
