@@ -2,8 +2,8 @@
 // schoolSchedule_v2.asp HTML for the other schools (§2.F F8). The events are start data
 // (school_events.json: one object per event with "schoolId", "date" (yyyyMMdd), "name" and
 // optionally "grades", the grades it concerns, all when absent). F8 names only the member: its school
-// is memberSchools' entry, else, for a logged-out user (-1), the school of the device that last
-// registered as a non-member (SchoolRoutes), the one device this stand-in serves.
+// is the member's main school (MemberRoutes), else, for a logged-out user (-1), the school of the
+// device that last registered as a non-member (SchoolRoutes), the one device this stand-in serves.
 package stubserver;
 
 import org.json.JSONArray;
@@ -16,8 +16,6 @@ import java.util.Map;
 
 public final class CalendarRoutes extends Routes {
     public final List<JSONObject> events = new ArrayList<>();
-    /** The school of each member, for F8, which names only the member. */
-    public final Map<Integer, Integer> memberSchools = new LinkedHashMap<>();
 
     @Override
     protected void load() throws Exception {
@@ -75,7 +73,8 @@ public final class CalendarRoutes extends Routes {
     /** F8: the member's school's month as a table, one cell per day with its events as links. */
     private Object schedulePage(Request r) throws Exception {
         int user = r.aesInt("userIdx", -1);
-        Integer schoolId = memberSchools.get(user);
+        MemberRoutes.Member member = area(MemberRoutes.class).member(user);
+        Integer schoolId = member == null || member.schools.isEmpty() ? null : Integer.valueOf(member.schools.get(0)[0]);
         Map<String, JSONObject> devices = area(SchoolRoutes.class).nonMembers;
         if (schoolId == null && user <= 0 && !devices.isEmpty()) {
             schoolId = new ArrayList<>(devices.values()).get(devices.size() - 1).optInt("schoolId");

@@ -92,15 +92,23 @@ public final class TimetableRoutes extends Routes {
         return new JSONObject().put("error", 0);
     }
 
-    /** F4: the other members' shared timetables of that year and semester. */
+    /** A member's main school, grade and class ("" when unknown). */
+    private String classOf(int user) {
+        MemberRoutes.Member m = area(MemberRoutes.class).member(user);
+        return m == null || m.schools.isEmpty() ? "" : String.join("/", m.schools.get(0));
+    }
+
+    /** F4: the shared timetables of that year and semester of the member's classmates. */
     private Object shareList(Request r) throws Exception {
         int user = r.aesInt("userIdx", -1);
+        String myClass = classOf(user);
         String suffix = "/" + r.getInt("semesteryear", 0) + "/" + r.getInt("semester", 0);
         JSONArray list = new JSONArray();
         for (Map.Entry<String, Shared> e : shared.entrySet()) {
             Shared s = e.getValue();
-            if (e.getKey().endsWith(suffix) && s.userIdx != user && s.setting.optInt("shareFlag") == 1) {
-                list.put(new JSONObject().put("idx", s.idx).put("nickname", "회원" + s.userIdx).put("sharecount", s.shareCount));
+            if (e.getKey().endsWith(suffix) && s.userIdx != user && s.setting.optInt("shareFlag") == 1 && classOf(s.userIdx).equals(myClass)) {
+                MemberRoutes.Member m = area(MemberRoutes.class).member(s.userIdx);
+                list.put(new JSONObject().put("idx", s.idx).put("nickname", m == null ? "" : m.nickname).put("sharecount", s.shareCount));
             }
         }
         return new JSONObject().put("timetables", list);
