@@ -87,9 +87,9 @@ public final class TimeFixture {
         return a;
     }
 
-    /** Advances the main looper until the server has been quiet for three rounds in a row. */
+    /** Advances the main looper (1 s at least) until the server has been quiet for three rounds in a row. */
     public void settle() {
-        for (int i = 0, quiet = 0; i < 300 && quiet < 3; i++) {
+        for (int i = 0, quiet = 0; i < 300 && (quiet < 3 || i < 10); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             quiet = server.quietFor(300) ? quiet + 1 : 0;
             try {

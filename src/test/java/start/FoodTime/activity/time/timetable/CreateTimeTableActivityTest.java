@@ -34,7 +34,7 @@ public class CreateTimeTableActivityTest {
     }
 
     /** Picks the number of periods on the create screen and saves; the timetable screen comes back. */
-    static void createFrame(TimeFixture device, Activity create, int periods) {
+    public static void createFrame(TimeFixture device, Activity create, int periods) {
         ((Spinner) create.findViewById(ViewIds.spn_activity_create_timetable_lastperiod)).setSelection(periods - 1);
         device.settle();
         create.findViewById(ViewIds.btn_activity_create_timetable_save).performClick();
@@ -47,7 +47,7 @@ public class CreateTimeTableActivityTest {
     }
 
     /** The create screen, reached from the timetable's create icon when there is no timetable yet. */
-    static Activity openCreate(TimeFixture device, MainActivity main) throws Exception {
+    public static Activity openCreate(TimeFixture device, MainActivity main) throws Exception {
         main.findViewById(ViewIds.img_fragment_timetable_createtimetable).performClick();
         Activity noTimetable = device.next(main);
         noTimetable.findViewById(ViewIds.ll_fragment_friend_timetable_createtable).performClick();
