@@ -1,6 +1,7 @@
 // Stand-in server area: the community boards and the meal photos' likes and replies (server.md §2.G,
 // §2.H). Articles, replies, likes, votes and reports live in memory; the photos are HomeRoutes'
-// "photos" (one list for the home tiles and the photo tab). Start data community.json: "articles"
+// "photos" (one list for the home tiles, the photo tab and MealRoutes' uploads); nicknames come from
+// MemberRoutes. Start data community.json: "articles"
 // (each with communityIdx, writerIdx, nickname, contents and the optional article keys).
 package stubserver;
 
@@ -84,8 +85,10 @@ public final class CommunityRoutes extends Routes {
         on("/API/foodImageReplyDel_v2.asp", r -> deleteReply(r, r.getInt("replyIdx", 0), r.aesInt("writerIdx", -1)));
     }
 
+    /** The member's nickname (MemberRoutes), or "회원" and the index for one it doesn't know. */
     private String nickname(int userIdx) {
-        return "회원" + userIdx;
+        MemberRoutes.Member m = area(MemberRoutes.class).member(userIdx);
+        return m != null && m.nickname != null ? m.nickname : "회원" + userIdx;
     }
 
     private static String now() {
@@ -331,7 +334,8 @@ public final class CommunityRoutes extends Routes {
         int idx = p.getInt("idx");
         return new JSONObject(p.toString()).put("viewcount", p.optInt("viewcount")).put("replycount", replyCount("photo", idx))
                 .put("likecount", likeCount("photo", idx)).put("myLikeFlag", likes.contains("photo:" + idx + ":" + user) ? 1 : 0)
-                .put("profileimage", p.optString("profileimage"));
+                .put("profileimage", p.optString("profileimage"))
+                .put("nickname", p.optString("nickname").isEmpty() && p.has("userIdx") ? nickname(p.optInt("userIdx")) : p.optString("nickname"));
     }
 
     /** H1: sortType 1 newest, 2 views, 3 replies, 4 likes. */
