@@ -1,23 +1,58 @@
 package start.FoodTime;
 
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
+
+import org.junit.rules.ExternalResource;
 
 import java.io.File;
 
 import app.resource.StringRes;
 import start.FoodTime.object.UserPrefs;
+import stubserver.MemberRoutes;
 import stubserver.StubServer;
 
 /**
- * A device where a member signed in with auto-login on an earlier run, started from the launcher:
- * the app opens at home, signed in.
+ * A test's stand-in server, and a device where a member signed in with auto-login on an earlier
+ * run: launch() starts the app from the launcher, and it opens at home, signed in.
  */
-public final class SignedIn {
+public final class SignedIn extends ExternalResource {
     public static final int USER = 7;
     public static final String EMAIL = "student@example.com";
 
-    public static AppRunner launch(StubServer server) throws Exception {
+    public StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StubServer.start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public AppRunner launch() throws Exception {
+        AppRunner runner = device();
+        runner.launch();
+        return runner;
+    }
+
+    /** Opens one screen of the app as the side menu does, without the home screen under it. */
+    public AppRunner open(Intent intent) throws Exception {
+        AppRunner runner = device();
+        runner.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        runner.settle();
+        return runner;
+    }
+
+    private AppRunner device() throws Exception {
+        MemberRoutes.Member member = new MemberRoutes.Member();
+        member.idx = USER;
+        member.email = EMAIL;
+        member.nickname = "급식왕";
+        server.area(MemberRoutes.class).members.put(USER, member);
         AppRunner runner = new AppRunner(server, null);
         runner.installSigningCertificate(new File("stubs/data/app-signing.pem"));
         Context app = runner.app;
@@ -27,7 +62,6 @@ public final class SignedIn {
         UserPrefs.setEmail(app, EMAIL);
         UserPrefs.setAutoLoginState(app, true);
         UserPrefs.setLoginState(app, true);
-        runner.launch();
         return runner;
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.FoodTime.AppRunner;
+import start.FoodTime.activity.main.MainAccessActivity;
 import start.FoodTime.activity.main.MainActivity;
 import stubserver.LaunchRoutes;
 import stubserver.StubServer;
@@ -38,10 +39,12 @@ public class IntroActivityTest {
 
     @Test
     public void firstRunWalksTheSetupToTheChosenSchoolsHomeThenLaterRunsGoStraightHome() {
-        assertTrue(runner.launch() instanceof IntroSettingActivity);
+        assertTrue(runner.launch() instanceof MainAccessActivity);
         runner.step("click:tv_access_agree");
         runner.step("click:intro_tutorial_set");
         assertTrue(runner.current() instanceof InteoActivity);
+        runner.step("click:radio_userType1");
+        runner.step("click:rl_fragment_mandatory_memberinfo_man");
         runner.step("text:tv_fragment_selectschool_name=푸드");
         runner.step("click:btn_fragment_selectschool_search");
         runner.step("item:lv_fragment_schoollist=0");
