@@ -60,7 +60,9 @@ public class ChannelFragmentTest {
     }
 
     private void openFeed() throws Exception {
-        runner = SignedIn.launch(server);
+        SignedIn device = new SignedIn();
+        device.server = server;
+        runner = device.launch();
         runner.step("click:rl_main_btn_feed");
         list = (ListView) runner.find("listView");
     }
