@@ -54,8 +54,12 @@ public class MainWidgetTest {
         });
         f.settle();
 
-        // On a device androidx.startup sets WorkManager up at start; Robolectric starts no providers.
-        WorkManager.initialize(f.app, new Configuration.Builder().build());
+        // On a device androidx.startup sets WorkManager up at start; an earlier start in this run may have.
+        try {
+            WorkManager.getInstance(f.app);
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(f.app, new Configuration.Builder().build());
+        }
         int id = shadowOf(AppWidgetManager.getInstance(f.app)).createWidget(MainWidget.class, LayoutIds.widget_layout);
         f.settle();
         View widget = shadowOf(AppWidgetManager.getInstance(f.app)).getViewFor(id);

@@ -33,9 +33,14 @@ public class NotificationActivityTest {
 
         AppRunner runner = app.open(new Intent(context, NotificationActivity.class));
         ListView list = (ListView) runner.find("lv_activity_notification_list");
-        assertEquals(1, list.getAdapter().getCount());
-        Notification shown = (Notification) list.getAdapter().getItem(0);
+        // The inbox database outlives one test in the same run, so earlier entries may show too.
+        Notification shown = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Notification n = (Notification) list.getAdapter().getItem(i);
+            if ("수학 숙제".equals(n.getContent())) {
+                shown = n;
+            }
+        }
         assertEquals(Notification.NotificationType.HOMEWORK, shown.getNotificationType());
-        assertEquals("수학 숙제", shown.getContent());
     }
 }
