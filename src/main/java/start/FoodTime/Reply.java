@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import start.FoodTime.ui.activity.BaseActivity;
+import base.BaseActivity;
 
 public class Reply extends BaseActivity{
 	int replyType;
