@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import stubserver.MealRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarteFragmentTest {
-    private MealFixture f;
-
-    @Before
-    public void setUp() throws Exception {
-        f = new MealFixture();
-    }
-
-    @After
-    public void tearDown() {
-        f.stop();
-    }
+    @Rule
+    public final MealFixture f = new MealFixture();
 
     @Test
     public void todaysLunchShowsTheNeisDishesWithTheChosenAllergenMarked() throws Exception {

@@ -7,8 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import stubserver.MealRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarteSearchFragmentTest {
-    private MealFixture f;
-
-    @Before
-    public void setUp() throws Exception {
-        f = new MealFixture();
-    }
-
-    @After
-    public void tearDown() {
-        f.stop();
-    }
+    @Rule
+    public final MealFixture f = new MealFixture();
 
     @Test
     public void aSearchFindsTheComingDaysThatCarryTheDish() throws Exception {

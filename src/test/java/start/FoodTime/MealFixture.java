@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,13 +28,15 @@ import stubserver.StubServer;
 /**
  * The meal tests' device: the stand-in server with stubs/data, the user's school chosen as the app
  * stores it (SchoolDatabase.setSchoolSetting, which asks the server for the school's codes), a member
- * signed in when asked, and the main looper advanced while the server answers.
+ * signed in when asked, and the main looper advanced while the server answers. A JUnit rule: the
+ * server runs for the test.
  */
-public final class MealFixture {
-    public final StubServer server;
+public final class MealFixture extends ExternalResource {
+    public StubServer server;
     public final Application app = RuntimeEnvironment.getApplication();
 
-    public MealFixture() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = StubServer.start();
     }
 
@@ -85,7 +88,8 @@ public final class MealFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop();
     }
 }

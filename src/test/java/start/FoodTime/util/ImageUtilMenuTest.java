@@ -11,8 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import stubserver.HomeRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageUtilMenuTest {
-    private MealFixture f;
-
-    @Before
-    public void setUp() throws Exception {
-        f = new MealFixture();
-    }
-
-    @After
-    public void tearDown() {
-        f.stop();
-    }
+    @Rule
+    public final MealFixture f = new MealFixture();
 
     @Test
     public void aCameraPhotoIsUploadedShownAndCanBeReported() throws Exception {

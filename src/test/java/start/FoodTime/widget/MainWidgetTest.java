@@ -12,8 +12,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import stubserver.MealRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainWidgetTest {
-    private MealFixture f;
-
-    @Before
-    public void setUp() throws Exception {
-        f = new MealFixture();
-    }
-
-    @After
-    public void tearDown() {
-        f.stop();
-    }
+    @Rule
+    public final MealFixture f = new MealFixture();
 
     @Test
     public void theWidgetShowsTheMealOfTheHourAndThePoint() throws Exception {

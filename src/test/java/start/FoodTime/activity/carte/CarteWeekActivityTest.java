@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,8 @@ import start.FoodTime.MealFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarteWeekActivityTest {
-    private MealFixture f;
-
-    @Before
-    public void setUp() throws Exception {
-        f = new MealFixture();
-    }
-
-    @After
-    public void tearDown() {
-        f.stop();
-    }
+    @Rule
+    public final MealFixture f = new MealFixture();
 
     @Test
     public void theWeekViewShowsSevenDays() {

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +18,8 @@ import start.FoodTime.activity.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityRankingFragmentTest {
-    private MealFixture f;
-
-    @Before
-    public void setUp() throws Exception {
-        f = new MealFixture();
-    }
-
-    @After
-    public void tearDown() {
-        f.stop();
-    }
+    @Rule
+    public final MealFixture f = new MealFixture();
 
     @Test
     public void theRankingListsLastMonthsRatedSchoolsInOrder() {
