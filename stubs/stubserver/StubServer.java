@@ -22,8 +22,10 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.security.Provider;
@@ -264,6 +266,11 @@ public final class StubServer {
         Routes.Handler h = routes.get(request.host + request.path);
         if (h == null) {
             h = routes.get(request.path);
+        }
+        File file = new File(dataDir, "static" + request.path);
+        if (h == null && file.isFile()) {
+            // the images and pages that the code and the data name on the static hosts
+            return new Response(200, URLConnection.guessContentTypeFromName(file.getName()), Files.readAllBytes(file.toPath()));
         }
         return h == null ? null : h.handle(request);
     }
