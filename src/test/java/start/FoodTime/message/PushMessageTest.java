@@ -9,53 +9,45 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import app.storage.NotificationDao;
+import app.resource.ViewIds;
+import app.channel.ChannelFragment;
 import start.FoodTime.AppRunner;
+import start.FoodTime.SignedIn;
 import start.FoodTime.activity.intro.IntroActivity;
+import start.FoodTime.activity.main.MainActivity;
 import start.FoodTime.activity.setting.PushAlarmSetting;
 import stubserver.PushRoutes;
-import stubserver.StubServer;
 
 /**
- * Jobs 1-4 from the launcher: the token is registered at launch, a push shows the app's notification
- * and an inbox entry, a tap opens its link and reports RECEIVED and OPENED; a kind switched off shows
+ * Jobs 1-4 from the launcher on a signed-in device: the token is registered at launch, a push shows the
+ * app's notification and an inbox entry, a tap opens its link and reports RECEIVED and OPENED; a kind switched off shows
  * nothing, and switching marketing off re-registers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
-    private StubServer server;
+    @Rule
+    public final SignedIn device = new SignedIn();
     private PushRoutes push;
     private AppRunner runner;
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start();
-        push = server.area(PushRoutes.class);
-        // A first start from the launcher (the home screen is not needed here).
-        runner = new AppRunner(server, null);
-        runner.installSigningCertificate(new File("stubs/data/app-signing.pem"));
-        Settings.Secure.putString(runner.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        runner.launch();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        push = device.server.area(PushRoutes.class);
+        runner = device.launch();
     }
 
     private List<Notification> shown() {
@@ -71,18 +63,21 @@ public class PushMessageTest {
         JSONObject registered = push.tokens.get(FirebaseMessaging.getInstance().getToken().getResult());
         assertEquals("a1b2c3d4e5f60718", registered.getString("uid"));
 
-        runner.step("push:일반=급식 알림|오늘의 메뉴는 카레|app://schedule");
+        runner.step("push:일반=급식 알림|오늘의 메뉴는 카레|app://channel");
         assertEquals("급식 알림", shown().get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("오늘의 메뉴는 카레", new NotificationDao(runner.app)
                 .getNotificationList(start.FoodTime.object.Notification.NotificationType.COMMON).get(0).getContent());
 
         Intent opens = shadowOf(shown().get(0).contentIntent).getSavedIntent();
         assertEquals(IntroActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals("app://schedule", opens.getStringExtra("push_link"));
+        assertEquals("app://channel", opens.getStringExtra("push_link"));
 
         runner.step("tap");
         assertEquals("RECEIVED", receipts().get(0));
         assertTrue(receipts().contains("OPENED"));
+        // The app opens again through the intro, and the main screen routes the link to its menu.
+        MainActivity main = (MainActivity) runner.current();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(ViewIds.fl_activity_main) instanceof ChannelFragment);
     }
 
     @Test
