@@ -205,15 +205,16 @@ public class PushMessage extends PushMessageReceiver
 		String type = map.get("type");
 		String title = map.get("title");
 		String body = map.get("body");
-		// The bundle keeps this escaped form. Decoding it later gives the original text back, e.g.
-		// "50%+1" becomes "50%25%2B1" here and decodes to "50%+1".
-		body = body.replace("%", "%25").replace("+", "%2B");
-		Bundle bundle = new Bundle();
-		bundle.putString("title", title);
-		bundle.putString("body", body);
 
 		try
 		{
+			// The bundle keeps this escaped form. Decoding it later gives the original text back, e.g.
+			// "50%+1" becomes "50%25%2B1" here and decodes to "50%+1".
+			body = body.replace("%", "%25").replace("+", "%2B");
+			Bundle bundle = new Bundle();
+			bundle.putString("title", title);
+			bundle.putString("body", body);
+
 			if(!TextUtils.isEmpty(type) && !type.equals("일반"))
 			{
 				if(type.equals("채널"))

@@ -10,13 +10,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cynovio.android.push.fcm.FirebaseMessageReceiver;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -92,5 +95,14 @@ public class PushMessageTest {
         runner.step("push:이벤트=이벤트 안내|포인트 두 배");
         assertTrue(shown().isEmpty());
         assertEquals(List.of("RECEIVED"), receipts());
+    }
+
+    /** A push with a title and no body fails inside the receiver's own catch, not out of the receiver. */
+    @Test
+    public void pushWithoutBodyIsDroppedWithoutEndingTheApp() {
+        Robolectric.buildService(FirebaseMessageReceiver.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("push@fcm").addData("type", "일반").addData("title", "제목만").build());
+        runner.settle();
+        assertTrue(shown().isEmpty());
     }
 }
