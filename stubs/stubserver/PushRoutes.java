@@ -1,6 +1,8 @@
 // Stand-in server area: the push server (token registration, query, removal, user tags), the push
-// delivery-receipt collector and the log collector (server.md O4, O5, O7). Start data push.json:
-// "appKey", the push project this server serves. It keeps what it receives and answers from it.
+// delivery-receipt collector, the log collector (server.md O4, O5, O7), and the SDK's launching server
+// and indicator collector. Start data push.json: "appKey", the push project this server serves;
+// "projectId" and "launching", the SDK project and its launch settings. It keeps what it receives
+// and answers from it.
 package stubserver;
 
 import org.json.JSONArray;
@@ -19,6 +21,9 @@ import java.util.TimeZone;
 
 public final class PushRoutes extends Routes {
     public String appKey;
+    public String projectId;
+    /** The SDK project's launch settings, as the launching server gives them. */
+    public JSONObject launching;
     /** Registered tokens: token to its registration as sent, with activatedDateTime. */
     public final Map<String, JSONObject> tokens = new LinkedHashMap<>();
     /** User tags: user id to tag ids. */
@@ -27,12 +32,16 @@ public final class PushRoutes extends Routes {
     public final List<JSONObject> receipts = new ArrayList<>();
     /** Logs received by the log collector, in order. */
     public final List<JSONObject> logs = new ArrayList<>();
+    /** Daily indicator reports received, in order. */
+    public final List<JSONObject> indicators = new ArrayList<>();
     /** False: the receipt collector answers 503 (down). */
     public boolean collectorUp = true;
 
     @Override
     protected void load() throws Exception {
         appKey = dataObject("push").optString("appKey");
+        projectId = dataObject("push").optString("projectId");
+        launching = dataObject("push").optJSONObject("launching");
     }
 
     @Override
@@ -45,6 +54,11 @@ public final class PushRoutes extends Routes {
                 return Response.status(503, "collector down");
             }
             receipts.add(new JSONObject(r.text()));
+            return answer(true, 0, "SUCCESS");
+        });
+        on("api-launching.cloud.toast.com", "/launching/v1/projects/" + projectId, r -> launching);
+        on("api-indicator.cloud.toast.com", "/indicator/v1/indicators", r -> {
+            indicators.add(new JSONObject(r.text()));
             return answer(true, 0, "SUCCESS");
         });
         on("api-logncrash.cloud.toast.com", "/v2/log", r -> {

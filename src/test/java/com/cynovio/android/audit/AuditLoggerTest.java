@@ -32,7 +32,8 @@ public class AuditLoggerTest {
     @Test
     public void usageLogReachesTheLogCollector() throws Exception {
         PushRoutes push = server.area(PushRoutes.class);
-        AuditLogger.logUsage(RuntimeEnvironment.getApplication(), "nbi");
+        // A product nothing else in the process logs (the daily job logs "nbi", push "push-fcm"): once per process.
+        AuditLogger.logUsage(RuntimeEnvironment.getApplication(), "l&c");
 
         for (long end = System.currentTimeMillis() + 10000; push.logs.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
@@ -41,6 +42,6 @@ public class AuditLoggerTest {
         JSONObject log = push.logs.get(0);
         assertEquals("sdk-audit", log.getString("logType"));
         assertEquals("INFO", log.getString("logLevel"));
-        assertEquals("nbi", log.getString("sdkFunction"));
+        assertEquals("l&c", log.getString("sdkFunction"));
     }
 }

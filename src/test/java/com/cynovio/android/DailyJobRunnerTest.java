@@ -1,0 +1,62 @@
+package com.cynovio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import stubserver.PushRoutes;
+import stubserver.StubServer;
+
+/** Job 9: with an SDK project named in the manifest, the first activity of the day sends the daily indicator report. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyJobRunnerTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void firstActivityOfTheDaySendsTheIndicators() throws Exception {
+        PushRoutes push = server.area(PushRoutes.class);
+        Application app = RuntimeEnvironment.getApplication();
+        // A new process: the job's last-run store is read afresh.
+        Field preferences = DailyJobRunner.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        preferences.set(DailyJobRunner.getInstance(), null);
+        Bundle metaData = new Bundle();
+        metaData.putString("com.toast.sdk.ToastProjectId", push.projectId);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        CynoVio.initialize(app);
+
+        Robolectric.buildActivity(Activity.class).setup();
+        for (long end = System.currentTimeMillis() + 10000; push.indicators.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        JSONObject report = push.indicators.get(0);
+        assertEquals(push.projectId, report.getString("projectId"));
+        assertEquals("appDetail", report.getJSONArray("policies").getString(0));
+        assertTrue(server.calls().contains("api-launching.cloud.toast.com/launching/v1/projects/" + push.projectId));
+    }
+}
