@@ -32,13 +32,12 @@ import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
 import start.FoodTime.activity.intro.IntroActivity;
 import start.FoodTime.activity.main.MainActivity;
-import start.FoodTime.activity.setting.PushAlarmSetting;
 import stubserver.PushRoutes;
 
 /**
  * Jobs 1-4 from the launcher on a signed-in device: the token is registered at launch, a push shows the
- * app's notification and an inbox entry, a tap opens its link and reports RECEIVED and OPENED; a kind switched off shows
- * nothing, and switching marketing off re-registers.
+ * app's notification and an inbox entry, a tap opens its link and reports RECEIVED and OPENED; a kind
+ * switched off shows nothing, and switching marketing off in the alarm settings re-registers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
@@ -88,8 +87,9 @@ public class PushMessageTest {
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         assertTrue(push.tokens.get(token).getBoolean("isAdAgreement"));
 
-        PushAlarmSetting.setValue(runner.app, PushAlarmSetting.Key.Event, false);
-        runner.settle();
+        runner.step("click:btn_view_navigation_setting");
+        runner.step("click:tv_fragment_setting_alarm");
+        runner.step("click:tsEvent");
         assertFalse(push.tokens.get(token).getBoolean("isAdAgreement"));
 
         runner.step("push:이벤트=이벤트 안내|포인트 두 배");
