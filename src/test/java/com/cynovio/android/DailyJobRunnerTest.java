@@ -18,11 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.PushRoutes;
 import stubserver.StubServer;
 
-/** Job 9: with an SDK project named in the manifest, the first activity of the day sends the daily indicator report. */
+/**
+ * Job 9: with an SDK project named in the manifest, the first activity of the day sends the daily
+ * indicator report and the SDK's usage log.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DailyJobRunnerTest {
     private StubServer server;
@@ -51,12 +56,19 @@ public class DailyJobRunnerTest {
         CynoVio.initialize(app);
 
         Robolectric.buildActivity(Activity.class).setup();
-        for (long end = System.currentTimeMillis() + 10000; push.indicators.isEmpty() && System.currentTimeMillis() < end; ) {
+        // The job ends with the SDK's usage log; its thread is then drained before the next test's server.
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && push.logs.stream().noneMatch(l -> "nbi".equals(l.optString("sdkFunction"))); ) {
             Thread.sleep(20);
         }
+        CountDownLatch drained = new CountDownLatch(1);
+        DailyJobRunner.getInstance().execute2(drained::countDown);
+        assertTrue(drained.await(10, TimeUnit.SECONDS));
+
+        assertTrue(server.calls().contains("api-launching.cloud.toast.com/launching/v1/projects/" + push.projectId));
         JSONObject report = push.indicators.get(0);
         assertEquals(push.projectId, report.getString("projectId"));
         assertEquals("appDetail", report.getJSONArray("policies").getString(0));
-        assertTrue(server.calls().contains("api-launching.cloud.toast.com/launching/v1/projects/" + push.projectId));
+        assertTrue(push.logs.stream().anyMatch(l -> "nbi".equals(l.optString("sdkFunction"))));
     }
 }
