@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.cynovio.android.application.ActivityLifecycleTracker;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +48,10 @@ public class DailyJobRunnerTest {
     public void firstActivityOfTheDaySendsTheIndicators() throws Exception {
         PushRoutes push = server.area(PushRoutes.class);
         Application app = RuntimeEnvironment.getApplication();
-        // A new process: the job's last-run store is read afresh.
+        // A new process: no activity created yet, and the job's last-run store read afresh.
+        Field created = ActivityLifecycleTracker.class.getDeclaredField("createdCount");
+        created.setAccessible(true);
+        created.set(null, 0);
         Field preferences = DailyJobRunner.class.getDeclaredField("preferences");
         preferences.setAccessible(true);
         preferences.set(DailyJobRunner.getInstance(), null);
