@@ -71,14 +71,14 @@ public final class CommunityRoutes extends Routes {
         });
         on("/API/communityLike_v2.asp", r -> {
             JSONObject a = article(r.getInt("contentsIdx", 0));
-            return new JSONObject().put("error", a == null ? 1 : 0).put("message", "SUCCESS").put("likeCount", like(r, "article", a));
+            return new JSONObject().put("error", a == null ? 1 : 0).put("message", "SUCCESS").put("likeCount", like(r, "article", a, "writerIdx"));
         });
         on("/API/communityPoll_v2.asp", this::poll);
         on("/API/foodImageList_v2.asp", this::photoList);
         on("/API/foodImageView_v2.asp", this::photoView);
         on("/API/foodImageLike_v2.asp", r -> {
             JSONObject p = photo(r.getInt("contentsIdx", 0));
-            return new JSONObject().put("error", p == null ? 1 : 0).put("likeCount", like(r, "photo", p));
+            return new JSONObject().put("error", p == null ? 1 : 0).put("likeCount", like(r, "photo", p, "userIdx"));
         });
         on("/API/foodImageReplyAdd_v2.asp", r -> addReply(r, "photo"));
         on("/API/foodImageReplyEdit_v2.asp", this::editReply);
@@ -167,6 +167,7 @@ public final class CommunityRoutes extends Routes {
     private Object list(Request r) throws Exception {
         int board = r.getInt("communityIdx", 0);
         int user = r.aesInt("userIdx", -1);
+        area(HomeRoutes.class).communityNews.remove(user); // the member has looked at the boards
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject a : articles) {
             if (a.optInt("communityIdx") == board) {
@@ -231,14 +232,13 @@ public final class CommunityRoutes extends Routes {
                 .put("poll1", r.get("poll1") == null ? "" : r.get("poll1")).put("poll2", r.get("poll2") == null ? "" : r.get("poll2"));
     }
 
-    /** G4: a new article; the home screen's community dot goes on. */
+    /** G4: a new article. */
     private Object add(Request r) throws Exception {
         int writer = r.aesInt("writerIdx", -1);
         JSONObject a = new JSONObject().put("idx", nextIdx++).put("communityIdx", r.getInt("communityIdx", 0))
                 .put("writerIdx", writer).put("nickname", nickname(writer)).put("date", now()).put("viewcount", 0);
         fill(a, r);
         articles.add(a);
-        newActivity();
         return new JSONObject().put("error", 0).put("message", "SUCCESS");
     }
 
@@ -252,12 +252,11 @@ public final class CommunityRoutes extends Routes {
         return new JSONObject().put("error", 0).put("message", "SUCCESS");
     }
 
-    private void newActivity() throws Exception {
-        HomeRoutes home = area(HomeRoutes.class);
-        if (home.settings.optJSONObject("alarm") == null) {
-            home.settings.put("alarm", new JSONObject());
+    /** Another member's comment or like: the owner's community dot goes on (HomeRoutes A6). */
+    private void newActivity(int owner, int actor) {
+        if (owner != actor) {
+            area(HomeRoutes.class).communityNews.add(owner);
         }
-        home.settings.getJSONObject("alarm").put("new_event_on", "Y");
     }
 
     /** G7 / H4: a reply (parentIdx 0) or a reply to a reply. */
@@ -274,7 +273,7 @@ public final class CommunityRoutes extends Routes {
         if (kind.equals("photo")) {
             photo(contentsIdx).put("replycount", replyCount(kind, contentsIdx));
         }
-        newActivity();
+        newActivity(kind.equals("article") ? article(contentsIdx).optInt("writerIdx") : photo(contentsIdx).optInt("userIdx"), writer);
         JSONObject written = replyJson(c, false);
         written.put("replycontents", c.getString("contents"));
         return new JSONObject().put("error", 0).put("reply", new JSONArray().put(written));
@@ -304,7 +303,7 @@ public final class CommunityRoutes extends Routes {
     }
 
     /** G11 / H3: likeFlag 1 likes, 0 cancels; answers the new count. */
-    private int like(Request r, String kind, JSONObject item) throws Exception {
+    private int like(Request r, String kind, JSONObject item, String ownerKey) throws Exception {
         if (item == null) {
             return 0;
         }
@@ -312,6 +311,7 @@ public final class CommunityRoutes extends Routes {
         String key = kind + ":" + idx + ":" + r.aesInt("userIdx", -1);
         if (r.getInt("likeFlag", 0) == 1) {
             likes.add(key);
+            newActivity(item.optInt(ownerKey), r.aesInt("userIdx", -1));
         } else {
             likes.remove(key);
         }

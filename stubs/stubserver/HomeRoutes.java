@@ -1,6 +1,7 @@
 // Stand-in server area: the home screen (server.md §2.E and A6). Start data home.json: "notices",
 // "banners" (each with "adType", a date window and optional "schools"/"grades" targets), "buttons",
-// "photos" (newest meal photos), "foodImg_point", "foodImg_popup", "alarm" (the badge flags).
+// "photos" (newest meal photos), "foodImg_point", "foodImg_popup", "alarm" (the badge flags); a member
+// in communityNews (CommunityRoutes) gets the community flag.
 package stubserver;
 
 import org.json.JSONArray;
@@ -9,10 +10,12 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public final class HomeRoutes extends Routes {
     private static final String[] BANNER_KEYS = {"idx", "title", "imageUrl", "targetUrl", "fromDate", "toDate", "nickname", "profileImage"};
@@ -28,6 +31,8 @@ public final class HomeRoutes extends Routes {
     public final Map<Integer, int[]> bannerActions = new LinkedHashMap<>();
     public final Map<Integer, Integer> noticeTaps = new LinkedHashMap<>();
     public final Map<String, Integer> menuUses = new LinkedHashMap<>();
+    /** Members whose articles or photos another member has since commented on or liked. */
+    public final Set<Integer> communityNews = new HashSet<>();
 
     @Override
     protected void load() throws Exception {
@@ -129,11 +134,12 @@ public final class HomeRoutes extends Routes {
         return new JSONObject().put("totalCount", photos.size()).put("count", page.length()).put("contents", page);
     }
 
-    /** A6: the badge flags given at start. */
+    /** A6: the badge flags given at start; the community flag also for new activity on the member's posts. */
     private Object alarm(Request r) throws Exception {
         JSONObject a = settings.optJSONObject("alarm");
         a = a == null ? new JSONObject() : a;
-        return new JSONObject().put("new_event_on", a.optString("new_event_on", "N")).put("new_event", a.optString("new_event", "N"))
+        String news = communityNews.contains(r.aesInt("userIdx", -1)) ? "Y" : a.optString("new_event_on", "N");
+        return new JSONObject().put("new_event_on", news).put("new_event", a.optString("new_event", "N"))
                 .put("new_notice", a.optString("new_notice", "N")).put("my_feed", a.optString("my_feed", "N")).put("my_gift", a.optInt("my_gift"));
     }
 

@@ -52,6 +52,9 @@ public final class SignedIn extends ExternalResource {
         member.idx = USER;
         member.email = EMAIL;
         member.nickname = "급식왕";
+        member.phone = "";
+        member.userEmail = EMAIL;
+        member.schools.add(new String[] {"101", "1", "1"});
         server.area(MemberRoutes.class).members.put(USER, member);
         AppRunner runner = new AppRunner(server, null);
         runner.installSigningCertificate(new File("stubs/data/app-signing.pem"));
