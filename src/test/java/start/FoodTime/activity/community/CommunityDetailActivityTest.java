@@ -118,6 +118,12 @@ public class CommunityDetailActivityTest {
         assertEquals("1", ((TextView) a.findViewById(ViewIds.tv_activity_community_detail_likecount)).getText().toString());
         assertEquals("2", ((TextView) a.findViewById(ViewIds.tv_activity_community_detail_replycount)).getText().toString());
         assertEquals("1명", ((TextView) a.findViewById(ViewIds.tv_activity_community_detail_vote_agreecount)).getText().toString());
+
+        login(2); // the writer sees the same counts
+        CommunityDetailActivity w = openDetail(50);
+        assertEquals("1", ((TextView) w.findViewById(ViewIds.tv_activity_community_detail_likecount)).getText().toString());
+        assertEquals("2", ((TextView) w.findViewById(ViewIds.tv_activity_community_detail_replycount)).getText().toString());
+        assertEquals("1명", ((TextView) w.findViewById(ViewIds.tv_activity_community_detail_vote_agreecount)).getText().toString());
     }
 
     @Test
