@@ -1,43 +1,63 @@
 package preference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
-import android.webkit.WebView;
-
-import app.util.ServerConfig;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import android.view.View;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import app.util.AppUtils;
 import start.FoodTime.AppRunner;
 import start.FoodTime.SignedIn;
-import start.FoodTime.activity.member.register.ServiceTermActivity;
+import start.FoodTime.activity.main.MainActivity;
+import start.FoodTime.object.UserPrefs;
+import stubserver.MemberRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceFragmentTest {
     @Rule
     public final SignedIn app = new SignedIn();
 
-    /** The terms screen shows the terms page, which the server serves. */
+    /** Logging out in the settings leaves the device a guest: the login row shows, the drawer offers login. */
     @Test
-    public void opensTerms() throws Exception {
-        AppRunner runner = app.open(new Intent(RuntimeEnvironment.getApplication(), ServiceTermActivity.class));
+    public void logOut() throws Exception {
+        AppRunner runner = app.launch();
+        runner.step("click:btn_view_navigation_setting");
+        runner.step("click:ll_fragment_preference_logout");
+        assertFalse(UserPrefs.isLoginState(runner.app));
+        assertEquals(View.VISIBLE, runner.find("ll_fragment_preference_login").getVisibility());
+        assertEquals(View.GONE, runner.find("ll_fragment_preference_logout").getVisibility());
+    }
 
-        String url = shadowOf((WebView) runner.find("wv_activity_service_term")).getLastLoadedUrl();
-        assertEquals(new ServerConfig().getServiceTermURL(), url);
-        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertEquals(200, page.code());
-            assertTrue(page.body().string().contains("서비스 이용약관"));
-        }
+    /** With auto-login switched off, the next start opens signed out. */
+    @Test
+    public void autoLoginOffSignsOutAtNextStart() throws Exception {
+        AppRunner runner = app.launch();
+        runner.step("click:btn_view_navigation_setting");
+        runner.step("click:btn_fragment_preference_autologin");
+        assertFalse(UserPrefs.isAutoLoginState(runner.app));
+        runner.finishAll();
+        runner.launch();
+        assertFalse(UserPrefs.isLoginState(runner.app));
+        runner.step("click:btn_view_navigation_setting");
+        assertEquals(View.VISIBLE, runner.find("ll_fragment_preference_login").getVisibility());
+    }
+
+    /** The settings' password row sets a new password on the server. */
+    @Test
+    public void changePassword() throws Exception {
+        AppRunner runner = app.launch();
+        runner.step("click:btn_view_navigation_setting");
+        runner.step("click:ll_fragment_preference_change_password");
+        runner.step("text:etx_activity_reset_password=new123!a");
+        runner.step("text:etx_activity_reset_password_confirm=new123!a");
+        runner.step("click:btn_activity_reset_password");
+        MemberRoutes.Member m = app.server.area(MemberRoutes.class).members.get(SignedIn.USER);
+        assertEquals(AppUtils.getMD5Hash("new123!a"), m.pwd);
+        assertEquals(MainActivity.class, runner.current().getClass());
     }
 }

@@ -149,24 +149,34 @@ public final class AppRunner {
 
     /**
      * Advances the main looper in 100 ms steps of device time (at least 3 s), following started and
-     * finished activities, until the server has been quiet for 500 ms and no activity started for 1 s.
+     * finished activities, until no app request is under way, the server has been quiet for 500 ms
+     * and no activity started for 1 s.
      */
     public void settle() {
         int sinceChange = 0;
         for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sinceChange = follow() ? 0 : sinceChange + 1;
-            if (i >= 30 && sinceChange >= 10 && server.quietFor(500)) {
-                break;
-            }
             try {
                 Thread.sleep(15);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+            if (i >= 30 && sinceChange >= 10 && server.quietFor(500) && !requestUnderWay()) {
+                break;
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /**
+     * True while an OkHttp call runs: its thread is named "OkHttp " and the URL until the answer is
+     * handed on. The server sees a request only once the client has set up TLS, which the first
+     * time takes long; until then it looks quiet.
+     */
+    private static boolean requestUnderWay() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
     }
 
     /** Pops finished activities (delivering results) and starts the ones asked for; true if anything changed. */

@@ -63,16 +63,31 @@ public final class MemberTestRun implements AutoCloseable {
     /** Starts a screen as the app starts one, and lets it settle. */
     public Activity open(Class<? extends Activity> type) {
         runner.app.startActivity(new Intent(runner.app, type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        settle();
+        runner.settle();
         return runner.current();
     }
 
     public void steps(String... steps) {
         for (String s : steps) {
             runner.step(s);
-            settle();
             if (System.getenv("MEMBER_TRACE") != null) System.out.print(runner.screen() + server.calls() + "\n");
         }
+    }
+
+    /**
+     * The rest of the sign-up form after the route's own steps: a student, password abcd123!, man,
+     * the nickname checked, a birthday, no phone, 푸드타임고등학교 2-3, every consent, register.
+     */
+    public void finishSignUp(String nickname) {
+        steps("click:radio_userType1", "text:etx_fragment_mandatory_memberinfo_password=abcd123!",
+                "text:etx_fragment_mandatory_memberinfo_passwordconfirm=abcd123!", "click:rl_fragment_mandatory_memberinfo_man",
+                "text:etx_fragment_mandatory_memberinfo_nickname=" + nickname, "click:btn_fragment_mandatory_nickname_check",
+                "click:ll_birthday", "click:tv_ok", "click:cb_fragment_mandatory_phone_none",
+                "click:tv_fragment_mandatory_memberinfo_search",
+                "text:tv_fragment_selectschool_name=푸드타임", "click:btn_fragment_selectschool_search",
+                "item:lv_fragment_schoollist=0", "select:spn_grade=2", "select:spn_class=3", "click:tv_register",
+                "click:btn_fragment_mandatory_memberinfo_next",
+                "click:img_fragment_selection_memberinfo_all_chk", "click:btn_fragment_selection_memberinfo_register");
     }
 
     /** The last code the server sent to an e-mail or phone ("email x@y" or "phone 010..."), whatever its kbn. */
@@ -83,20 +98,6 @@ public final class MemberTestRun implements AutoCloseable {
             }
         }
         return null;
-    }
-
-    /** Settles until no new request reached the server for a while (a first connection takes long). */
-    private void settle() {
-        int seen;
-        do {
-            seen = server.calls().size();
-            try {
-                Thread.sleep(600);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            runner.settle();
-        } while (server.calls().size() != seen);
     }
 
     public static String toast() {

@@ -36,33 +36,40 @@ public class LoginActivityTest {
         }
     }
 
-    /** Kakao sign-up through the Kakao stand-in, then a Kakao login. */
+    /** Kakao sign-up through the Kakao stand-in (with the contact e-mail's code), then a Kakao login. */
     @Test
     public void kakaoSignUpThenLogin() throws Exception {
         System.setProperty("kakao.userId", "4242");
         System.setProperty("kakao.nickname", "카카오");
         try (MemberTestRun run = new MemberTestRun()) {
             run.open(LoginActivity.class);
-            run.steps("click:btn_activity_login_register", "click:btn_activity_registermember_kakao");
-            assertEquals("start.FoodTime.activity.member.register.MemberInfoInputActivity", run.runner.current().getClass().getName());
-            MemberRoutes.Member m = run.add("4242", "abcd123!", "카카오", "카카오");
-            m.snstype = "KAKAO";
-            run.runner.current().finish();
-            run.open(LoginActivity.class);
+            run.steps("click:btn_activity_login_register", "click:btn_activity_registermember_kakao",
+                    "text:etx_fragment_mandatory_email=kakao@example.com", "click:btn_fragment_mandatory_email");
+            run.steps("text:etx_fragment_mandatory_email_cert=" + run.code("email kakao@example.com"),
+                    "click:btn_fragment_mandatory_email_cert");
+            run.finishSignUp("카카오친구");
+            MemberRoutes.Member m = run.members.byEmail("4242");
+            assertEquals("KAKAO", m.snstype);
+            assertEquals("kakao@example.com", m.userEmail);
+
             run.steps("click:btn_activity_login_kakao");
             assertEquals(MainActivity.class, run.runner.current().getClass());
             assertEquals(m.idx, UserPrefs.getUserIdx(run.runner.app));
         }
     }
 
-    /** Naver login finds the member registered with the Naver account's e-mail. */
+    /** Naver sign-up with the Naver account's profile, then a Naver login. */
     @Test
-    public void naverLogin() throws Exception {
+    public void naverSignUpThenLogin() throws Exception {
         System.setProperty("naver.accessToken", "naver-sample-token");
         try (MemberTestRun run = new MemberTestRun()) {
-            MemberRoutes.Member m = run.add("naver.user@example.com", "abcd123!", "네이버", "네이버친구");
-            m.snstype = "NAVER";
             run.open(LoginActivity.class);
+            run.steps("click:btn_activity_login_register", "click:btn_activity_registermember_naver");
+            run.finishSignUp("네이버친구");
+            MemberRoutes.Member m = run.members.byEmail("naver.user@example.com");
+            assertEquals("NAVER", m.snstype);
+            assertEquals("네이버", m.username);
+
             run.steps("click:btn_activity_login_naver");
             assertEquals(MainActivity.class, run.runner.current().getClass());
             assertEquals(m.idx, UserPrefs.getUserIdx(run.runner.app));

@@ -27,20 +27,8 @@ public class MemberInfoInputActivityTest {
                     "text:etx_fragment_useremailauth_email=sky@example.com", "click:btn_fragment_useremailauth");
             run.steps("text:etx_fragment_useremailauthcheck_number=" + run.code("email sky@example.com"),
                     "click:btn_fragment_useremailauthcheck",
-                    "click:radio_userType1",
-                    "text:etx_fragment_mandatory_memberinfo_password=abcd123!",
-                    "text:etx_fragment_mandatory_memberinfo_passwordconfirm=abcd123!",
-                    "text:etx_fragment_mandatory_memberinfo_name=김하늘",
-                    "click:rl_fragment_mandatory_memberinfo_man",
-                    "text:etx_fragment_mandatory_memberinfo_nickname=하늘이",
-                    "click:btn_fragment_mandatory_nickname_check",
-                    "click:ll_birthday", "click:tv_ok",
-                    "click:cb_fragment_mandatory_phone_none",
-                    "click:tv_fragment_mandatory_memberinfo_search",
-                    "text:tv_fragment_selectschool_name=푸드타임", "click:btn_fragment_selectschool_search",
-                    "item:lv_fragment_schoollist=0", "select:spn_grade=2", "select:spn_class=3", "click:tv_register",
-                    "click:btn_fragment_mandatory_memberinfo_next",
-                    "click:img_fragment_selection_memberinfo_all_chk", "click:btn_fragment_selection_memberinfo_register");
+                    "text:etx_fragment_mandatory_memberinfo_name=김하늘");
+            run.finishSignUp("하늘이");
 
             MemberRoutes.Member m = run.members.byEmail("sky@example.com");
             assertNotNull(m);
