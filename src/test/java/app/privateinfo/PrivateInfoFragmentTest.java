@@ -16,20 +16,27 @@ import stubserver.MemberRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class PrivateInfoFragmentTest {
 
-    /** A checked new nickname and another school are saved on the server and shown in the side menu. */
+    /**
+     * The profile lists the member's schools as home stored them; a checked new nickname and another
+     * main school are saved on the server and shown in the side menu.
+     */
     @Test
     public void changeNicknameAndSchool() throws Exception {
         try (MemberTestRun run = new MemberTestRun()) {
             MemberRoutes.Member m = run.add("e@example.com", "abcd123!", "유하늘", "옛별명");
+            m.schools.add(new String[] {"201", "1", "1"});
             run.loggedIn(m);
             run.open(MainActivity.class);
-            run.steps("click:tv_view_navigation_myinfo", "text:etx_fragment_privateinfo_nickname=새별명",
+            run.steps("click:tv_view_navigation_myinfo");
+            assertTrue(((TextView) run.runner.find("tv_fragment_privateinfo_schoolname1")).getText().toString().contains("푸드타임중학교"));
+            run.steps("text:etx_fragment_privateinfo_nickname=새별명",
                     "click:btn_fragment_privateinfo_nickname_check", "click:ll_fragment_privateinfo_school",
                     "text:tv_fragment_selectschool_name=한빛", "click:btn_fragment_selectschool_search",
                     "item:lv_fragment_schoollist=0", "select:spn_grade=1", "select:spn_class=2", "click:tv_register",
                     "click:btn_fragment_privateinfo_save");
             assertEquals("새별명", m.nickname);
             assertEquals("102", m.schools.get(0)[0]);
+            assertEquals("201", m.schools.get(1)[0]);
             assertTrue(((TextView) run.runner.find("tv_view_navigation_schoolname")).getText().toString().contains("한빛고등학교"));
             assertEquals("새별명", ((TextView) run.runner.find("tv_view_navigation_nickname")).getText().toString());
         }
