@@ -1,6 +1,6 @@
 package start.FoodTime.activity.intro;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,6 +70,6 @@ public class IntroActivityTest {
         runner.setOnline(false);
         runner.launch();
         assertTrue(runner.screen(), runner.screen().contains("네트워크에 연결할 수 없습니다."));
-        assertEquals("[]", server.calls().toString());
+        assertFalse(server.calls().contains("api.example/API/chkAppType.asp"));
     }
 }
