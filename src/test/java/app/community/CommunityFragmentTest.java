@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import start.FoodTime.AppRunner;
 import start.FoodTime.activity.community.CommunityDetailActivityTest;
 import stubserver.HomeRoutes;
 import stubserver.StubServer;
@@ -47,11 +48,11 @@ public class CommunityFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CommunityFragment shown = CommunityFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shown).commitNow();
-        CommunityDetailActivityTest.settle(server);
+        AppRunner.settle(server);
         View banner = shown.getView().findViewById(ViewIds.img_fragment_community_bannerlist);
         assertEquals(View.VISIBLE, banner.getVisibility());
         banner.performClick();
-        CommunityDetailActivityTest.settle(server);
+        AppRunner.settle(server);
         assertEquals(1, home.bannerActions.get(30)[0]);
         assertEquals(1, home.bannerActions.get(30)[1]);
     }

@@ -149,25 +149,42 @@ public final class AppRunner {
 
     /**
      * Advances the main looper in 100 ms steps of device time (at least 3 s), following started and
-     * finished activities, until no app request is under way, the server has been quiet for 500 ms
-     * and no activity started for 1 s.
+     * finished activities, until the app's requests are answered (see steady) and no activity started
+     * for 1 s.
      */
     public void settle() {
         int sinceChange = 0;
         for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            step();
             sinceChange = follow() ? 0 : sinceChange + 1;
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            if (i >= 30 && sinceChange >= 10 && server.quietFor(500) && !requestUnderWay()) {
+            if (i >= 30 && sinceChange >= 10 && steady(server)) {
                 break;
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /** settle for a test that starts its screens itself: the main looper only, at least 3 s of device time. */
+    public static void settle(StubServer server) {
+        for (int i = 0; i < 600 && !(i >= 30 && steady(server)); i++) {
+            step();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(15);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** No app request under way, and the server quiet for 500 ms. */
+    private static boolean steady(StubServer server) {
+        return server.quietFor(500) && !requestUnderWay();
     }
 
     /**

@@ -1,10 +1,8 @@
 package start.FoodTime;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 
 import org.json.JSONObject;
@@ -14,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -74,18 +71,8 @@ public final class MealFixture extends ExternalResource {
         return v != null && v.isShown();
     }
 
-    /** Advances the main looper until it and the server have been idle for eight rounds in a row. */
     public void settle() {
-        for (int i = 0, quiet = 0; i < 300 && quiet < 8; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            quiet = server.quietFor(300) && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRunner.settle(server);
     }
 
     @Override

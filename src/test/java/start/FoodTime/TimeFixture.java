@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import app.storage.SchoolDatabase;
 import school2.SchoolSetting;
@@ -87,16 +85,7 @@ public final class TimeFixture {
         return a;
     }
 
-    /** Advances the main looper (1 s at least) until the server has been quiet for three rounds in a row. */
     public void settle() {
-        for (int i = 0, quiet = 0; i < 300 && (quiet < 3 || i < 10); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            quiet = server.quietFor(300) ? quiet + 1 : 0;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        AppRunner.settle(server);
     }
 }

@@ -2,11 +2,9 @@ package start.FoodTime.activity.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
+import start.FoodTime.AppRunner;
 import start.FoodTime.object.CommunityArticle;
 import start.FoodTime.object.UserPrefs;
 import stubserver.CommunityRoutes;
@@ -57,21 +55,6 @@ public class CommunityDetailActivityTest {
         UserPrefs.setLoginState(c, true);
     }
 
-    /** Runs the main looper for at least 3 s, until the server has been quiet for 500 ms. */
-    public static void settle(StubServer server) {
-        long start = System.currentTimeMillis();
-        while (System.currentTimeMillis() - start < 30000
-                && (System.currentTimeMillis() - start < 3000 || !server.quietFor(500))) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private JSONObject seedArticle(int writer, String imageUrl) throws Exception {
         JSONObject a = new JSONObject().put("idx", 50).put("communityIdx", 2).put("writerIdx", writer).put("nickname", "writer")
                 .put("contents", "hello").put("date", "2026-12-01 오전 09:00:00").put("imageUrl", imageUrl)
@@ -84,7 +67,7 @@ public class CommunityDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class)
                 .putExtra(CommunityArticle.IDX_KEY, idx).putExtra(CommunityArticle.COMMUNITYIDX_KEY, 1);
         CommunityDetailActivity a = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
-        settle(server);
+        AppRunner.settle(server);
         return a;
     }
 
@@ -105,11 +88,11 @@ public class CommunityDetailActivityTest {
         a.findViewById(ViewIds.tv_activity_community_detail_vote_agree).performClick();
         ((EditText) a.findViewById(ViewIds.etx_activity_community_detail_comment)).setText("first");
         a.findViewById(ViewIds.btn_activity_community_detail_comment).performClick();
-        settle(server);
+        AppRunner.settle(server);
         LinearLayout replies = a.findViewById(ViewIds.ll_activity_community_detail_reply);
         replies.getChildAt(0).findViewById(ViewIds.btnCommentAddComment).performClick();
         typeInDialog("second");
-        settle(server);
+        AppRunner.settle(server);
 
         assertTrue(community.likes.contains("article:50:3"));
         assertEquals(Integer.valueOf(1), community.votes.get("50:3"));
@@ -137,13 +120,13 @@ public class CommunityDetailActivityTest {
 
         replies.getChildAt(0).findViewById(ViewIds.btnCommentEdit).performClick();
         typeInDialog("new");
-        settle(server);
+        AppRunner.settle(server);
         assertEquals("new", community.replies.get(0).getString("contents"));
         assertEquals("new", ((TextView) replies.getChildAt(0).findViewById(ViewIds.tvCommentContent)).getText().toString());
 
         replies.getChildAt(0).findViewById(ViewIds.btnCommentRemove).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(server);
+        AppRunner.settle(server);
         assertTrue(community.replies.isEmpty());
         assertEquals(0, replies.getChildCount());
     }
@@ -157,7 +140,7 @@ public class CommunityDetailActivityTest {
         a.findViewById(ViewIds.tv_activity_community_detail_report).performClick();
         android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(ViewIds.lv_dialog_select_list);
         list.performItemClick(null, 1, 1);
-        settle(server);
+        AppRunner.settle(server);
 
         assertEquals(1, community.reports.size());
         assertEquals(2, community.reports.get(0).getInt("reportType"));

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.FoodTime.AppRunner;
 import start.FoodTime.object.CommunityArticle;
 import stubserver.CommunityRoutes;
 import stubserver.StubServer;
@@ -46,7 +47,7 @@ public class CommunityWriteActivityTest {
         intent.setClass(RuntimeEnvironment.getApplication(), CommunityWriteActivity.class)
                 .putExtra(CommunityArticle.COMMUNITYIDX_KEY, CommunityArticle.CommunityType.IPICK.ordinal());
         CommunityWriteActivity a = Robolectric.buildActivity(CommunityWriteActivity.class, intent).setup().get();
-        CommunityDetailActivityTest.settle(server);
+        AppRunner.settle(server);
         return a;
     }
 
@@ -59,7 +60,7 @@ public class CommunityWriteActivityTest {
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("url", IMAGE));
         a.findViewById(ViewIds.tv_activity_community_write_complete).performClick();
-        CommunityDetailActivityTest.settle(server);
+        AppRunner.settle(server);
 
         JSONObject stored = community.articles.get(community.articles.size() - 1);
         assertEquals(IMAGE, stored.getString("imageUrl"));
@@ -69,7 +70,7 @@ public class CommunityWriteActivityTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CommunityListFragment board = CommunityListFragment.newInstance(CommunityArticle.CommunityType.IPICK.ordinal());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, board).commitNow();
-        CommunityDetailActivityTest.settle(server);
+        AppRunner.settle(server);
         android.widget.ListView list = board.getView().findViewById(ViewIds.lv_community_list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(stored.getInt("idx"), ((CommunityArticle) list.getAdapter().getItem(0)).getIdx());
@@ -83,7 +84,7 @@ public class CommunityWriteActivityTest {
         CommunityWriteActivity a = open(new Intent().putExtra(CommunityArticle.IDX_KEY, 60));
         ((EditText) a.findViewById(ViewIds.etx_activity_community_write)).setText("after");
         a.findViewById(ViewIds.tv_activity_community_write_complete).performClick();
-        CommunityDetailActivityTest.settle(server);
+        AppRunner.settle(server);
 
         assertEquals("after", community.articles.get(1).getString("contents"));
         assertEquals(IMAGE, community.articles.get(1).getString("imageUrl"));
