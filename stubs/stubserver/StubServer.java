@@ -267,11 +267,11 @@ public final class StubServer {
         if (h == null) {
             h = routes.get(request.path);
         }
-        File file = new File(dataDir, "static" + request.path);
-        if (h == null && file.isFile()) {
-            // the images and pages that the code and the data name on the static hosts
-            return new Response(200, URLConnection.guessContentTypeFromName(file.getName()), Files.readAllBytes(file.toPath()));
+        if (h != null) {
+            return h.handle(request);
         }
-        return h == null ? null : h.handle(request);
+        // the images and pages that the code and the data name on the static hosts
+        File file = new File(dataDir, "static" + request.path);
+        return file.isFile() ? new Response(200, URLConnection.guessContentTypeFromName(file.getName()), Files.readAllBytes(file.toPath())) : null;
     }
 }
