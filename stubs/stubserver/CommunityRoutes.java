@@ -71,14 +71,14 @@ public final class CommunityRoutes extends Routes {
         });
         on("/API/communityLike_v2.asp", r -> {
             JSONObject a = article(r.getInt("contentsIdx", 0));
-            return new JSONObject().put("error", a == null ? 1 : 0).put("message", "SUCCESS").put("likeCount", like(r, "article", a, "writerIdx"));
+            return new JSONObject().put("error", a == null ? 1 : 0).put("message", "SUCCESS").put("likeCount", like(r, "article", a));
         });
         on("/API/communityPoll_v2.asp", this::poll);
         on("/API/foodImageList_v2.asp", this::photoList);
         on("/API/foodImageView_v2.asp", this::photoView);
         on("/API/foodImageLike_v2.asp", r -> {
             JSONObject p = photo(r.getInt("contentsIdx", 0));
-            return new JSONObject().put("error", p == null ? 1 : 0).put("likeCount", like(r, "photo", p, "userIdx"));
+            return new JSONObject().put("error", p == null ? 1 : 0).put("likeCount", like(r, "photo", p));
         });
         on("/API/foodImageReplyAdd_v2.asp", r -> addReply(r, "photo"));
         on("/API/foodImageReplyEdit_v2.asp", this::editReply);
@@ -253,7 +253,8 @@ public final class CommunityRoutes extends Routes {
     }
 
     /** Another member's comment or like: the owner's community dot goes on (HomeRoutes A6). */
-    private void newActivity(int owner, int actor) {
+    private void newActivity(String kind, JSONObject item, int actor) {
+        int owner = item.optInt(kind.equals("article") ? "writerIdx" : "userIdx");
         if (owner != actor) {
             area(HomeRoutes.class).communityNews.add(owner);
         }
@@ -262,7 +263,8 @@ public final class CommunityRoutes extends Routes {
     /** G7 / H4: a reply (parentIdx 0) or a reply to a reply. */
     private Object addReply(Request r, String kind) throws Exception {
         int contentsIdx = r.getInt("contentsIdx", 0);
-        if (kind.equals("article") ? article(contentsIdx) == null : photo(contentsIdx) == null) {
+        JSONObject item = kind.equals("article") ? article(contentsIdx) : photo(contentsIdx);
+        if (item == null) {
             return new JSONObject().put("error", 1);
         }
         int writer = r.aesInt("writerIdx", -1);
@@ -271,9 +273,9 @@ public final class CommunityRoutes extends Routes {
                 .put("contents", r.get("contents")).put("date", now());
         replies.add(c);
         if (kind.equals("photo")) {
-            photo(contentsIdx).put("replycount", replyCount(kind, contentsIdx));
+            item.put("replycount", replyCount(kind, contentsIdx));
         }
-        newActivity(kind.equals("article") ? article(contentsIdx).optInt("writerIdx") : photo(contentsIdx).optInt("userIdx"), writer);
+        newActivity(kind, item, writer);
         JSONObject written = replyJson(c, false);
         written.put("replycontents", c.getString("contents"));
         return new JSONObject().put("error", 0).put("reply", new JSONArray().put(written));
@@ -303,7 +305,7 @@ public final class CommunityRoutes extends Routes {
     }
 
     /** G11 / H3: likeFlag 1 likes, 0 cancels; answers the new count. */
-    private int like(Request r, String kind, JSONObject item, String ownerKey) throws Exception {
+    private int like(Request r, String kind, JSONObject item) throws Exception {
         if (item == null) {
             return 0;
         }
@@ -311,7 +313,7 @@ public final class CommunityRoutes extends Routes {
         String key = kind + ":" + idx + ":" + r.aesInt("userIdx", -1);
         if (r.getInt("likeFlag", 0) == 1) {
             likes.add(key);
-            newActivity(item.optInt(ownerKey), r.aesInt("userIdx", -1));
+            newActivity(kind, item, r.aesInt("userIdx", -1));
         } else {
             likes.remove(key);
         }
