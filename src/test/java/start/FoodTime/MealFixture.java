@@ -6,11 +6,9 @@ import android.app.Application;
 import android.view.View;
 
 import org.json.JSONObject;
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -20,7 +18,6 @@ import school2.SchoolSetting;
 import start.FoodTime.activity.main.MainActivity;
 import start.FoodTime.object.UserPrefs;
 import stubserver.SchoolRoutes;
-import stubserver.StubServer;
 
 /**
  * The meal tests' device: the stand-in server with stubs/data, the user's school chosen as the app
@@ -28,14 +25,8 @@ import stubserver.StubServer;
  * signed in when asked, and the main looper advanced while the server answers. A JUnit rule: the
  * server runs for the test.
  */
-public final class MealFixture extends ExternalResource {
-    public StubServer server;
+public final class MealFixture extends StandInServer {
     public final Application app = RuntimeEnvironment.getApplication();
-
-    @Override
-    protected void before() throws IOException {
-        server = StubServer.start();
-    }
 
     /** Chooses the school; userIdx > 0 signs that member in. */
     public MealFixture choose(int schoolId, int userIdx) {
@@ -73,10 +64,5 @@ public final class MealFixture extends ExternalResource {
 
     public void settle() {
         AppRunner.settle(server);
-    }
-
-    @Override
-    protected void after() {
-        server.stop();
     }
 }

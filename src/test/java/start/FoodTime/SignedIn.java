@@ -4,34 +4,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import org.junit.rules.ExternalResource;
-
 import java.io.File;
 
 import app.resource.StringRes;
 import start.FoodTime.object.UserPrefs;
 import stubserver.MemberRoutes;
-import stubserver.StubServer;
 
 /**
  * A test's stand-in server, and a device where a member signed in with auto-login on an earlier
  * run: launch() starts the app from the launcher, and it opens at home, signed in.
  */
-public final class SignedIn extends ExternalResource {
+public final class SignedIn extends StandInServer {
     public static final int USER = 7;
     public static final String EMAIL = "student@example.com";
-
-    public StubServer server;
-
-    @Override
-    protected void before() throws Throwable {
-        server = StubServer.start();
-    }
-
-    @Override
-    protected void after() {
-        server.stop();
-    }
 
     public AppRunner launch() throws Exception {
         AppRunner runner = device();

@@ -11,8 +11,7 @@ import android.os.Bundle;
 import com.cynovio.android.application.ActivityLifecycleTracker;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +22,8 @@ import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import start.FoodTime.StandInServer;
 import stubserver.PushRoutes;
-import stubserver.StubServer;
 
 /**
  * Job 9: with an SDK project named in the manifest, the first activity of the day sends the daily
@@ -32,21 +31,12 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyJobRunnerTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServer stand = new StandInServer();
 
     @Test
     public void firstActivityOfTheDaySendsTheIndicators() throws Exception {
-        PushRoutes push = server.area(PushRoutes.class);
+        PushRoutes push = stand.server.area(PushRoutes.class);
         Application app = RuntimeEnvironment.getApplication();
         // A new process: no activity created yet, and the job's last-run store read afresh.
         Field created = ActivityLifecycleTracker.class.getDeclaredField("createdCount");
@@ -70,7 +60,7 @@ public class DailyJobRunnerTest {
         DailyJobRunner.getInstance().execute2(drained::countDown);
         assertTrue(drained.await(10, TimeUnit.SECONDS));
 
-        assertTrue(server.calls().contains("api-launching.cloud.toast.com/launching/v1/projects/" + push.projectId));
+        assertTrue(stand.server.calls().contains("api-launching.cloud.toast.com/launching/v1/projects/" + push.projectId));
         JSONObject report = push.indicators.get(0);
         assertEquals(push.projectId, report.getString("projectId"));
         assertEquals("appDetail", report.getJSONArray("policies").getString(0));
