@@ -1,7 +1,7 @@
-// Stand-in server area: the school calendar, NEIS SchoolSchedule (server.md §5.2) and the backend's
-// schoolSchedule_v2.asp HTML for the other schools (§2.F F8). The events are start data
-// (school_events.json: one object per event with "schoolId", "date" (yyyyMMdd), "name" and
-// optionally "grades", the grades it concerns, all when absent). F8 names only the member: its school
+// Stand-in server area: the school calendar, NEIS SchoolSchedule and the backend's
+// schoolSchedule_v2.asp HTML for the other schools. The events are start data (school_events.json:
+// one object per event with "schoolId", "date" (yyyyMMdd), "name" and optionally "grades", the grades
+// it concerns, all when absent). The schoolSchedule_v2.asp request names only the member: its school
 // is the member's main school (MemberRoutes), else, for a logged-out user (-1), the school of the
 // device that last registered as a non-member (SchoolRoutes), the one device this stand-in serves.
 package stubserver;
@@ -55,7 +55,7 @@ public final class CalendarRoutes extends Routes {
         return "N";
     }
 
-    /** §5.2: the month's events of the school with these codes. */
+    /** The month's events of the school with these codes. */
     private Object neisSchedule(Request r) throws Exception {
         JSONObject school = area(NeisRoutes.class).school(r);
         String month = r.get("AA_YMD") == null ? "" : r.get("AA_YMD");
@@ -70,7 +70,7 @@ public final class CalendarRoutes extends Routes {
         return NeisRoutes.envelope("SchoolSchedule", rows);
     }
 
-    /** F8: the member's school's month as a table, one cell per day with its events as links. */
+    /** The member's school's month as a table, one cell per day with its events as links. */
     private Object schedulePage(Request r) throws Exception {
         int user = r.aesInt("userIdx", -1);
         MemberRoutes.Member member = area(MemberRoutes.class).member(user);

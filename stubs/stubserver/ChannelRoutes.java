@@ -1,9 +1,9 @@
-// Stand-in server area: the channel feed (server.md §2.I1-I9). Posts and ads come from channel.json
-// ("posts", each with a "category" channel 2..11; "ads"); likes, replies, point clicks, views, copies
-// (channelHide) and shares are kept in memory; credited points also go to the member's ledger
-// (MemberRoutes). The feed shows a member the posts of the channels that member chose (SettingsRoutes,
-// else the sign-up's MemberRoutes record), or every post when none is chosen. Texts carry quotes as &#34; (the
-// feed's client breaks on \").
+// Stand-in server area: the channel feed. Posts and ads come from channel.json ("posts", each with a
+// "category" channel 2..11; "ads"); likes, replies, point clicks, views, copies (channelHide) and
+// shares are kept in memory; credited points also go to the member's ledger (MemberRoutes). The feed
+// shows a member the posts of the channels that member chose (SettingsRoutes, else the sign-up's
+// MemberRoutes record), or every post when none is chosen. Texts carry quotes as &#34; (the feed's
+// client breaks on \").
 package stubserver;
 
 import org.json.JSONArray;
@@ -134,7 +134,7 @@ public final class ChannelRoutes extends Routes {
         }
     }
 
-    /** The channels a member chose, at sign-up or in the settings (B6); none means every channel. */
+    /** The channels a member chose, at sign-up or in the settings; none means every channel. */
     private Set<Integer> chosen(int user) {
         Set<Integer> set = area(SettingsRoutes.class).channels.get(user);
         return set == null ? new HashSet<>() : set;

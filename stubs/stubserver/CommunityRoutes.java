@@ -1,8 +1,8 @@
-// Stand-in server area: the community boards and the meal photos' likes and replies (server.md §2.G,
-// §2.H). Articles, replies, likes, votes and reports live in memory; the photos are HomeRoutes'
-// "photos" (one list for the home tiles, the photo tab and MealRoutes' uploads); nicknames come from
-// MemberRoutes. Start data community.json: "articles"
-// (each with communityIdx, writerIdx, nickname, contents and the optional article keys).
+// Stand-in server area: the community boards and the meal photos' likes and replies. Articles, replies,
+// likes, votes and reports live in memory; the photos are HomeRoutes' "photos" (one list for the home
+// tiles, the photo tab and MealRoutes' uploads); nicknames come from MemberRoutes. Start data
+// community.json: "articles" (each with communityIdx, writerIdx, nickname, contents and the optional
+// article keys).
 package stubserver;
 
 import org.json.JSONArray;
@@ -163,7 +163,7 @@ public final class CommunityRoutes extends Routes {
                 .put("myLikeFlag", likes.contains("article:" + idx + ":" + user) ? 1 : 0).put("iconflag", a.optInt("iconflag"));
     }
 
-    /** G2: one board, newest first. */
+    /** One board, newest first. */
     private Object list(Request r) throws Exception {
         int board = r.getInt("communityIdx", 0);
         int user = r.aesInt("userIdx", -1);
@@ -214,7 +214,7 @@ public final class CommunityRoutes extends Routes {
         return page;
     }
 
-    /** G3: an article with a page of replies; counts a view. An unknown article is a 404. */
+    /** An article with a page of replies; counts a view. An unknown article is a 404. */
     private Object view(Request r) throws Exception {
         JSONObject a = article(r.getInt("contentsIdx", 0));
         if (a == null) {
@@ -232,7 +232,7 @@ public final class CommunityRoutes extends Routes {
                 .put("poll1", r.get("poll1") == null ? "" : r.get("poll1")).put("poll2", r.get("poll2") == null ? "" : r.get("poll2"));
     }
 
-    /** G4: a new article. */
+    /** A new article. */
     private Object add(Request r) throws Exception {
         int writer = r.aesInt("writerIdx", -1);
         JSONObject a = new JSONObject().put("idx", nextIdx++).put("communityIdx", r.getInt("communityIdx", 0))
@@ -242,7 +242,7 @@ public final class CommunityRoutes extends Routes {
         return new JSONObject().put("error", 0).put("message", "SUCCESS");
     }
 
-    /** G5: the writer edits; the image is what was sent. */
+    /** The writer edits; the image is what was sent. */
     private Object edit(Request r) throws Exception {
         JSONObject a = article(r.getInt("contentsIdx", 0));
         if (a == null || a.optInt("writerIdx") != r.aesInt("userIdx", -1)) {
@@ -252,7 +252,7 @@ public final class CommunityRoutes extends Routes {
         return new JSONObject().put("error", 0).put("message", "SUCCESS");
     }
 
-    /** Another member's comment or like: the owner's community dot goes on (HomeRoutes A6). */
+    /** Another member's comment or like: the owner's community dot goes on (HomeRoutes' badge flags). */
     private void newActivity(String kind, JSONObject item, int actor) {
         int owner = item.optInt(kind.equals("article") ? "writerIdx" : "userIdx");
         if (owner != actor) {
@@ -260,7 +260,7 @@ public final class CommunityRoutes extends Routes {
         }
     }
 
-    /** G7 / H4: a reply (parentIdx 0) or a reply to a reply. */
+    /** A reply (parentIdx 0) or a reply to a reply. */
     private Object addReply(Request r, String kind) throws Exception {
         int contentsIdx = r.getInt("contentsIdx", 0);
         JSONObject item = kind.equals("article") ? article(contentsIdx) : photo(contentsIdx);
@@ -281,7 +281,7 @@ public final class CommunityRoutes extends Routes {
         return new JSONObject().put("error", 0).put("reply", new JSONArray().put(written));
     }
 
-    /** G8 / H5: replyIdx arrives encrypted. */
+    /** An edited reply; replyIdx arrives encrypted. */
     private Object editReply(Request r) throws Exception {
         JSONObject c = reply(r.aesInt("replyIdx", 0));
         if (c == null) {
@@ -291,7 +291,7 @@ public final class CommunityRoutes extends Routes {
         return new JSONObject().put("error", 0);
     }
 
-    /** G9 / H6: the writer removes a reply and the replies under it. */
+    /** The writer removes a reply and the replies under it. */
     private Object deleteReply(Request r, int replyIdx, int user) throws Exception {
         JSONObject c = reply(replyIdx);
         if (c == null || c.optInt("writerIdx") != user) {
@@ -304,7 +304,7 @@ public final class CommunityRoutes extends Routes {
         return new JSONObject().put("error", 0);
     }
 
-    /** G11 / H3: likeFlag 1 likes, 0 cancels; answers the new count. */
+    /** Likes or unlikes: likeFlag 1 likes, 0 cancels; answers the new count. */
     private int like(Request r, String kind, JSONObject item) throws Exception {
         if (item == null) {
             return 0;
@@ -321,7 +321,7 @@ public final class CommunityRoutes extends Routes {
         return likeCount(kind, idx);
     }
 
-    /** G12: one vote per member; return 0 counted, 1 already voted. */
+    /** One vote per member; return 0 counted, 1 already voted. */
     private Object poll(Request r) throws Exception {
         int idx = r.getInt("contentsIdx", 0);
         String key = idx + ":" + r.aesInt("userIdx", -1);
@@ -340,7 +340,7 @@ public final class CommunityRoutes extends Routes {
                 .put("nickname", p.optString("nickname").isEmpty() && p.has("userIdx") ? nickname(p.optInt("userIdx")) : p.optString("nickname"));
     }
 
-    /** H1: sortType 1 newest, 2 views, 3 replies, 4 likes. */
+    /** The meal photos, a page at a time; sortType 1 newest, 2 views, 3 replies, 4 likes. */
     private Object photoList(Request r) throws Exception {
         int user = r.aesInt("userIdx", -1);
         List<JSONObject> all = new ArrayList<>();
@@ -357,7 +357,7 @@ public final class CommunityRoutes extends Routes {
         return new JSONObject().put("totalCount", all.size()).put("contents", page);
     }
 
-    /** H2: a photo with a page of replies; counts a view. */
+    /** A photo with a page of replies; counts a view. */
     private Object photoView(Request r) throws Exception {
         JSONObject p = photo(r.getInt("contentsIdx", 0));
         if (p == null) {

@@ -1,4 +1,4 @@
-// Stand-in server area: the home screen (server.md §2.E and A6). Start data home.json: "notices",
+// Stand-in server area: the home screen and its badge flags. Start data home.json: "notices",
 // "banners" (each with "adType", a date window and optional "schools"/"grades" targets), "buttons",
 // "photos" (newest meal photos), "foodImg_point", "foodImg_popup", "alarm" (the badge flags); a member
 // in communityNews (CommunityRoutes) gets the community flag.
@@ -113,7 +113,7 @@ public final class HomeRoutes extends Routes {
         return out;
     }
 
-    /** E1: notices, the school's banners and popup of the day, buttons and photo settings. */
+    /** Notices, the school's banners and popup of the day, buttons and photo settings. */
     private Object contents(Request r) throws Exception {
         String day = r.get("keydate") == null || r.get("keydate").isEmpty() ? today() : r.get("keydate");
         int school = r.getInt("schoolIdx", 0);
@@ -128,13 +128,13 @@ public final class HomeRoutes extends Routes {
                 .put("foodInfoLog_YN", settings.optString("foodInfoLog_YN", "y"));
     }
 
-    /** E3: the newest meal photos. */
+    /** The newest meal photos. */
     private Object photos(Request r) throws Exception {
         JSONArray page = newestFirst(photos, r.getInt("pageSize", 6));
         return new JSONObject().put("totalCount", photos.size()).put("count", page.length()).put("contents", page);
     }
 
-    /** A6: the badge flags given at start; the community flag also for new activity on the member's posts. */
+    /** The badge flags given at start; the community flag also for new activity on the member's posts. */
     private Object alarm(Request r) throws Exception {
         JSONObject a = settings.optJSONObject("alarm");
         a = a == null ? new JSONObject() : a;
@@ -143,7 +143,7 @@ public final class HomeRoutes extends Routes {
                 .put("new_notice", a.optString("new_notice", "N")).put("my_feed", a.optString("my_feed", "N")).put("my_gift", a.optInt("my_gift"));
     }
 
-    /** E6: counts a banner's views (actType 0) and clicks (1). */
+    /** Counts a banner's views (actType 0) and clicks (1). */
     private Object bannerAction(Request r) throws Exception {
         int[] counts = bannerActions.computeIfAbsent(r.getInt("adIdx", 0), k -> new int[2]);
         counts[r.getInt("actType", 0) == 1 ? 1 : 0]++;

@@ -1,6 +1,6 @@
-// Stand-in server area: launch checks, version, bad words (server.md §2.A, §6). Start data
-// launch.json: "approvedAppKeys" (Base64 SHA-1 hashes of the signing certificates chkAppType
-// approves), "version" ({version, updateFlag}), "badWords", "attendancePoint" (points a day).
+// Stand-in server area: launch checks, version, bad words. Start data launch.json: "approvedAppKeys"
+// (Base64 SHA-1 hashes of the signing certificates chkAppType approves), "version" ({version,
+// updateFlag}), "badWords", "attendancePoint" (points a day).
 package stubserver;
 
 import org.json.JSONArray;
@@ -55,7 +55,7 @@ public final class LaunchRoutes extends Routes {
         });
     }
 
-    /** A1: error 0 only for an approved signing-certificate hash. */
+    /** Error 0 only for an approved signing-certificate hash. */
     private Object appType(Request r) throws Exception {
         String key = r.get("app_key") == null ? "" : r.get("app_key").trim();
         boolean approved = !key.isEmpty() && approvedAppKeys.contains(key);
@@ -70,7 +70,10 @@ public final class LaunchRoutes extends Routes {
         return new JSONObject().put("data", data);
     }
 
-    /** A4: points once a day per member; a repeat answers error 0 without SUCCESS. */
+    /**
+     * Points once a day per member, credited to a known member's ledger; a repeat answers error 0
+     * without SUCCESS.
+     */
     private Object attend(Request r) throws Exception {
         int user = r.aesInt("userIdx", -1);
         if (user <= 0) {
@@ -80,10 +83,13 @@ public final class LaunchRoutes extends Routes {
         if (!attendance.computeIfAbsent(user, k -> new HashSet<>()).add(day)) {
             return new JSONObject().put("error", 0).put("message", "ALREADY");
         }
+        if (area(MemberRoutes.class).member(user) != null) {
+            area(MemberRoutes.class).credit(user, "출석 포인트", attendancePoint);
+        }
         return new JSONObject().put("error", 0).put("message", "SUCCESS").put("point", attendancePoint);
     }
 
-    /** A3: the current version record, when one was given. */
+    /** The current version record, when one was given. */
     private Object versionView(Request r) throws Exception {
         if (!version.has("version")) {
             return new JSONObject().put("message", "NO DATA").put("data", new JSONArray());

@@ -1,9 +1,9 @@
-// Stand-in server area: meals (server.md §2.D), the NEIS meal service (§5.1), meal-photo upload and
-// report (M2, D9, D10) and the monthly ranking (G13). Start data meals.json: "menus" {schoolId: [{"date":
-// "yyyy-MM-dd", "1"|"2"|"3": {"dishes": ["name(5)(6)", ...], "kcal": "512.3", "ntr": [9 values in NEIS
-// order]}}]}, "thisWeek": true to move every date by whole weeks so the first week is the current one,
-// "lastMonth": last month's ratings [{schoolIdx, day, mealType, userIdx, likePoint, likeMenu}],
-// "uploadAuthSetSchool": [school ids whose photo windows are lifted], "widgetPoint".
+// Stand-in server area: meals, the NEIS meal service, meal-photo upload and report, and the monthly
+// ranking. Start data meals.json: "menus" {schoolId: [{"date": "yyyy-MM-dd", "1"|"2"|"3": {"dishes":
+// ["name(5)(6)", ...], "kcal": "512.3", "ntr": [9 values in NEIS order]}}]}, "thisWeek": true to move
+// every date by whole weeks so the first week is the current one, "lastMonth": last month's ratings
+// [{schoolIdx, day, mealType, userIdx, likePoint, likeMenu}], "uploadAuthSetSchool": [school ids whose
+// photo windows are lifted], "widgetPoint".
 package stubserver;
 
 import org.json.JSONArray;
@@ -49,7 +49,7 @@ public final class MealRoutes extends Routes {
                 }
             }
             if (first != null) {
-                shift = (int) ((sunday(new Date()).getTimeInMillis() - sunday(format().parse(first)).getTimeInMillis() + 43_200_000L) / 86_400_000L);
+                shift = (int) Math.floorDiv(sunday(new Date()).getTimeInMillis() - sunday(format().parse(first)).getTimeInMillis() + 43_200_000L, 86_400_000L);
             }
         }
         for (Iterator<String> ids = all == null ? new ArrayList<String>().iterator() : all.keys(); ids.hasNext(); ) {
@@ -172,7 +172,7 @@ public final class MealRoutes extends Routes {
         return area(SchoolRoutes.class).school(id);
     }
 
-    /** §5.1: one row per meal of the school (by its NEIS codes) between the two days. */
+    /** One row per meal of the school (by its NEIS codes) between the two days. */
     private Object neis(Request r) throws Exception {
         JSONArray rows = new JSONArray();
         for (JSONObject s : area(SchoolRoutes.class).schools) {
@@ -246,7 +246,7 @@ public final class MealRoutes extends Routes {
                 .put("uploadAuthSetSchool", contains(settings.optJSONArray("uploadAuthSetSchool"), id) ? 1 : 0);
     }
 
-    /** D1: meals of a NEIS school; the NEIS copy stands (menu null), with the photos of the week(s). */
+    /** Meals of a NEIS school; the NEIS copy stands (menu null), with the photos of the week(s). */
     private Object neisSchoolWeek(Request r) throws Exception {
         int id = r.getInt("schoolIdx", 0);
         JSONArray images = new JSONArray();
@@ -258,7 +258,7 @@ public final class MealRoutes extends Routes {
         return photoKeys(common(r, new JSONObject().put("menu", JSONObject.NULL).put("food_img", images)), id, keydate);
     }
 
-    /** D2: meals of a non-NEIS school by week, dishes separated by ",". */
+    /** Meals of a non-NEIS school by week, dishes separated by ",". */
     private Object week(Request r) throws Exception {
         int id = r.getInt("schoolIdx", 0);
         JSONArray data = new JSONArray();
@@ -272,7 +272,7 @@ public final class MealRoutes extends Routes {
         return common(r, new JSONObject().put("data", data));
     }
 
-    /** D3: one day of a non-NEIS school. */
+    /** One day of a non-NEIS school. */
     private Object day(Request r) throws Exception {
         int id = r.getInt("schoolIdx", 0);
         String day = String.valueOf(r.get("keydate"));
@@ -300,7 +300,7 @@ public final class MealRoutes extends Routes {
         return o;
     }
 
-    /** D4/D6: members rate a meal (1 to 5) and name its favourite dish. */
+    /** Members rate a meal (1 to 5) and name its favourite dish. */
     private Object rate(Request r, String key, Object value) throws Exception {
         if (r.aesInt("userIdx", -1) <= 0) {
             return new JSONObject().put("error", 10).put("message", "로그인이 필요합니다.");
@@ -328,7 +328,7 @@ public final class MealRoutes extends Routes {
         return best;
     }
 
-    /** D7: the favourite dish of a meal. */
+    /** The favourite dish of a meal. */
     private String favourite(int school, String day, int type) {
         List<JSONObject> of = new ArrayList<>();
         for (JSONObject o : ratings) {
@@ -339,7 +339,7 @@ public final class MealRoutes extends Routes {
         return favourite(of);
     }
 
-    /** D8: the school's meals whose dishes contain the keyword; {} when none. */
+    /** The school's meals whose dishes contain the keyword; {} when none. */
     private Object search(Request r) throws Exception {
         String keyword = String.valueOf(r.get("keyword")).trim();
         int id = r.getInt("schoolId", 0);
@@ -356,7 +356,7 @@ public final class MealRoutes extends Routes {
         return found.length() == 0 ? new JSONObject() : new JSONObject().put("menu", found);
     }
 
-    /** M2: keeps the picture and serves it under /upload/food/. */
+    /** Keeps the picture and serves it under /upload/food/. */
     private Object upload(Request r) throws Exception {
         Request.Upload file = r.files.get("file1");
         if (file == null || file.data.length == 0) {
@@ -368,7 +368,7 @@ public final class MealRoutes extends Routes {
         return new JSONObject().put("error", 0).put("url", FILE_HOST + path);
     }
 
-    /** D10: the uploaded picture becomes the meal's photo. */
+    /** The uploaded picture becomes the meal's photo. */
     private Object attach(Request r) throws Exception {
         int user = r.aesInt("userIdx", -1);
         if (user <= 0) {
@@ -388,7 +388,7 @@ public final class MealRoutes extends Routes {
         return new JSONObject().put("error", 0).put("message", "SUCCESS").put("idx", idx + 1);
     }
 
-    /** D9: 10 log in, 42 no such photo, 41 reported already, 0 done; three reports take the photo down. */
+    /** 10 log in, 42 no such photo, 41 reported already, 0 done; three reports take the photo down. */
     private Object report(Request r) throws Exception {
         int user = r.aesInt("userIdx", -1), idx = r.getInt("imageIdx", 0);
         if (user <= 0) {
@@ -409,7 +409,7 @@ public final class MealRoutes extends Routes {
         return new JSONObject().put("error", 0).put("message", "SUCCESS");
     }
 
-    /** G13: schools by their average rating of the month (keyMonth yyyy-MM), all or the asking school's district. */
+    /** Schools by their average rating of the month (keyMonth yyyy-MM), all or the asking school's district. */
     private Object ranking(Request r) throws Exception {
         String month = String.valueOf(r.get("keyMonth"));
         int mine = r.getInt("schoolIdx", 0);

@@ -1,9 +1,8 @@
-// Stand-in server area: members (server.md §2.B), points (§2.K) and the Naver profile (O2); the
-// channel switches (B6) and uploads (M1) are the settings area's. Members are kept in memory with
-// their password hash, schools and point ledger. E-mail and SMS codes are made here, kept, printed
-// (that is how they reach the user) and checked against what the user types. Start data
-// members.json: "naver" maps an access token to the profile {email, name, nickname, gender} the Naver
-// profile request answers.
+// Stand-in server area: members, points and the Naver profile; the channel switches and uploads are
+// the settings area's. Members are kept in memory with their password hash, schools and point
+// ledger. E-mail and SMS codes are made here, kept, printed (that is how they reach the user) and
+// checked against what the user types. Start data members.json: "naver" maps an access token to the
+// profile {email, name, nickname, gender} the Naver profile request answers.
 package stubserver;
 
 import app.util.AesCipher;
@@ -154,7 +153,7 @@ public final class MemberRoutes extends Routes {
                 .put("Grade", school[1]).put("Class", school[2]).put("Phone", m.phone).put("allergy", m.allergy);
     }
 
-    /** B1: "E" for a wrong password or an unknown or withdrawn account, "F" once locked out. */
+    /** "E" for a wrong password or an unknown or withdrawn account, "F" once locked out. */
     private Object login(Request r) throws Exception {
         Member m = byEmail(r.aes("email"));
         if (m == null) {
@@ -170,7 +169,7 @@ public final class MemberRoutes extends Routes {
         return profile(m);
     }
 
-    /** B2, B3: the identifier the member registered as e-mail; uid "0" when none. */
+    /** The identifier the member registered as e-mail; uid "0" when none. */
     private Object snsLogin(Request r, String type) throws Exception {
         Member m = byEmail(r.aes("Snstoken"));
         if (m == null || !type.equals(m.snstype)) {
@@ -179,7 +178,7 @@ public final class MemberRoutes extends Routes {
         return profile(m);
     }
 
-    /** B4: the profile with the contact e-mail encrypted and the main school's record. */
+    /** The profile with the contact e-mail encrypted and the main school's record. */
     private Object userCheck(Request r) throws Exception {
         Member m = member(r.aesInt("chkIdx", -1));
         if (m == null) {
@@ -197,7 +196,7 @@ public final class MemberRoutes extends Routes {
         return o;
     }
 
-    /** B5: the member's channels, as sign-up and the settings' channel switches (B6) left them. */
+    /** The member's channels, as sign-up and the settings' channel switches left them. */
     private Object categories(Request r) throws Exception {
         Set<Integer> channels = area(SettingsRoutes.class).channels.get(r.aesInt("userIdx", -1));
         JSONArray list = new JSONArray();
@@ -207,7 +206,7 @@ public final class MemberRoutes extends Routes {
         return new JSONObject().put("category", list);
     }
 
-    /** B7: 0 free, 1 a withdrawn account's, otherwise the member holding it. */
+    /** 0 free, 1 a withdrawn account's, otherwise the member holding it. */
     private Object emailCheck(Request r) throws Exception {
         String email = r.aes("email");
         Member m = byEmail(email);
@@ -222,7 +221,7 @@ public final class MemberRoutes extends Routes {
         return new JSONObject().put("uid", 0);
     }
 
-    /** B9, B11: a new six-digit code for the key, kept and printed. */
+    /** A new six-digit code for the key, kept and printed. */
     private Object sendCode(String key) throws Exception {
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         codes.put(key, code);
@@ -239,7 +238,7 @@ public final class MemberRoutes extends Routes {
         }
     }
 
-    /** B10: a match answers error = AES(appFlag + "0"). */
+    /** A matching e-mail code answers error = AES(appFlag + "0"). */
     private Object checkEmailCode(Request r) throws Exception {
         if (!codeMatches("email " + r.aes("email") + " " + r.get("kbn"), String.valueOf(r.get("vNum")))) {
             return failure(1, "인증번호가 일치하지 않습니다.");
@@ -247,7 +246,7 @@ public final class MemberRoutes extends Routes {
         return new JSONObject().put("error", AesCipher.AES_Encode(r.get("appFlag") + "0")).put("message", "SUCCESS");
     }
 
-    /** B12. */
+    /** A matching SMS code answers error 0; any other, error 1. */
     private Object checkPhoneCode(Request r) throws Exception {
         if (!codeMatches("phone " + r.get("phone"), String.valueOf(r.get("vNum")))) {
             return failure(1, "인증번호가 일치하지 않습니다.");
@@ -259,7 +258,7 @@ public final class MemberRoutes extends Routes {
         return s == null ? "" : s;
     }
 
-    /** B13: a new member; message carries the new index. */
+    /** A new member; message carries the new index. */
     private Object register(Request r) throws Exception {
         String email = r.aes("email");
         if (email.isEmpty() || byEmail(email) != null) {
@@ -306,7 +305,7 @@ public final class MemberRoutes extends Routes {
         }
     }
 
-    /** B14: the login e-mail of the member with that name and phone; "0" when none. */
+    /** The login e-mail of the member with that name and phone; "0" when none. */
     private Object findId(Request r) throws Exception {
         for (Member m : members.values()) {
             if (!m.withdrawn && !m.phone.isEmpty() && m.username.equals(r.get("username")) && m.phone.equals(r.get("phone"))) {
@@ -316,13 +315,13 @@ public final class MemberRoutes extends Routes {
         return new JSONObject().put("email", "0").put("joindate", "");
     }
 
-    /** B15: the e-mail when it belongs to a member of that name; "0" when not. */
+    /** The e-mail when it belongs to a member of that name; "0" when not. */
     private Object findPassword(Request r) throws Exception {
         Member m = byEmail(r.aes("email"));
         return new JSONObject().put("email", m != null && m.username.equals(r.get("username")) ? m.email : "0");
     }
 
-    /** B16: a new password hash; also lifts a lock-out. */
+    /** A new password hash; also lifts a lock-out. */
     private Object savePassword(Request r) throws Exception {
         Member m = byEmail(r.aes("email"));
         if (m == null) {
@@ -333,7 +332,7 @@ public final class MemberRoutes extends Routes {
         return new JSONObject().put("error", 0).put("message", "SUCCESS");
     }
 
-    /** B17. */
+    /** Saves the member's edited profile and schools; error 2 when another member has the nickname. */
     private Object edit(Request r) throws Exception {
         Member m = member(r.aesInt("userIdx", -1));
         if (m == null) {
@@ -353,7 +352,7 @@ public final class MemberRoutes extends Routes {
         return new JSONObject().put("error", 0).put("message", "SUCCESS");
     }
 
-    /** B22: the chosen school first; answers its record. */
+    /** The chosen school first; answers its record. */
     private Object schoolEdit(Request r) throws Exception {
         Member m = member(r.aesInt("userIdx", -1));
         if (m == null) {
@@ -372,7 +371,7 @@ public final class MemberRoutes extends Routes {
         return new JSONObject().put("error", 0).put("message", "SUCCESS").put("school", new JSONArray().put(o));
     }
 
-    /** B18: the account is closed; its identifier then reads as withdrawn. */
+    /** The account is closed; its identifier then reads as withdrawn. */
     private Object withdraw(Request r) throws Exception {
         Member m = member(r.aesInt("userIdx", -1));
         if (m == null) {
@@ -382,7 +381,7 @@ public final class MemberRoutes extends Routes {
         return new JSONObject().put("error", 0).put("message", "SUCCESS");
     }
 
-    /** B19: error 1 while the member is dormant. */
+    /** Error 1 while the member is dormant. */
     private Object pauseCheck(Request r) throws Exception {
         Member m = member(r.aesInt("useridx", -1));
         if (m == null) {
@@ -392,7 +391,7 @@ public final class MemberRoutes extends Routes {
                 .put("SNSType", m.snstype);
     }
 
-    /** B20: the password ends dormancy; answers the main school. */
+    /** The password ends dormancy; answers the main school. */
     private Object pauseRelease(Request r) throws Exception {
         Member m = member(r.aesInt("useridx", -1));
         if (m == null || !m.pwd.equals(r.aes("pwd"))) {
@@ -404,7 +403,7 @@ public final class MemberRoutes extends Routes {
                 .put("class", school[2]).put("schoolId", Integer.parseInt(school[0]));
     }
 
-    /** K2: rows of the type (0 all, 1 deductions, 2 accruals), a page at a time, with the balance. */
+    /** Rows of the type (0 all, 1 deductions, 2 accruals), a page at a time, with the balance. */
     private Object pointHistory(Request r) throws Exception {
         Member m = member(r.aesInt("userIdx", -1));
         int type = r.getInt("actType", 0);
@@ -439,7 +438,7 @@ public final class MemberRoutes extends Routes {
         return o;
     }
 
-    /** O2: the profile of the account the bearer token belongs to. */
+    /** The profile of the account the bearer token belongs to. */
     private Object naverProfile(Request r) throws Exception {
         JSONObject p = naverProfiles.get(r.header("Authorization").replaceFirst("^Bearer ", ""));
         if (p == null) {

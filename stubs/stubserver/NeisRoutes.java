@@ -1,5 +1,5 @@
-// Stand-in server area: the NEIS open API on open.neis.go.kr (server.md §5), answered from the
-// schools' start data (SchoolRoutes). envelope() gives NEIS's answer shape for other services.
+// Stand-in server area: the NEIS open API on open.neis.go.kr, answered from the schools' start data
+// (SchoolRoutes). envelope() gives NEIS's answer shape for other services.
 package stubserver;
 
 import org.json.JSONArray;
@@ -35,7 +35,7 @@ public final class NeisRoutes extends Routes {
         return null;
     }
 
-    /** §5.3: one row per grade and class of the school. */
+    /** One row per grade and class of the school. */
     private Object classInfo(Request r) throws Exception {
         JSONObject s = school(r);
         JSONArray rows = new JSONArray();

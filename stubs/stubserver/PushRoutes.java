@@ -1,8 +1,7 @@
 // Stand-in server area: the push server (token registration, query, removal, user tags), the push
-// delivery-receipt collector, the log collector (server.md O4, O5, O7), and the SDK's launching server
-// and indicator collector. Start data push.json: "appKey", the push project this server serves;
-// "projectId" and "launching", the SDK project and its launch settings. It keeps what it receives
-// and answers from it.
+// delivery-receipt collector, the log collector, and the SDK's launching server and indicator
+// collector. Start data push.json: "appKey", the push project this server serves; "projectId" and
+// "launching", the SDK project and its launch settings. It keeps what it receives and answers from it.
 package stubserver;
 
 import org.json.JSONArray;

@@ -1,6 +1,6 @@
-// Stand-in server area: schools (server.md §2.C) and non-member devices (B21). The schools are
-// start data (schools.json: one object per school with the keys the app reads, plus "kbn" for the
-// level, "foodtime" for the lunch period and "classes" {grade: number of classes} for NEIS classInfo).
+// Stand-in server area: schools and non-member devices. The schools are start data (schools.json: one
+// object per school with the keys the app reads, plus "kbn" for the level, "foodtime" for the lunch
+// period and "classes" {grade: number of classes} for NEIS classInfo).
 package stubserver;
 
 import org.json.JSONArray;
@@ -54,7 +54,7 @@ public final class SchoolRoutes extends Routes {
         return o;
     }
 
-    /** C1: schools of the level whose name contains the keyword; the plain text OK when none. */
+    /** Schools of the level whose name contains the keyword; the plain text OK when none. */
     private Object search(Request r) throws Exception {
         String keyword = r.get("keyword") == null ? "" : r.get("keyword").trim().toLowerCase(Locale.ROOT);
         int kbn = r.getInt("kbn", 0);
@@ -70,7 +70,7 @@ public final class SchoolRoutes extends Routes {
         return new JSONObject().put("count", found.length()).put("totalCount", found.length()).put("school", found);
     }
 
-    /** C2: the stored school's current record. */
+    /** The stored school's current record. */
     private Object foodType(Request r) throws Exception {
         JSONObject s = school(r.getInt("schoolId", 0));
         if (s == null) {
@@ -79,7 +79,7 @@ public final class SchoolRoutes extends Routes {
         return new JSONObject().put("error", 0).put("message", "SUCCESS").put("school", new JSONArray().put(listed(s)));
     }
 
-    /** C3: the school's NEIS codes and lunch period. */
+    /** The school's NEIS codes and lunch period. */
     private Object info(Request r) throws Exception {
         JSONObject s = school(r.getInt("schoolId", 0));
         if (s == null) {
@@ -92,7 +92,7 @@ public final class SchoolRoutes extends Routes {
         return new JSONObject().put("error", 0).put("message", "SUCCESS").put("school", new JSONArray().put(o));
     }
 
-    /** B21: remembers a non-member device's school, grade, gender and level. */
+    /** Remembers a non-member device's school, grade, gender and level. */
     private Object nonMember(Request r) throws Exception {
         if (school(r.getInt("schoolId", 0)) == null) {
             return new JSONObject().put("error", 1).put("message", "no such school");

@@ -1,9 +1,9 @@
-// Stand-in server area: settings and info (server.md §2.I events, §2.J notices and suggestions,
-// §2.L push settings, §2.M uploads, §2.N web pages). Start data settings.json: "notices" ({idx,
-// title, date, contents, imageUrl, top}), "events" ({idx, title, eventType, imageUrl, targetUrl,
-// point, fromDate, toDate}), "pages" ({terms, privacy}: HTML), "goods" ({name, point}), "coupons"
-// ({userIdx: [coupon names]}). Suggestions, uploads, push settings, channels (on the members) and event
-// points (in the members' ledgers) are stored by the requests; answers are given with answer(...).
+// Stand-in server area: settings and info (events, notices and suggestions, push settings, uploads, web
+// pages). Start data settings.json: "notices" ({idx, title, date, contents, imageUrl, top}), "events"
+// ({idx, title, eventType, imageUrl, targetUrl, point, fromDate, toDate}), "pages" ({terms, privacy}:
+// HTML), "goods" ({name, point}), "coupons" ({userIdx: [coupon names]}). Suggestions, uploads, push
+// settings, channels (on the members) and event points (in the members' ledgers) are stored by the
+// requests; answers are given with answer(...).
 package stubserver;
 
 import org.json.JSONArray;
@@ -103,7 +103,7 @@ public final class SettingsRoutes extends Routes {
         return new JSONObject().put("error", 0);
     }
 
-    /** B6: one of the member's channels on or off; B5 (MemberRoutes) reads them back. */
+    /** One of the member's channels on or off; MemberRoutes' categoryView_as_array_v2.asp reads them back. */
     private Object channel(Request r) throws Exception {
         Set<Integer> set = of(channels, user(r));
         if (r.getInt("channelFlag", 0) == 1) {
@@ -124,7 +124,7 @@ public final class SettingsRoutes extends Routes {
         return new JSONObject().put("count", out.length()).put("totalCount", list.size()).put(key, out);
     }
 
-    /** J1: pinned notices, and the others holding the keyword in title or text, newest first. */
+    /** Pinned notices, and the others holding the keyword in title or text, newest first. */
     private Object noticeList(Request r) throws Exception {
         String keyword = r.get("keyword") == null ? "" : r.get("keyword").trim();
         Set<Integer> read = of(noticesRead, user(r));
@@ -154,7 +154,7 @@ public final class SettingsRoutes extends Routes {
         return new JSONObject();
     }
 
-    /** J3: the e-mail's suggestions, newest first; replyFlag 0 unanswered, 1 answered, 2 all. */
+    /** The e-mail's suggestions, newest first; replyFlag 0 unanswered, 1 answered, 2 all. */
     private Object suggestList(Request r) throws Exception {
         String email = r.aes("email");
         int flag = r.getInt("replyFlag", 2);
@@ -182,7 +182,7 @@ public final class SettingsRoutes extends Routes {
         return new JSONObject();
     }
 
-    /** J5: stored under the e-mail with the uploaded image URLs. */
+    /** A suggestion, stored under the e-mail with the uploaded image URLs. */
     private Object suggestAdd(Request r) throws Exception {
         String email = r.aes("email");
         if (email.isEmpty() || r.get("contents") == null) {
@@ -201,7 +201,7 @@ public final class SettingsRoutes extends Routes {
         return new JSONObject().put("error", 0).put("message", "SUCCESS");
     }
 
-    /** M1: keeps the file and serves it at the returned URL. */
+    /** Keeps the file and serves it at the returned URL. */
     private Object upload(Request r) throws Exception {
         Request.Upload file = r.files.get("file1");
         if (file == null) {
@@ -213,7 +213,7 @@ public final class SettingsRoutes extends Routes {
         return new JSONObject().put("url", "https://" + r.host + ":8443" + path);
     }
 
-    /** I10: sortType 0 newest first, 1 closing first; eventFlag 1 once the member has earned its points. */
+    /** sortType 0 newest first, 1 closing first; eventFlag 1 once the member has earned its points. */
     private Object eventList(Request r) throws Exception {
         Set<Integer> earned = of(eventsEarned, user(r));
         List<JSONObject> list = new ArrayList<>();
@@ -234,7 +234,7 @@ public final class SettingsRoutes extends Routes {
         return out;
     }
 
-    /** I11: a member's first click credits the event's points to the member's ledger; views are counted. */
+    /** A member's first click credits the event's points to the member's ledger; views are counted. */
     private Object eventPoint(Request r) throws Exception {
         int idx = r.getInt("eventIdx", 0);
         int user = user(r);

@@ -1,8 +1,7 @@
-// Stand-in server area: timetable sharing and the lunch period (server.md §2.F F1-F7) and the NEIS
-// class timetables (§5.4). Shared timetables are kept in memory per member, year and semester; the
-// NEIS timetables are start data (neis_timetables.json: one object per school class with "org_code",
-// "sch_code", "grade", "class", "from" and "to" (yyyyMMdd) and "week" {weekday 1-7: [subjects by
-// period]}).
+// Stand-in server area: timetable sharing, the lunch period and the NEIS class timetables. Shared
+// timetables are kept in memory per member, year and semester; the NEIS timetables are start data
+// (neis_timetables.json: one object per school class with "org_code", "sch_code", "grade", "class",
+// "from" and "to" (yyyyMMdd) and "week" {weekday 1-7: [subjects by period]}).
 package stubserver;
 
 import org.json.JSONArray;
@@ -17,7 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class TimetableRoutes extends Routes {
-    /** One member's timetable of one year and semester, as F1 and F3 sent it. */
+    /** One member's timetable of one year and semester, as its settings and subject requests sent it. */
     public static final class Shared {
         public final int idx;
         public final int userIdx;
@@ -33,7 +32,7 @@ public final class TimetableRoutes extends Routes {
 
     /** "userIdx/year/semester" to its timetable. */
     public final Map<String, Shared> shared = new LinkedHashMap<>();
-    /** Lunch period per member (F7). */
+    /** Lunch period per member, as setFoodTime_v2.asp sets it. */
     public final Map<Integer, Integer> lunchPeriods = new LinkedHashMap<>();
     public final List<JSONObject> neisTimetables = new ArrayList<>();
 
@@ -68,7 +67,7 @@ public final class TimetableRoutes extends Routes {
         return shared.computeIfAbsent(key, k -> new Shared(shared.size() + 1, user));
     }
 
-    /** F1: the settings and share flag. */
+    /** The settings and share flag. */
     private Object settingAdd(Request r) throws Exception {
         Shared s = of(r);
         s.setting = new JSONObject().put("lastweekday", r.getInt("lastweekday", 5)).put("lunchperiod", r.getInt("lunchperiod", 4))
@@ -79,13 +78,13 @@ public final class TimetableRoutes extends Routes {
         return new JSONObject().put("error", 0);
     }
 
-    /** F2: drops the semester's subjects. */
+    /** Drops the semester's subjects. */
     private Object subjectDel(Request r) throws Exception {
         of(r).subjects.clear();
         return new JSONObject().put("error", 0);
     }
 
-    /** F3: one named cell. */
+    /** One named cell. */
     private Object subjectAdd(Request r) throws Exception {
         of(r).subjects.add(new JSONObject().put("stime", r.get("stime")).put("etime", r.get("etime")).put("sub", r.get("strsub"))
                 .put("ctime", r.getInt("ctime", 0)).put("wDAY", r.getInt("strday", 0)).put("color", r.getInt("color", 0)));
@@ -98,7 +97,7 @@ public final class TimetableRoutes extends Routes {
         return m == null || m.schools.isEmpty() ? "" : String.join("/", m.schools.get(0));
     }
 
-    /** F4: the shared timetables of that year and semester of the member's classmates. */
+    /** The shared timetables of that year and semester of the member's classmates. */
     private Object shareList(Request r) throws Exception {
         int user = r.aesInt("userIdx", -1);
         String myClass = classOf(user);
@@ -123,7 +122,7 @@ public final class TimetableRoutes extends Routes {
         return null;
     }
 
-    /** F5: one shared timetable, its subjects grouped by weekday. */
+    /** One shared timetable, its subjects grouped by weekday. */
     private Object shareView(Request r) throws Exception {
         Shared s = byIdx(r.getInt("idx", 0));
         if (s == null) {
@@ -140,7 +139,7 @@ public final class TimetableRoutes extends Routes {
         return new JSONObject().put("setting", new JSONArray().put(s.setting)).put("subjects", subjects);
     }
 
-    /** F6: a shared timetable was applied. */
+    /** A shared timetable was applied. */
     private Object shareCount(Request r) throws Exception {
         Shared s = byIdx(r.getInt("idx", 0));
         if (s != null) {
@@ -149,7 +148,7 @@ public final class TimetableRoutes extends Routes {
         return new JSONObject().put("error", 0);
     }
 
-    /** §5.4: the class's subjects on every day of the range that its timetable covers. */
+    /** The class's subjects on every day of the range that its timetable covers. */
     private Object neisTimetable(String service, Request r) throws Exception {
         JSONArray rows = new JSONArray();
         String from = r.get("TI_FROM_YMD"), to = r.get("TI_TO_YMD");

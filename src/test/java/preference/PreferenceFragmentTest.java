@@ -2,6 +2,7 @@ package preference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.AppUtils;
 import start.FoodTime.AppRunner;
+import start.FoodTime.DrawerView;
 import start.FoodTime.SignedIn;
 import start.FoodTime.activity.main.MainActivity;
 import start.FoodTime.object.UserPrefs;
@@ -26,11 +28,27 @@ public class PreferenceFragmentTest {
     @Test
     public void logOut() throws Exception {
         AppRunner runner = app.launch();
+        assertTrue(inMenu(runner.find("tv_view_navigation_nickname")));
+        assertFalse(inMenu(runner.find("addition_btn_view_navigation_login")));
         runner.step("click:btn_view_navigation_setting");
         runner.step("click:ll_fragment_preference_logout");
         assertFalse(UserPrefs.isLoginState(runner.app));
         assertEquals(View.VISIBLE, runner.find("ll_fragment_preference_login").getVisibility());
         assertEquals(View.GONE, runner.find("ll_fragment_preference_logout").getVisibility());
+        assertTrue(inMenu(runner.find("addition_btn_view_navigation_login")));
+        assertTrue(inMenu(runner.find("addition_btn_view_navigation_registermember")));
+        assertFalse(inMenu(runner.find("tv_view_navigation_nickname")));
+        assertFalse(inMenu(runner.find("tv_view_navigation_id")));
+    }
+
+    /** Whether the side menu, when opened, shows the view: it and every layout up to the menu are visible. */
+    private static boolean inMenu(View v) {
+        for (; !(v instanceof DrawerView); v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** With auto-login switched off, the next start opens signed out. */

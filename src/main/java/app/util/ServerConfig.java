@@ -16,7 +16,7 @@ public class ServerConfig {
     }
 
     public String getServer_file_dir() {
-        return HOST + "/upload/";
+        return HOST + "/upload";
     }
 
     public String getServiceTermURL() {

@@ -9,13 +9,12 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.kakao.sdk.share.WebSharerClient;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -183,8 +182,11 @@ public class ChannelFragmentTest {
         openFeed();
         menu(ViewIds.btnShare);
         runner.step("item:lv_dialog_select_list=0");
-        assertEquals(10959L, WebSharerClient.getInstance().getLastTemplateId());
-        assertEquals("[김급식] 이번 주 급식에는 \"특식\"이 나옵니다. 금요일 점심을 기대하세요!", WebSharerClient.getInstance().getLastTemplateArgs().get("title"));
+        Uri link = runner.handedOn.get(runner.handedOn.size() - 1).getData();
+        assertEquals("kakaolink://send", link.getScheme() + "://" + link.getHost());
+        assertEquals("10959", link.getQueryParameter("template_id"));
+        assertEquals("[김급식] 이번 주 급식에는 \"특식\"이 나옵니다. 금요일 점심을 기대하세요!",
+                new JSONObject(link.getQueryParameter("template_args")).getString("title"));
         assertEquals("[101:7]", channel.shares.toString());
         assertTrue(pointNotices().contains("채널피드공유 3포인트가 적립되었습니다."));
     }

@@ -2,7 +2,6 @@ package app.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.resource.StringRes;
+import start.FoodTime.AppRunner;
 import stubserver.PushRoutes;
 import stubserver.StubServer;
 
@@ -84,21 +84,21 @@ public class RegisterTokenTest {
     @Test
     public void newTokenFromFirebaseIsRegisteredWithTheStoredConfiguration() throws Exception {
         register(true);
-        push.tokens.clear();
-
         String token = FirebaseMessaging.getInstance().getToken().getResult();
+        JSONObject held = push.tokens.get(token);
+        held.put("isAdAgreement", false); // the marketing choice on the server changed since this registration
+
         Robolectric.buildService(FirebaseMessageReceiver.class).create().get().onNewToken(token);
 
-        await(() -> push.tokens.containsKey(token));
+        await(() -> push.tokens.get(token) != held);
         // The agreement already on the server is kept: with none given, the flow reads it first.
-        assertNotNull(push.tokens.get(token).optString("deviceId", null));
+        assertFalse(push.tokens.get(token).getBoolean("isAdAgreement"));
     }
 
     @Test
     public void newTokenBeforeAnyConfigurationIsDropped() throws Exception {
         Robolectric.buildService(FirebaseMessageReceiver.class).create().get().onNewToken("t1");
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(push.tokens.isEmpty());
+        AppRunner.settle(server);
+        assertFalse(server.calls().stream().anyMatch(call -> call.endsWith("/tokens")));
     }
 }

@@ -21,6 +21,7 @@ import android.content.pm.SigningInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -51,7 +52,6 @@ import java.security.cert.CertificateFactory;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
@@ -84,6 +84,8 @@ public final class AppRunner {
     private final List<Entry> stack = new ArrayList<>();
     /** The intents already started: Robolectric lists a start both for the caller and for the application. */
     private final Set<Intent> started = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The intents that no activity of the app takes, handed to other apps (a browser, KakaoTalk), oldest first. */
+    public final List<Intent> handedOn = new ArrayList<>();
     private final PrintStream out;
     private String lastToast;
 
@@ -99,6 +101,8 @@ public final class AppRunner {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException | NullPointerException e) {
             throw new IllegalStateException(e);
         }
+        // A device has an Android ID; sign-up and push registration send it.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     /** Gives the package a signing certificate (PEM or DER file), as an install does. */
@@ -246,6 +250,7 @@ public final class AppRunner {
         ComponentName component = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             say("handed to another app: " + intent);
+            handedOn.add(intent);
             return;
         }
         Class<? extends Activity> type;
@@ -276,10 +281,15 @@ public final class AppRunner {
         }
     }
 
-    /** The latest dialog, if it is showing. */
+    /** The newest dialog that is showing, or null. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** What the top screen shows: visible texts and tappable views by id, then a showing dialog and a new toast. */

@@ -2,7 +2,6 @@ package start.FoodTime;
 
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 
 import java.io.File;
 
@@ -44,7 +43,6 @@ public final class SignedIn extends StandInServer {
         AppRunner runner = new AppRunner(server, null);
         runner.installSigningCertificate(new File("stubs/data/app-signing.pem"));
         Context app = runner.app;
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         app.getSharedPreferences(app.getString(StringRes.app_name), Context.MODE_PRIVATE).edit().putBoolean("firstrun", false).commit();
         UserPrefs.setUserIdx(app, USER);
         UserPrefs.setEmail(app, EMAIL);

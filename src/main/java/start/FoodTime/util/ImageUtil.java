@@ -7,6 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import app.api2.ServerApi;
 import app.util.LoadingDialog;
@@ -17,8 +20,8 @@ import start.FoodTime.object.UserPrefs;
 
 /**
  * Picks one picture with GalleryActivity and returns it under "url" with RESULT_OK: the URL the
- * server gives from /singlefileupload.asp, or the local path when IS_UPLOAD_KEY is false.
- * Anything else ends with RESULT_CANCELED.
+ * server gives from /singlefileupload.asp, or the path of a copy in the cache folder when
+ * IS_UPLOAD_KEY is false. Anything else ends with RESULT_CANCELED.
  */
 public class ImageUtil extends BaseActivity {
     public static final String IS_UPLOAD_KEY = "is_upload";
@@ -42,7 +45,14 @@ public class ImageUtil extends BaseActivity {
         }
 
         if (!getIntent().getBooleanExtra(IS_UPLOAD_KEY, true)) {
-            finishWithUrl(path);
+            // The caller deletes the file once it has uploaded it: hand it a copy, not the gallery's own file.
+            try {
+                File copy = File.createTempFile("picked", ".jpg", getCacheDir());
+                Files.copy(new File(path).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                finishWithUrl(copy.getPath());
+            } catch (IOException e) {
+                finish();
+            }
             return;
         }
 

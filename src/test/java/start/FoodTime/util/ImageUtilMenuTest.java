@@ -5,10 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -17,13 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import app.api2.ServerApi;
+import app.resource.ViewIds;
 import http.ResponseCallback;
 import start.FoodTime.MealFixture;
 import start.FoodTime.media.CameraActivity;
@@ -46,10 +59,29 @@ public class ImageUtilMenuTest {
         ShadowActivity.IntentForResult camera = shadowOf(menu).peekNextStartedActivityForResult();
         assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
 
+        // The device: a back camera, granted to the app, whose preview surface appears and shows one frame.
+        shadowOf(f.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
+        shadowOf(f.app).grantPermissions(Manifest.permission.CAMERA);
+        CameraActivity shooter = Robolectric.buildActivity(CameraActivity.class, camera.intent).setup().get();
+        f.settle();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) shooter.findViewById(ViewIds.surfaceView)).getFakeSurfaceHolder();
+        Surface surface = new Surface(new SurfaceTexture(0));
+        SurfaceHolder shown = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(holder, args));
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceChanged(shown, ImageFormat.NV21, 320, 240);
+        }
+        ViewGroup container = shooter.findViewById(ViewIds.ll_camera_view);
+        Camera opened = ReflectionHelpers.getField(container.getChildAt(container.getChildCount() - 1), "camera"); // the CameraPreview, added last
+        shadowOf(opened).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
+        shooter.findViewById(ViewIds.ibtn_camera_capture).performClick();
+        f.settle();
+
         // The camera screen hands back the path of the picture it saved.
-        File picture = new File(f.app.getCacheDir(), "lunch.jpg");
-        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        shadowOf(menu).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("image_path", picture.getPath()));
+        String picture = shadowOf(shooter).getResultIntent().getStringExtra("image_path");
+        assertTrue(new File(picture).length() > 0);
+        shadowOf(menu).receiveResult(camera.intent, shadowOf(shooter).getResultCode(), shadowOf(shooter).getResultIntent());
         f.settle();
 
         assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());

@@ -2,7 +2,11 @@ package start.FoodTime.activity.community;
 
 import android.app.Activity;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
 import app.api2.CommunityApi;
+import app.util.AppUtils;
 
 import school2.Reply;
 
@@ -16,7 +20,7 @@ public class CommunityCommentEditDialog extends CommentInputDialog {
     }
 
     public CommunityCommentEditDialog(final Activity c, final Reply reply, final boolean isCommunity, final ResultListener listener) {
-        super(c, "댓글 수정", reply.getContents(), "댓글 수정 실패.", (contents, callback) -> {
+        super(c, "댓글 수정", AppUtils.replaceString(URLDecoder.decode(reply.getContents(), StandardCharsets.UTF_8)), "댓글 수정 실패.", (contents, callback) -> {
             if (isCommunity)
                 CommunityApi.editComment(reply.getIdx(), contents, callback);
             else

@@ -146,6 +146,7 @@ public class CommunityWriteActivity extends BaseActivity {
 		}
 		if( communityArticle.getPollFlag().equals(CommunityArticle.PollType.VOTE) ) {
 			voteLayout.setVisibility(View.VISIBLE);
+			pollType = PollType.VOTE;
 			voteYesEditText.setText(communityArticle.getPoll1());
 			voteNoEditText.setText(communityArticle.getPoll2());
 		}

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The daily notification alarm: whether it is on and its time of day (hour, minute), as
- * BootReceiver reads them. Nothing in the app writes them yet, so the alarm stays off.
+ * BootReceiver reads them. Nothing in the app writes them, so the daily alarm stays off.
  */
 public class AlarmPrefs {
 

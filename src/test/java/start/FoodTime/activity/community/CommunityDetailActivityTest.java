@@ -113,12 +113,14 @@ public class CommunityDetailActivityTest {
     public void ownCommentIsEditedAndDeleted() throws Exception {
         seedArticle(2, "");
         community.replies.add(new JSONObject().put("idx", 70).put("kind", "article").put("contentsIdx", 50).put("parentIdx", 0)
-                .put("writerIdx", 3).put("nickname", "me").put("contents", "old").put("date", "2026-12-01 오전 09:00:00"));
+                .put("writerIdx", 3).put("nickname", "me").put("contents", "옛 글").put("date", "2026-12-01 오전 09:00:00"));
         login(3);
         CommunityDetailActivity a = openDetail(50);
         LinearLayout replies = a.findViewById(ViewIds.ll_activity_community_detail_reply);
 
         replies.getChildAt(0).findViewById(ViewIds.btnCommentEdit).performClick();
+        // The server sends the comment URL-encoded; the edit starts from its plain text.
+        assertEquals("옛 글", ((EditText) ShadowDialog.getLatestDialog().findViewById(ViewIds.commentEditBox)).getText().toString());
         typeInDialog("new");
         AppRunner.settle(server);
         assertEquals("new", community.replies.get(0).getString("contents"));

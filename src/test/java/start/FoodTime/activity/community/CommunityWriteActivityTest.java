@@ -77,9 +77,10 @@ public class CommunityWriteActivityTest {
     }
 
     @Test
-    public void editWithoutNewPictureKeepsTheImage() throws Exception {
+    public void editWithoutNewPictureKeepsTheImageAndThePoll() throws Exception {
         community.articles.add(new JSONObject().put("idx", 60).put("communityIdx", 2).put("writerIdx", 2).put("nickname", "w")
-                .put("contents", "before").put("imageUrl", IMAGE).put("date", "2026-12-01 오전 09:00:00"));
+                .put("contents", "before").put("imageUrl", IMAGE).put("date", "2026-12-01 오전 09:00:00")
+                .put("pollflag", 1).put("poll1", "yes").put("poll2", "no"));
         CommunityDetailActivityTest.login(2);
         CommunityWriteActivity a = open(new Intent().putExtra(CommunityArticle.IDX_KEY, 60));
         ((EditText) a.findViewById(ViewIds.etx_activity_community_write)).setText("after");
@@ -88,5 +89,7 @@ public class CommunityWriteActivityTest {
 
         assertEquals("after", community.articles.get(1).getString("contents"));
         assertEquals(IMAGE, community.articles.get(1).getString("imageUrl"));
+        assertEquals(1, community.articles.get(1).getInt("pollflag"));
+        assertEquals("yes", community.articles.get(1).getString("poll1"));
     }
 }

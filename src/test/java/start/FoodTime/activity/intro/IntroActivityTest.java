@@ -63,6 +63,7 @@ public class IntroActivityTest {
         assertTrue(runner.screen(), runner.screen().contains("앱을 실행할 수 없습니다."));
         runner.step("button:-1");
         assertNull(runner.current());
+        assertFalse(server.calls().contains("api.example/API/get_badword_list.asp"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package start.FoodTime.activity.member;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,8 +26,6 @@ public final class MemberTestRun implements AutoCloseable {
         members = server.area(MemberRoutes.class);
         runner = new AppRunner(server, System.getenv("MEMBER_TRACE") != null ? System.out : null);
         runner.setOnline(true);
-        // A device has an Android ID; sign-up sends it.
-        Settings.Secure.putString(runner.app.getContentResolver(), Settings.Secure.ANDROID_ID, "member-test-device");
     }
 
     /** A member as e-mail sign-up leaves one: school 101, grade 2, class 3. */

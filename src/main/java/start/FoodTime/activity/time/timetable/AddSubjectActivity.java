@@ -281,7 +281,7 @@ public class AddSubjectActivity extends BaseToolbarActivity {
     imgColorPicker[15].setOnClickListener(new ColorPickListener());
     imgColorPicker[15].setTag(16);
     imgSelectedColor[15] = (ImageView) findViewById(ViewIds.img_activity_addsubject_select_color16);
-    tvPickColor[15] = (TextView) findViewById(ViewIds.tv_activity_addsubject14);
+    tvPickColor[15] = (TextView) findViewById(ViewIds.tv_activity_addsubject16);
     
     imgColorPicker[16] = (ImageView) findViewById(ViewIds.img_activity_addsubject_color17);
     imgColorPicker[16].setOnClickListener(new ColorPickListener());

@@ -1,6 +1,7 @@
 package start.FoodTime.activity.member.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class FindIDPasswordActivityTest {
         }
     }
 
-    /** A wrong e-mail code keeps the user on the code screen. */
+    /** A wrong e-mail code is refused with the server's message, and the user stays on the code screen. */
     @Test
     public void wrongEmailCodeIsRefused() throws Exception {
         try (MemberTestRun run = new MemberTestRun()) {
@@ -55,6 +56,7 @@ public class FindIDPasswordActivityTest {
             String wrong = run.code("email c@example.com").equals("111111") ? "222222" : "111111";
             run.steps("text:etx_fragment_useremailauthcheck_number=" + wrong, "click:btn_fragment_useremailauthcheck");
             assertEquals(FindIDPasswordActivity.class, run.runner.current().getClass());
+            assertTrue(run.runner.screen(), run.runner.screen().contains("인증번호가 일치하지 않습니다."));
         }
     }
 }

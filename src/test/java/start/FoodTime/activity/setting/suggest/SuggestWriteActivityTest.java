@@ -53,6 +53,7 @@ public class SuggestWriteActivityTest {
         assertEquals("급식 사진 오류", sent.getString("title"));
         String image = sent.getJSONArray("images").getString(0);
         assertTrue(settings.uploads.containsKey(image.substring(image.indexOf("/upload/"))));
+        assertTrue("the picked file stays in the gallery", picture.exists());
 
         settings.answer(sent.getInt("idx"), "확인 후 고쳤습니다.");
         runner.step("click:tv_activity_suggest_selectcomplete");
