@@ -29,7 +29,7 @@ import start.FoodTime.AppRunner;
 import stubserver.PushRoutes;
 import stubserver.StubServer;
 
-/** Job 1 (register the token with user id and agreement) and job 2 (the marketing choice re-registers). */
+/** The token is registered with the user id and agreement, and the marketing choice re-registers it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTokenTest {
     private final Application app = RuntimeEnvironment.getApplication();

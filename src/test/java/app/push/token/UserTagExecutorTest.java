@@ -25,7 +25,7 @@ import app.push.UserSession;
 import stubserver.PushRoutes;
 import stubserver.StubServer;
 
-/** Job 8: user tags set through UserTagExecutor are kept by the push server and read back. */
+/** User tags set through UserTagExecutor are kept by the push server and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTagExecutorTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import start.FoodTime.StandInServer;
 import stubserver.PushRoutes;
 
 /**
- * Job 9: with an SDK project named in the manifest, the first activity of the day sends the daily
+ * With an SDK project named in the manifest, the first activity of the day sends the daily
  * indicator report and the SDK's usage log.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import app.push.a_2;
 import stubserver.PushRoutes;
 import stubserver.StubServer;
 
-/** Job 5: a delivered push's RECEIVED receipt goes through the queue file to the receipt collector. */
+/** A delivered push's RECEIVED receipt goes through the queue file to the receipt collector. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptQueueTest {
     private final Application app = RuntimeEnvironment.getApplication();

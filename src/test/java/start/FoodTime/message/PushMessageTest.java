@@ -35,7 +35,7 @@ import start.FoodTime.activity.main.MainActivity;
 import stubserver.PushRoutes;
 
 /**
- * Jobs 1-4 from the launcher on a signed-in device: the token is registered at launch, a push shows the
+ * From the launcher on a signed-in device: the token is registered at launch, a push shows the
  * app's notification and an inbox entry, a tap opens its link and reports RECEIVED and OPENED; a kind
  * switched off shows nothing, and switching marketing off in the alarm settings re-registers.
  */

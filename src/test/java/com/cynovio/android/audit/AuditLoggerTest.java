@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.FoodTime.StandInServer;
 import stubserver.PushRoutes;
 
-/** Job 6: an SDK usage log goes through the logger's queue and batch to the log collector. */
+/** An SDK usage log goes through the logger's queue and batch to the log collector. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditLoggerTest {
     @Rule

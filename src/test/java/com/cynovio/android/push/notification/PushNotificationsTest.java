@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 7: the SDK's own rich notification, and its buttons reported to the app's action listener. */
+/** The SDK's own rich notification, and its buttons reported to the app's action listener. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationsTest {
     @Test
