@@ -331,6 +331,7 @@ public class CommunityAdapter extends BaseAdapter {
 
         int likeCount = article.getLikeCount();
         viewHolder2.likeCountText.setText("" + likeCount);
+        viewHolder2.likeCountText.setTag(article);
 
         int myLikeFlag = article.getMyLikeFlag();
         if (myLikeFlag == 1) {
@@ -383,7 +384,9 @@ public class CommunityAdapter extends BaseAdapter {
                                     int likeCount = json.getInt("likeCount");
                                     // The server's like count is shown even when the return code
                                     // is non-zero.
-                                    viewHolder.likeCountText.setText("" + likeCount);
+                                    if (viewHolder.likeCountText.getTag() == article) {
+                                        viewHolder.likeCountText.setText("" + likeCount);
+                                    }
                                     if (returnCode != 0) {
                                         Toast.makeText(context, "좋아요 선택이 실패하였습니다.", Toast.LENGTH_SHORT).show();
                                     }
