@@ -1,6 +1,8 @@
 package adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +61,9 @@ public class InterestedChannelAdapter extends BaseAdapter {
 			holder.tvChannelDesc = (TextView)convertView.findViewById(ViewIds.tv_item_select_interested_channel_desc);
 			holder.imgChannel = (ImageView)convertView.findViewById(ViewIds.img_item_select_interested_channel);
 			holder.imgChannelSelect = (ImageView)convertView.findViewById(ViewIds.img_item_select_interested_channel_select);
+			holder.nameColors = holder.tvChannelName.getTextColors();
+			holder.descColors = holder.tvChannelDesc.getTextColors();
+			holder.channelImage = holder.imgChannel.getDrawable();
 			convertView.setTag(holder);
 			// Besides the holder, a keyed tag marks the row, starting at 1. View.setTag(int,
 			// Object) requires the key to be a resource id, which ArrayRes.channel_list provides.
@@ -85,6 +90,13 @@ public class InterestedChannelAdapter extends BaseAdapter {
 			holder.imgChannel.setImageResource(DrawableIds.setting_channel_check_n);
 			holder.imgChannelSelect.setVisibility(View.GONE);
 		}
+		else{
+			convertView.setTag(ArrayRes.channel_list, 1);
+			holder.tvChannelName.setTextColor(holder.nameColors);
+			holder.tvChannelDesc.setTextColor(holder.descColors);
+			holder.imgChannel.setImageDrawable(holder.channelImage);
+			holder.imgChannelSelect.setVisibility(View.VISIBLE);
+		}
 		
 		return convertView;
 	}
@@ -94,6 +106,9 @@ public class InterestedChannelAdapter extends BaseAdapter {
 		public TextView tvChannelDesc;
 		public ImageView imgChannel;
 		public ImageView imgChannelSelect;
+		public ColorStateList nameColors;
+		public ColorStateList descColors;
+		public Drawable channelImage;
 	}
 
 }
