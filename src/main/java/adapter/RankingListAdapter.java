@@ -127,10 +127,17 @@ public class RankingListAdapter extends BaseAdapter{
 			holder.like4View.setImageResource(DrawableIds.community_ic_heart_p);
 			holder.like5View.setImageResource(DrawableIds.community_ic_heart_p);
 		}
+		else {
+			holder.like1View.setImageResource(DrawableIds.community_ic_heart_n);
+			holder.like2View.setImageResource(DrawableIds.community_ic_heart_n);
+			holder.like3View.setImageResource(DrawableIds.community_ic_heart_n);
+			holder.like4View.setImageResource(DrawableIds.community_ic_heart_n);
+			holder.like5View.setImageResource(DrawableIds.community_ic_heart_n);
+		}
 
 		float point = school.getAvgPoint();
 		// The raw float is printed, so an average of 4 shows as "4.0".
-		if (point > 0) holder.pointView.setText(point+"");
+		holder.pointView.setText(point > 0 ? point+"" : "");
 				
 		String menu = school.getLikeMenu();
 		// The literal text "null" is rejected along with a null reference and an empty string.
