@@ -90,6 +90,7 @@ public class WeekScheduleAdapter extends BaseAdapter {
 		// With an end date, a start S and end E show as "S~E", and with no start only E is shown.
 		// Without an end date the view is hidden, even if a start exists.
 		if (eDate != null){
+			holder.dateView.setVisibility(View.VISIBLE);
 			if (sDate != null){
 				sDate += "~" + eDate; 
 				holder.dateView.setText(sDate);
