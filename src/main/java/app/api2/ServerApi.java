@@ -1483,6 +1483,7 @@ public class ServerApi {
                     Log.d("HTTPAPI_ERROR", "registerMember key value error");
                     continue;
                 }
+                if(entry.getValue() == null) continue;
                 formEncodingBuilder.add(entry.getKey(), entry.getValue());
             }
         }catch (Exception e) {}
