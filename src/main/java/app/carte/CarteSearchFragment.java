@@ -199,7 +199,8 @@ public class CarteSearchFragment extends Fragment {
                                         foodResult.foodListString = "";
 
 
-                                        ((MainActivity) getActivity()).resetCarteSearchKeyword();
+                                        if (getActivity() != null)
+                                            ((MainActivity) getActivity()).resetCarteSearchKeyword();
 
                                     }
                                 }
