@@ -344,6 +344,10 @@ public class ChannelFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (!AppUtils.isOnline(getContext())) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 // The list is disabled until the page-1 response re-enables it, so stale rows
                 // cannot be tapped while items is empty.
                 refreshLayout.setRefreshing(true);
@@ -355,6 +359,12 @@ public class ChannelFragment extends Fragment {
                 hasMore = true;
                 loading = false;
                 items.clear();
+                for (Timer timer : timers) {
+                    if (timer != null) timer.cancel();
+                }
+                timers.clear();
+                firstVisibleIndex = -1;
+                lastVisibleIndex = -1;
 
                 // Ad rotation and the post counter restart, so ads fall at the same positions as
                 // on first load.
@@ -495,11 +505,14 @@ public class ChannelFragment extends Fragment {
     private void loadNextPage() {
         if(loading)return;
 
-        // Set before the offline check, so an offline call leaves loading true and scroll paging
-        // stays blocked.
+        // Set before the offline check; an offline call clears it again and stops the refresh
+        // spinner.
         loading = true;
 
         if (!AppUtils.isOnline(getContext())) {
+            refreshLayout.setRefreshing(false);
+            listView.setEnabled(true);
+            loading = false;
             return;
         }
 
