@@ -1453,6 +1453,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 ServerApi.memberSchoolEdit(UserPrefs.getUserIdx(getContext()), params, size, UserPrefs.getStudentType(getContext()), new ResponseCallback() {
                     @Override
                     public void onResponse(int resCode, String resData) {
+                        LoadingDialog.dismiss();
                         if (resCode == 200) {
                             try {
                                 JSONObject object = new JSONObject(resData);
@@ -1473,7 +1474,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
                                     // params[1] is the chosen school's grade, and MemberInfo now
                                     // follows it.
-                                    MemberInfo.setGrade(getContext(), Integer.parseInt(params[1]));
+                                    MemberInfo.setGrade(getContext(), TextUtils.isEmpty(params[1]) ? 1 : Integer.parseInt(params[1]));
                                     MemberInfo.setHalf(getContext(), params[2]);
                                     MemberInfo.setChangeSchoolEnd(false);
 
@@ -1529,6 +1530,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 ServerApi.memberSchoolEdit(UserPrefs.getUserIdx(getContext()), params, size, UserPrefs.getStudentType(getContext()), new ResponseCallback() {
                     @Override
                     public void onResponse(int resCode, String resData) {
+                        LoadingDialog.dismiss();
                         if (resCode == 200) {
                             try {
                                 JSONObject object = new JSONObject(resData);
@@ -1546,7 +1548,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                                     setting.setScCutString(elem.getString("sccutstring"));
                                     setting.setScDate(elem.getString("scdate"));
 
-                                    MemberInfo.setGrade(getContext(), Integer.parseInt(params[1]));
+                                    MemberInfo.setGrade(getContext(), TextUtils.isEmpty(params[1]) ? 1 : Integer.parseInt(params[1]));
                                     MemberInfo.setHalf(getContext(), params[2]);
                                     MemberInfo.setChangeSchoolEnd(false);
 
@@ -1581,11 +1583,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * 배너 타이머 시작
      */
     private void startBannerTimer() {
+        stopBannerTimer();
         // Nothing is scheduled when the banner list is empty.
         if (banners.size() == 0) {
             return;
         }
-        stopBannerTimer();
 
         // Restarts from the first banner, shown at once (delay 0) and then every 3000 ms.
         bannerIndex = 0;
