@@ -92,6 +92,7 @@ public class CommunityListFragment extends Fragment implements
     private final int sortByCommentsValue = 3;
     private int paparazziSortType;
     private boolean hasMorePaparazzi;
+    private boolean loadingPaparazzi = false;
 
     /**
      * Page sizes are floats so the paging comparisons and divisions below are done in floating
@@ -109,6 +110,7 @@ public class CommunityListFragment extends Fragment implements
 
     private boolean initialLoad = true;
     private boolean loadingCommunity = false;
+    private int communityRequest = 0;
 
     public int keyperType = 0;
     public int mAuthType = 0;
@@ -258,13 +260,16 @@ public class CommunityListFragment extends Fragment implements
         // The footer is hidden again only inside the callback. On a non-200 response, the list
         // stays unchanged.
         footerCommunityView.setVisibility(View.VISIBLE);
+        final int request = ++communityRequest;
 
         CommunityApi.getCommunityArticleList(communityType, UserPrefs.getUserIdx(getContext()), page, 20,
                 UserPrefs.getStudentType(getContext()),
                 new ResponseCallback() {
             @Override
             public void onResponse(int code, String res) {
+                if (request != communityRequest) return;
                 footerCommunityView.setVisibility(View.GONE);
+                loadingCommunity = false;
 
                 if (code == 200) {
                     try {
@@ -302,6 +307,8 @@ public class CommunityListFragment extends Fragment implements
                             communityAdapter.clear();
                             communityAdapter.addCommunityArticle(communityArticles);
                             communityAdapter.notifyDataSetChanged();
+                        } else if (!communityArticles.isEmpty()) {
+                            hasMoreCommunity = false;
                         } else {
                             communityNoneLayout.setVisibility(View.VISIBLE);
                             communityListLayout.setVisibility(View.GONE);
@@ -334,17 +341,14 @@ public class CommunityListFragment extends Fragment implements
                 }
             }
         });
-
-        // This runs right after the request is issued, not when the response arrives.
-        loadingCommunity = false;
     }
 
     /**
      * 리스트를 다시 로딩 한다. (초기화, 새로고침)
      */
     private void reloadCommunityList() {
-        // initialLoad stays true until the first onResume. Until then, reloads skip the
-        // loadingCommunity guard.
+        // initialLoad stays true until the first onResume. Until then, a reload also clears the
+        // adapter at once. A newer request makes the answers of older ones be dropped.
         if (initialLoad) {
             communityAdapter.clear();
             fetchCommunityArticles();
@@ -352,7 +356,7 @@ public class CommunityListFragment extends Fragment implements
             // This ordering holds only while the response arrives after this line runs.
             communityArticles.clear();
             communityList.setSelection(0);
-        } else if (!loadingCommunity) {
+        } else {
             // API 사용하여 업데이트
             loadingCommunity = true;
             fetchCommunityArticles();
@@ -402,6 +406,7 @@ public class CommunityListFragment extends Fragment implements
             @Override
             public void onResponse(int code, String res) {
                 footerCommunity.setVisibility(View.GONE);
+                loadingPaparazzi = false;
                 if (code == 200) {
                     try {
                         JSONObject jsonObject = new JSONObject(res);
@@ -666,10 +671,11 @@ public class CommunityListFragment extends Fragment implements
                 // grid listener and are overwritten by whichever view scrolls.
                 if (firstVisibleItem+visibleItemCount == totalItemCount && i == SCROLL_STATE_IDLE) {
                     // 스크롤을 끝까지 했을 때만 처리 한다.
-                    if (hasMoreCommunity) {
+                    if (hasMoreCommunity && !loadingCommunity) {
                         // page is incremented before the fetch because fetchCommunityArticles
                         // reads the field. page is also shared with the paparazzi grid, and every
                         // tab switch resets it to 1.
+                        loadingCommunity = true;
                         page++;
                         fetchCommunityArticles();
                     }
@@ -697,7 +703,8 @@ public class CommunityListFragment extends Fragment implements
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 if (firstVisibleItem+visibleItemCount == totalItemCount && i == SCROLL_STATE_IDLE) {
                     // 스크롤을 끝까지 했을 때만 처리 한다.
-                    if (hasMorePaparazzi) {
+                    if (hasMorePaparazzi && !loadingPaparazzi) {
+                        loadingPaparazzi = true;
                         page++;
                         fetchPaparazziList();
                     }
@@ -854,7 +861,7 @@ public class CommunityListFragment extends Fragment implements
     public void onResume() {
         super.onResume();
 
-        // After the first resume, every reload goes through the loadingCommunity guard.
+        // After the first resume, a reload leaves the adapter to the answer.
         if (initialLoad) {
             initialLoad = false;
         }
