@@ -22,7 +22,13 @@ public abstract class ResponseCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         ResponseBody body = response.body();
-        String text = body == null ? "" : body.string();
+        String text;
+        try {
+            text = body == null ? "" : body.string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         int code = response.code();
         handler.post(() -> onResponse(code, text));
     }
