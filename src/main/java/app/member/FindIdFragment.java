@@ -108,7 +108,9 @@ public class FindIdFragment extends Fragment {
                                             // receives both email and join date to show the
                                             // result.
                                             FindIDPasswordActivity activity = (FindIDPasswordActivity)getActivity();
-                                            activity.findIDResult(email, joinDate);
+                                            if (activity != null) {
+                                                activity.findIDResult(email, joinDate);
+                                            }
                                         }
                                     } catch (JSONException ex) {
 
