@@ -141,6 +141,7 @@ public class PointHistoryFragment extends Fragment {
                 if (firstVisibleItem + visibleItemCount == totalItemCount && scrollState == 0 && hasMore) {
                     // The page is advanced before the request, so loadPoints() always asks for the
                     // current page value.
+                    hasMore = false;
                     page++;
                     loadPoints();
                 }
@@ -190,9 +191,13 @@ public class PointHistoryFragment extends Fragment {
         // The footer serves as the loading indicator and is hidden first thing in the response
         // handler.
         footerView.setVisibility(View.VISIBLE);
+        final PointInfo.ActType requestType = actType;
         ServerApi.getPointHistoryList(userIdx, actType, page, pageSize, new ResponseCallback() {
             @Override
             public void onResponse(int resultCode, String response) {
+                if (requestType != actType) {
+                    return;
+                }
                 try {
                     footerView.setVisibility(View.GONE);
                     JSONObject json = new JSONObject(response);
@@ -248,6 +253,10 @@ public class PointHistoryFragment extends Fragment {
                     pointAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                        hasMore = true;
+                    }
                     lastPointLayout.setVisibility(View.INVISIBLE);
                     noDataLayout.setVisibility(View.VISIBLE);
                     existDataLayout.setVisibility(View.GONE);
