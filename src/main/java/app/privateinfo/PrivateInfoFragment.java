@@ -683,11 +683,13 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 	 * post runs the first tick at once, so the hint shows 3:00 straight away.
 	 */
 	private void startEmailTimer() {
+		stopEmailTimer();
 		emailTimerRunning = true;
 		emailTimerHandler.post(emailTimerTask);
 	}
 
 	private void startPhoneTimer() {
+		stopPhoneTimer();
 		phoneTimerRunning = true;
 		phoneTimerHandler.post(phoneTimerTask);
 	}
@@ -780,6 +782,7 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 				String s = intent.getStringExtra("url");
 				DisplayImageOptions imageoptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new RoundedBitmapDisplayer(200)).build();
 				profileImageUrl = s;
+				imageSelected = true;
 				ImageLoader.getInstance().displayImage(s, myPictureView, imageoptions);
 				MemberInfo.setMyPicture(getContext(), s);
 				break;
@@ -1078,6 +1081,8 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 				emailCertAfter.setVisibility(View.VISIBLE);
 				emailText.setText(userEmail);
 			}
+		} else {
+			emailText.setText(MemberInfo.getUserEmail(getContext()));
 		}
 		mandatoryPhoneCertBefore = (LinearLayout) view.findViewById(ViewIds.ll_fragment_mandatory_phone_cert_before);
 		phoneCertInputLayout = (LinearLayout) view.findViewById(ViewIds.ll_fragment_mandatory_phone_cert_before_etx);
@@ -1248,6 +1253,7 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 		@Override
 		public void onClick(View view) {
 			int checkNumber = (Integer) view.getTag();
+			imageSelected = true;
 			for (int i = 0; i < characterChecks.length; i++) {
 				characterChecks[i].setBackgroundResource(0);
 				if (i == checkNumber - 1) {
