@@ -23,17 +23,20 @@ public class ScheduleDates {
     Calendar endCalendar = Calendar.getInstance();
     endCalendar.set(Calendar.YEAR, year);
     endCalendar.set(Calendar.MONTH, month - 1);
+    endCalendar.set(Calendar.DATE, 1);
     endCalendar.set(Calendar.DATE,endCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-    // Both calendars share the current time of day, so the difference counts whole days. For
-    // February 2024 it is 28, and the inclusive loop visits all 29 days.
+    // Both calendars share the current time of day, so the difference, rounded to the nearest
+    // day, counts whole days. For February 2024 it is 28, and the inclusive loop visits all 29 days.
     long diffSec = (endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / 1000;
-    long diffDays = diffSec / (24 * 60 * 60);
+    long diffDays = (diffSec + 12 * 60 * 60) / (24 * 60 * 60);
     for (int i = 0; i <= diffDays; i++) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(startCalendar.getTime());
       calendar.add(Calendar.DATE, i);
       if (days.indexOf(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK))) > -1) {
-        dateList.add(dateFormat.format(calendar.getTime()));
+        synchronized (dateFormat) {
+          dateList.add(dateFormat.format(calendar.getTime()));
+        }
       }
     }
 
@@ -52,10 +55,7 @@ public class ScheduleDates {
     startCalendar.set(Calendar.DATE, 1);
     int dayOfWeek = startCalendar.get(Calendar.DAY_OF_WEEK);
     if (dayOfWeek != firstDayOfWeek) {
-      if (dayOfWeek > firstDayOfWeek) {
-        startCalendar.add(Calendar.DAY_OF_WEEK, -1);
-      }
-      startCalendar.set(Calendar.DAY_OF_WEEK, firstDayOfWeek);
+      startCalendar.add(Calendar.DATE, -((dayOfWeek - firstDayOfWeek + 7) % 7));
     }
     int year1 = startCalendar.get(Calendar.YEAR);
     String month1 = String.format("%02d", startCalendar.get(Calendar.MONTH) + 1);
