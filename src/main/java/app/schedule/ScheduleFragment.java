@@ -77,9 +77,9 @@ public class ScheduleFragment extends Fragment {
         // A schedule id opens the week view on that item's day; otherwise the view starts on the
         // month view for the current time.
         int selectId = getArguments() != null ? getArguments().getInt(SELECT_ID_KEY, -1) : -1;
-        if (selectId > -1) {
+        if (savedInstanceState == null && selectId > -1) {
             getChildFragmentManager().beginTransaction().replace(ViewIds.fl_fragment_schedule, WeekViewFragment.newInstance(selectId)).commit();
-        } else {
+        } else if (savedInstanceState == null) {
             moveMonthView(System.currentTimeMillis());
         }
         return view;
