@@ -123,6 +123,7 @@ public class NotificationDao {
                 list.add(notification);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -154,6 +155,7 @@ public class NotificationDao {
                 list.add(notification);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
