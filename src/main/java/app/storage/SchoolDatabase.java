@@ -92,6 +92,7 @@ public class SchoolDatabase
 	public void close() 
 	{
 		if (helper != null) helper.close();
+		database = null;
 	}
 
 
