@@ -33,12 +33,12 @@ public class SubjectDatabase {
 	 * public methods that call them are synchronized.
 	 */
 	private int delete(String table, String whereClause, String[] whereArgs){
-		if(database == null) openDatabase();
+		if(database == null || !database.isOpen()) openDatabase();
 		return database.delete(table, whereClause, whereArgs);
 	}
 
 	private long insert(String table, ContentValues cv){
-		if(database == null) openDatabase();
+		if(database == null || !database.isOpen()) openDatabase();
 		return database.insert(table, null, cv);
 	}
 
@@ -47,24 +47,24 @@ public class SubjectDatabase {
 	 * every later call.
 	 */
 	private void openDatabase(){
-		if(database == null) {
+		if(database == null || !database.isOpen()) {
 			helper = TimetableDbHelper.getHelper(context);
 			database = helper.getWritableDatabase();
 		}
 	}
 
 	private Cursor querySimple(String table, String[] columns, String whereClause){
-		if(database == null) openDatabase();
+		if(database == null || !database.isOpen()) openDatabase();
 		return database.query(table, columns, whereClause, null, null, null, null);
 	}
 
 	private Cursor queryOrdered(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy){
-		if(database == null) openDatabase();
+		if(database == null || !database.isOpen()) openDatabase();
 		return database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
 	}
 
 	private long update(String table, ContentValues cv, String whereClause, String[] whereArgs){
-		if(database == null) openDatabase();
+		if(database == null || !database.isOpen()) openDatabase();
 		return database.update(table, cv, whereClause, whereArgs);
 	}
 
