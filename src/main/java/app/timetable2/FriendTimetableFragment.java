@@ -65,6 +65,7 @@ public class FriendTimetableFragment extends Fragment {
     private float lunchtimeHeightWeight = 0;
     private TimetableSettings timetableSetting = null;
     private List subjects = new ArrayList<>();
+    private boolean timetableLoaded = false;
 
     public static FriendTimetableFragment newInstance(int ididx, String idname) {
 
@@ -343,6 +344,7 @@ public class FriendTimetableFragment extends Fragment {
                         }
 
                         redraw();
+                        timetableLoaded = true;
 
                     } catch (JSONException e) {
                     }
@@ -429,6 +431,9 @@ public class FriendTimetableFragment extends Fragment {
             public void onClick(View view) {
                 // Local subjects and settings are deleted before the friend's are written, so the
                 // stored timetable holds only the friend's data.
+                if (!timetableLoaded) {
+                    return;
+                }
                 final SubjectDatabase database = new SubjectDatabase(getContext());
                 database.deleteAllSubject();
                 database.deleteSubjectSetting();
