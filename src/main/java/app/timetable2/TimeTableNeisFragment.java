@@ -136,6 +136,7 @@ public class TimeTableNeisFragment extends Fragment implements View.OnClickListe
         viewPager.registerOnPageChangeCallback(pageChangeListener);
 
         // 2주 전부터 2주 후까지 주별 날짜(월~일)
+        weekDates.clear();
         for (int i = 0; i < weekCount; i++) {
             weekHasData[i] = false;
             Calendar calendar = Calendar.getInstance();
@@ -401,8 +402,11 @@ public class TimeTableNeisFragment extends Fragment implements View.OnClickListe
                             }
                             weekIndex++;
                         } else {
-                            // A non-200 status skips the remaining weeks, leaving fewer than five
-                            // entries stored.
+                            // A non-200 status skips the remaining weeks, which are stored as
+                            // empty so five entries stay aligned with weekDates.
+                            while (weekTimetables.size() < weekCount) {
+                                weekTimetables.add(new TreeMap<>());
+                            }
                             weekIndex = 5;
                         }
                         loadTimetables();
