@@ -107,7 +107,7 @@ public class TimeTableWeekFragment extends Fragment implements View.OnClickListe
             // was shown and no rows exist, are ignored.
             subjectLayout.removeViewAt(lunchPosition);
 
-            lunchPosition = MemberInfo.getLunchTime(getContext());
+            lunchPosition = Math.min(MemberInfo.getLunchTime(getContext()), rowCount);
 
             subjectLayout.addView(lunchView, lunchPosition);
 
@@ -246,8 +246,9 @@ public class TimeTableWeekFragment extends Fragment implements View.OnClickListe
                     subjectLayout.addView(row);
                 }
 
-                // lunchPosition must be between 0 and rowCount; otherwise addView throws and the
-                // catch shows the empty layout.
+                // lunchPosition is capped at rowCount, since a larger index makes addView throw and
+                // the catch would show the empty layout.
+                lunchPosition = Math.min(lunchPosition, rowCount);
                 subjectLayout.addView(lunchView, lunchPosition);
             } catch (Exception e) {
                 noneLayout.setVisibility(View.VISIBLE);
