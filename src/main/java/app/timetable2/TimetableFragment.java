@@ -203,6 +203,8 @@ public class TimetableFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                     }
+                } else {
+                    LoadingDialog.dismiss ();
                 }
             }
         });
@@ -247,13 +249,17 @@ public class TimetableFragment extends Fragment {
 
                             LoadingDialog.dismiss ();
 
-                            Toast.makeText (getContext (), "공유하였습니다.", Toast.LENGTH_SHORT).show ();
+                            if (getContext () != null) {
+                                Toast.makeText (getContext (), "공유하였습니다.", Toast.LENGTH_SHORT).show ();
+                            }
 
                         } else {
                             LoadingDialog.dismiss ();
                         }
                     } catch (JSONException e) {
                     }
+                } else {
+                    LoadingDialog.dismiss ();
                 }
             }
         });
