@@ -130,6 +130,7 @@ public class JsBridge {
             intent.putExtra("kTitle",URLDecoder.decode(kTitle,"utf-8"));
 		} catch (Exception e) {
 		}
+        if (intent != null) activity.startActivity(intent);
         activity.overridePendingTransition(0,0);
     }
     /**
