@@ -28,7 +28,7 @@ public class LogData extends HashMap<String, Object> {
      * @param map Elements.
      */
     public LogData(@NonNull Map<String, Object> map) {
-        super(map);
+        putAll(map);
     }
 
     /**
