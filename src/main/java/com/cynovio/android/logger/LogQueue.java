@@ -110,6 +110,8 @@ class LogQueue {
                 } catch (InterruptedException e) {
                     // Restores the interrupt flag so the loop condition can see it.
                     Thread.currentThread().interrupt();
+                } catch (RuntimeException e) {
+                    // The current batch is dropped and the worker keeps draining the buffer.
                 }
             }
         }
