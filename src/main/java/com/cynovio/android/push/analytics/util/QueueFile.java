@@ -612,19 +612,21 @@ public class QueueFile implements Closeable, Iterable {
             }
 
             try {
-                Element current = readHeader(nextPosition);
+                synchronized (QueueFile.this) {
+                    Element current = readHeader(nextPosition);
 
-                byte[] buffer = new byte[current.length];
-                // nextPosition briefly points at the payload, then moves past it to the following
-                // entry.
-                nextPosition = wrapPosition(current.position + Element.HEADER_LENGTH);
-                ringRead(buffer, nextPosition, 0, current.length);
+                    byte[] buffer = new byte[current.length];
+                    // nextPosition briefly points at the payload, then moves past it to the following
+                    // entry.
+                    nextPosition = wrapPosition(current.position + Element.HEADER_LENGTH);
+                    ringRead(buffer, nextPosition, 0, current.length);
 
-                nextPosition = wrapPosition(current.position + Element.HEADER_LENGTH + current.length);
+                    nextPosition = wrapPosition(current.position + Element.HEADER_LENGTH + current.length);
 
-                ++index;
+                    ++index;
 
-                return buffer;
+                    return buffer;
+                }
 
             } catch (IOException e) {
                 throw (Error) sneakyThrow(e);
