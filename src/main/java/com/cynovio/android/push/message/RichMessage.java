@@ -87,7 +87,7 @@ public class RichMessage implements Parcelable {
 
             // Entries for which ButtonInfo.from returns null are dropped, so the list can be
             // shorter than the array or empty.
-            for (int i = 0; i < buttonsJson.length(); i++) {
+            for (int i = 0; buttonsJson != null && i < buttonsJson.length(); i++) {
                 ButtonInfo buttonInfo = ButtonInfo.from(buttonsJson.optJSONObject(i));
                 if (buttonInfo != null) {
                     buttonInfos.add(buttonInfo);
