@@ -230,6 +230,7 @@ class DefaultOptionsReader {
         // && binds tighter than ||, so the three light keys count only together. This matches the
         // all-or-nothing check in getDefaultOptions.
         if (metaData.containsKey("com.toast.sdk.push.notification.default_small_icon")
+                || metaData.containsKey("com.toast.sdk.push.notification.default_priority")
                 || metaData.containsKey("com.toast.sdk.push.notification.default_background_color")
                 || metaData.containsKey("com.toast.sdk.push.notification.default_vibrate_pattern")
                 || metaData.containsKey("com.toast.sdk.push.notification.default_sound")
