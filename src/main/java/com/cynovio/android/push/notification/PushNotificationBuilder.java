@@ -268,7 +268,7 @@ class PushNotificationBuilder {
 
         // Null options count as badge enabled.
         if (options == null || options.isBadgeEnabled()) {
-            setBadgeIconType(message.getBadgeNumber(), NotificationCompat.BADGE_ICON_NONE, builder);
+            setBadgeIconType(message.getBadgeNumber(), NotificationCompat.BADGE_ICON_SMALL, builder);
         }
 
         // The big-text style is set first, so a media image loaded later takes precedence over it.
