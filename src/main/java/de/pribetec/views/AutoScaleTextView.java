@@ -3,6 +3,7 @@ package de.pribetec.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
+import android.text.StaticLayout;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -62,6 +63,8 @@ public class AutoScaleTextView extends TextView {
                 return;
 
             lines = getLineHeight();
+            lineCount = StaticLayout.Builder.obtain(text, 0, text.length(), getPaint(),
+                    Math.max(0, width - getCompoundPaddingLeft() - getCompoundPaddingRight())).build().getLineCount();
             size--;
         }
     }
