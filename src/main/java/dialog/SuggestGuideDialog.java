@@ -25,6 +25,9 @@ public class SuggestGuideDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", type);
+        }
         View view = inflater.inflate(LayoutIds.fragment_suggest_dialog, container, false);
         ((TextView) view.findViewById(ViewIds.tv_dialog_foodtime_title)).setText(type == 0
                 ? StringRes.suggest_privacy_title : StringRes.suggest_selection_title);
@@ -37,5 +40,11 @@ public class SuggestGuideDialog extends DialogFragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 }
