@@ -103,11 +103,13 @@ public class DravibexViewLoader extends LinearLayout implements  DravibexMenuCal
 		case 1:
 			// Replay resends the sound state and the last stored layout, so the restarted content
 			// matches the current settings.
-			contentsView.notify("Replay", "");
-			if (soundOff)
-				contentsView.notify("sound", "off");
-			else
-				contentsView.notify("sound", "on");
+			if (contentsView != null) {
+				contentsView.notify("Replay", "");
+				if (soundOff)
+					contentsView.notify("sound", "off");
+				else
+					contentsView.notify("sound", "on");
+			}
 
 			updateScreenLayout(adType, adId);
 			
