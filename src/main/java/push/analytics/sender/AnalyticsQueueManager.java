@@ -33,6 +33,8 @@ public class AnalyticsQueueManager {
 
     private SenderThread senderThread;
 
+    private final Object sendLock = new Object();
+
     /**
      * Synchronized so concurrent first calls create one manager and register one connectivity
      * receiver. If construction throws IOException, instance stays null and a later call tries
@@ -142,18 +144,20 @@ public class AnalyticsQueueManager {
         public void run() {
             while (isRunning()) {
                 try {
-                    final AnalyticsEvent event = (AnalyticsEvent) eventQueue.peekWait();
-                    if (event != null && event.isValid()) {
-                        final AnalyticsEventSender sender = new AnalyticsEventSender(context, event);
-                        final boolean sent = sender.send();
+                    synchronized (sendLock) {
+                        final AnalyticsEvent event = (AnalyticsEvent) eventQueue.peekWait();
+                        if (event != null && event.isValid()) {
+                            final AnalyticsEventSender sender = new AnalyticsEventSender(context, event);
+                            final boolean sent = sender.send();
 
-                        if (sent) {
-                            eventQueue.remove();
-                        } else {
-                            // The event stays in the queue and is retried on the next loop.
-                            PushLogger.e(TAG, new StringBuilder("Failed to send analytics event. ")
-                                    .append("remaining event count is ").append(eventQueue.size())
-                                    .toString());
+                            if (sent) {
+                                eventQueue.remove();
+                            } else {
+                                // The event stays in the queue and is retried on the next loop.
+                                PushLogger.e(TAG, new StringBuilder("Failed to send analytics event. ")
+                                        .append("remaining event count is ").append(eventQueue.size())
+                                        .toString());
+                            }
                         }
                     }
 
