@@ -722,6 +722,12 @@ public class DrawerView extends LinearLayout implements DrawerLayout.DrawerListe
     public void onDrawerStateChanged(int newState) {
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopBannerRotation();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Returning true consumes every touch that reaches the drawer, so taps on empty areas of the
      * menu never fall through to the content underneath.
