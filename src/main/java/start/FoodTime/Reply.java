@@ -227,6 +227,11 @@ public class Reply extends BaseActivity{
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = sampleRate; 
             	Bitmap bMap = BitmapFactory.decodeFile(path,options);
+            	if (bMap == null) {
+            		Toast.makeText(this, "이미지 불러오기가 실패했습니다. 다시 시도해주세요",
+            				Toast.LENGTH_SHORT).show();
+            		return;
+            	}
             	
             	Bitmap oResizedBImg = Bitmap.createScaledBitmap (bMap, bMap.getWidth(), bMap.getHeight(),true);
             	
