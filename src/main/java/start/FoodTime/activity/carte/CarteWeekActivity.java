@@ -75,6 +75,10 @@ public class CarteWeekActivity extends BaseActivity {
 	 * comes back.
 	 */
 	private int uploadAuthSetSchool = 0;
+	/**
+	 * Date of the last tapped card. It is sent on to ImageUtilMenu after a result comes back.
+	 */
+	private String uploadKeyDate = null;
 
 	/**
 	 * Builds one meal card: a title with date, weekday and meal, the food list, and either a photo
@@ -144,6 +148,7 @@ public class CarteWeekActivity extends BaseActivity {
 							// Request codes 1, 2 and 3 stand for breakfast, lunch and dinner. They
 							// match openPictureActivity's index + 1, and onActivityResult passes
 							// them on as the meal type.
+							uploadKeyDate = date;
 							startActivityForResult(intent, 1);
 						}
 					});
@@ -171,6 +176,7 @@ public class CarteWeekActivity extends BaseActivity {
 							intent.setFlags(65536);
 							intent.putExtra("type", 1);
 							intent.putExtra("imageUrl", MemberInfo.getFoodImgPopup(CarteWeekActivity.this));
+							uploadKeyDate = date;
 							startActivityForResult(intent, 2);
 						}
 					});
@@ -198,6 +204,7 @@ public class CarteWeekActivity extends BaseActivity {
 							intent.setFlags(65536);
 							intent.putExtra("type", 1);
 							intent.putExtra("imageUrl", MemberInfo.getFoodImgPopup(CarteWeekActivity.this));
+							uploadKeyDate = date;
 							startActivityForResult(intent, 3);
 						}
 					});
@@ -269,6 +276,7 @@ public class CarteWeekActivity extends BaseActivity {
 										intent.setFlags(65536);
 										intent.putExtra("type", 1);
 										intent.putExtra("imageUrl", MemberInfo.getFoodImgPopup(CarteWeekActivity.this));
+										uploadKeyDate = date;
 										startActivityForResult(intent, 1);
 									}
 								});
@@ -299,6 +307,7 @@ public class CarteWeekActivity extends BaseActivity {
 										intent.setFlags(65536);
 										intent.putExtra("type", 1);
 										intent.putExtra("imageUrl", MemberInfo.getFoodImgPopup(CarteWeekActivity.this));
+										uploadKeyDate = date;
 										startActivityForResult(intent, 2);
 									}
 								});
@@ -329,6 +338,7 @@ public class CarteWeekActivity extends BaseActivity {
 										intent.setFlags(65536);
 										intent.putExtra("type", 1);
 										intent.putExtra("imageUrl", MemberInfo.getFoodImgPopup(CarteWeekActivity.this));
+										uploadKeyDate = date;
 										startActivityForResult(intent, 3);
 									}
 								});
@@ -609,6 +619,7 @@ public class CarteWeekActivity extends BaseActivity {
 		// Kept in the field because onActivityResult later calls openImageUtil, which forwards
 		// this value.
 		this.uploadAuthSetSchool = uploadAuthSetSchool;
+		this.uploadKeyDate = keyDate;
 		Intent intent = new Intent(this, PictureActivity.class);
 		intent.putExtra("picture", imgUrl);
 		intent.putExtra("date", keyDate);
@@ -660,10 +671,9 @@ public class CarteWeekActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			// The key date comes from the calendar field, which onCreate sets to the current time.
-			// parseWeekData uses its own local Calendar, so this field does not follow the tapped
-			// card's date.
-			openMenuImage(getSelectedDateString(), requestCode);
+			// The key date is the date of the last tapped card. If none was kept, it comes from
+			// the calendar field, which onCreate sets to the current time.
+			openMenuImage(uploadKeyDate != null ? uploadKeyDate : getSelectedDateString(), requestCode);
 		}
 	}
 
