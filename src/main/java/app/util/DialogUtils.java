@@ -2,10 +2,12 @@ package app.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Spanned;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -77,5 +79,23 @@ public class DialogUtils {
         dialog.show();
         TextView text = (TextView) dialog.findViewById(android.R.id.message);
         text.setGravity(Gravity.CENTER);
+    }
+
+    /**
+     * Runs ok on the positive button without closing the dialog, so ok decides when it closes.
+     */
+    public static <T extends Dialog> T keepOpenOnOk(final T dialog, final DialogInterface.OnClickListener ok) {
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                dialog.findViewById(android.R.id.button1).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ok.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                });
+            }
+        });
+        return dialog;
     }
 }

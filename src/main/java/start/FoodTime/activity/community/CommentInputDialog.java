@@ -31,6 +31,8 @@ import org.json.JSONObject;
  */
 class CommentInputDialog extends AlertDialog.Builder {
 
+    private final DialogInterface.OnClickListener okListener;
+
     CommentInputDialog(final Activity c, String title, String text, final String failure,
             final BiConsumer<String, ResponseCallback> send, final Consumer<String> done) {
         super(c);
@@ -47,7 +49,7 @@ class CommentInputDialog extends AlertDialog.Builder {
         }
 
         setNegativeButton(android.R.string.cancel, null);
-        setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        setPositiveButton(android.R.string.ok, okListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 final String contents = textBox.getText().toString().trim();
@@ -83,5 +85,10 @@ class CommentInputDialog extends AlertDialog.Builder {
                 });
             }
         });
+    }
+
+    @Override
+    public AlertDialog create() {
+        return DialogUtils.keepOpenOnOk(super.create(), okListener);
     }
 }
