@@ -738,6 +738,9 @@ public class CommunityDetailActivity extends BaseToolbarActivity
                             article.setIconFlag(contentsJson.getInt(CommunityArticle.ICONFLAG_KEY));
                         }
 
+                        if(article==null)
+                            return;
+
                         int replyCount = article.getReplyCount();
 
                         if(page==1)
