@@ -603,6 +603,7 @@ public class CommunityRankingFragment extends Fragment
         // Each schedule starts again from the first banner.
         bannerIndex = 0;
 
+        stopBannerRotation();
         bannerTimer = new Timer();
         // The first banner is shown at once, then the next one every 3000 ms.
         bannerTimer.schedule(new BannerRotationTask(userIdx), 0, 3000);
