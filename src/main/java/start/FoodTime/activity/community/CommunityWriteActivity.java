@@ -120,7 +120,9 @@ public class CommunityWriteActivity extends BaseActivity {
 							// not the current user.
 							writerIdx = jsonObject.getInt(CommunityArticle.WRITEERIDX_KEY);
 						}
-						populateFields(communityArticle);
+						if( communityArticle != null && !CommunityWriteActivity.this.isDestroyed() ) {
+							populateFields(communityArticle);
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
