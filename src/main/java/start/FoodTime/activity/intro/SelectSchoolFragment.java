@@ -664,6 +664,11 @@ public class SelectSchoolFragment extends Fragment implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Resets the selection state before the new school's class data arrives.
         updateRegisterState(false);
+        classInfoValid = true;
+        hasSubjects = false;
+        selectedSubject = "";
+        selectedGrade = "0";
+        selectedClass = "0";
 
         // The item has to be read before the adapter is cleared.
         selectedSchool = (SchoolSetting) schoolAdapter.getItem(i);
