@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.member.FindIdFragment;
@@ -76,10 +77,23 @@ public class FindIDPasswordActivity extends BaseToolbarActivity implements UserE
         idFragment = FindIdFragment.newInstance();
         passwordFragment = FindPasswordFragment.newInstance();
 
-        if(mode.equals(SelectMode.ID)) {
-            showIdTab();
-        } else if(mode.equals(SelectMode.PASSWORD)) {
-            showPasswordTab();
+        if(savedInstanceState == null) {
+            if(mode.equals(SelectMode.ID)) {
+                showIdTab();
+            } else if(mode.equals(SelectMode.PASSWORD)) {
+                showPasswordTab();
+            }
+        } else {
+            // The restored step keeps its place: its listener is set again and the tabs follow it.
+            Fragment shown = getSupportFragmentManager().findFragmentById(ViewIds.fl_activity_find_idpassword);
+            if(shown instanceof UserEmailAuthFragment) {
+                ((UserEmailAuthFragment) shown).setUserEmailAuthListener(this);
+            } else if(shown instanceof UserEmailAuthCheckFragment) {
+                ((UserEmailAuthCheckFragment) shown).setUserEmailAuthCheckListener(this);
+            }
+            mode = (shown instanceof FindIdFragment || shown instanceof FindIdResultFragment) ? SelectMode.ID : SelectMode.PASSWORD;
+            idTab.setBackgroundResource(mode == SelectMode.ID ? DrawableIds.common_line_tab_p : DrawableIds.common_line_tab_n);
+            passwordTab.setBackgroundResource(mode == SelectMode.ID ? DrawableIds.common_line_tab_n : DrawableIds.common_line_tab_p);
         }
     }
 
