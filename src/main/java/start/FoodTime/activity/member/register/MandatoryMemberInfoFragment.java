@@ -740,12 +740,14 @@ public class MandatoryMemberInfoFragment extends Fragment implements View.OnClic
     }
 
     private void startPhoneTimer() {
+        stopPhoneTimer();
         phoneTimerRunning = true;
         // The first tick is queued without delay, so the full time shows at once.
         phoneTimerHandler.post(phoneTimerTask);
     }
 
     private void startEmailTimer() {
+        stopEmailTimer();
         emailTimerRunning = true;
         emailTimerHandler.post(emailTimerTask);
     }
@@ -824,6 +826,10 @@ public class MandatoryMemberInfoFragment extends Fragment implements View.OnClic
                 // new type.
                 schoolNameText.setText("");
                 schoolId = 0;
+                // A restored check (Back from the next step) also lands here; only a user's change drops the school.
+                if (isResumed()) {
+                    selectedSchool = null;
+                }
             }
         });
         
