@@ -162,6 +162,7 @@ public class NoticeActivity extends BaseToolbarActivity {
 					notices.clear();
 					searchKeyword = "";
 					searchEditText.setText("");
+					pageNumber = 1;
 					
 					loadNotices();
 				}		
