@@ -229,7 +229,7 @@ public class SuggestActivity extends BaseToolbarActivity {
 						if (adapter != null) {
 							adapter.clear();
 						}
-						if (suggestItems != null) {
+						if (adapter != null) {
 							for (int i = 0; i < suggestItems.size(); ++i) {
 								adapter.add((Inquiry) suggestItems.get(i));
 							}
@@ -345,6 +345,7 @@ public class SuggestActivity extends BaseToolbarActivity {
 
 			// Runs on first show and on every return from writing or detail, so new posts appear.
 			if (adapter != null) {
+				page = 1;
 				suggestItems.clear();
 			}
 			loadSuggestList();
