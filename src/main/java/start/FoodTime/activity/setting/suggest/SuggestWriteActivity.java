@@ -108,6 +108,7 @@ public class SuggestWriteActivity extends BaseToolbarActivity implements View.On
     private RelativeLayout[] imageLayouts = new RelativeLayout[5];
     private ArrayList imagePaths = new ArrayList<>();
     private int uploadIndex;
+    private ArrayList<String> uploadedUrls = new ArrayList<>();
 
     @Override
     protected int getLayoutResId() {
@@ -427,6 +428,7 @@ public class SuggestWriteActivity extends BaseToolbarActivity implements View.On
         // Must be reset before the chain starts, because uploadImage reads it as the index of the
         // file being sent.
         uploadIndex = 0;
+        uploadedUrls.clear();
 
         // Every exit of both callbacks, success or failure, dismisses this dialog.
         LoadingDialog.show(this);
@@ -440,7 +442,7 @@ public class SuggestWriteActivity extends BaseToolbarActivity implements View.On
         }
     }
 
-    // Uploads the attached images one after another, replacing each local path with its uploaded URL.
+    // Uploads the attached images one after another, collecting each uploaded URL.
     private void uploadImage(final File file, final Inquiry inquiry) {
         ServerApi.uploadFile(UserPrefs.getUserIdx(this), file, new ResponseCallback() {
             @Override
@@ -449,13 +451,11 @@ public class SuggestWriteActivity extends BaseToolbarActivity implements View.On
                     try {
                         JSONObject json = new JSONObject(response);
                         String uploadeImage = json.getString("url");
-                        // The local file is deleted only after the server has returned its URL.
-                        file.delete();
+                        // Local files are kept until the suggestion has been registered.
 
-                        // Replacing the path with the URL at the same index keeps the images in
-                        // the order they were attached.
-                        imagePaths.remove(uploadIndex);
-                        imagePaths.add(uploadIndex, uploadeImage);
+                        // Adding the URLs in upload order keeps the images in the order they
+                        // were attached.
+                        uploadedUrls.add(uploadeImage);
 
                         uploadIndex = uploadIndex + 1;
 
@@ -466,8 +466,8 @@ public class SuggestWriteActivity extends BaseToolbarActivity implements View.On
                         } else {
                             inquiry.setDataClear();
 
-                            for (int i = 0; i < imagePaths.size(); i++) {
-                                inquiry.setData((String) imagePaths.get(i));
+                            for (int i = 0; i < uploadedUrls.size(); i++) {
+                                inquiry.setData(uploadedUrls.get(i));
                             }
 
                             submitSuggest(inquiry);
@@ -502,6 +502,10 @@ public class SuggestWriteActivity extends BaseToolbarActivity implements View.On
 
                         if (error == 0) {
                             Toast.makeText(SuggestWriteActivity.this, StringRes.suggest_register_success, Toast.LENGTH_SHORT).show();
+
+                            for (int i = 0; i < imagePaths.size(); i++) {
+                                new File((String) imagePaths.get(i)).delete();
+                            }
 
                             finish();
                         } else {
