@@ -225,7 +225,7 @@ public class ShopActivity extends BaseActivity {
         else if (TextUtils.equals("SHOP_GIFTCON", screenCompositeName)) {
             shopUrl = new ServerConfig().getURL_SHOP_GIFTCON();
         } else {
-            DialogUtils.show((Activity) context, "페이지 접근중 에러가 발생했습니다.\n잠시후 다시 시도해주세요."
+            DialogUtils.show(ShopActivity.this, "페이지 접근중 에러가 발생했습니다.\n잠시후 다시 시도해주세요."
                     , android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
