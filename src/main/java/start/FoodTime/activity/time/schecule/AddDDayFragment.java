@@ -169,10 +169,10 @@ public class AddDDayFragment extends Fragment {
 
                 int value = (int) alarmToggle.getTag();
                 if (value == toggleOnValue) {
-                    // While the alarm is on, the alarm date follows the date just picked, shifted
-                    // back by the chosen lead time. DAY keeps the picked date as it is. set(y, m,
-                    // d) leaves the alarm's hour and minute alone.
-                    alarmCalendar.set(year, month, dayOfMonth);
+                    // While the alarm is on, the alarm date follows the end date, shifted back by
+                    // the chosen lead time. DAY keeps the end date as it is. set(y, m, d) leaves
+                    // the alarm's hour and minute alone.
+                    alarmCalendar.set(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH));
                     // The trailing else belongs to this null check, so the toast appears only when
                     // no alarm type has been chosen yet.
                     if (alarmType != null)
@@ -333,10 +333,10 @@ public class AddDDayFragment extends Fragment {
                 }
                 alarmSet = true;
 
-                // The lead time is inferred from the day-of-month difference between end and alarm
+                // The lead time is inferred from the difference in days between end and alarm
                 // dates. A difference of 7 or more selects BEFORE7DAY, 3 to 6 selects BEFORE3DAY,
                 // 1 to 2 selects BEFORE1DAY, and anything else selects DAY.
-                int diff = endCalendar.get(Calendar.DAY_OF_MONTH) - alarmCalendar.get(Calendar.DAY_OF_MONTH);
+                int diff = (int) Math.round((endCalendar.getTimeInMillis() - alarmCalendar.getTimeInMillis()) / 86400000.0);
                 if (diff >= 7) {
                     before7DayView.setTextColor(Color.WHITE);
                     before7DayView.setBackgroundResource(R.drawable.schedule_week_bg_p);
