@@ -203,8 +203,9 @@ public class AddHomeworkFragment extends Fragment {
                 before3DayView.setTextColor(defaultTextColors);
                 before7DayView.setTextColor(defaultTextColors);
 
-                // This sets no alarm date. The date stays as it is in alarmCalendar, which
-                // showAlarmOptions fills with the deadline date when the toggle is switched on.
+                // Only year, month and day of the deadline are copied into alarmCalendar, so the
+                // alarm keeps its chosen hour and minute.
+                alarmCalendar.set(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH));
                 alarmSelected = true;
                 alarmType = AlarmType.DAY;
 
@@ -564,11 +565,15 @@ public class AddHomeworkFragment extends Fragment {
                     // without a new tap.
                     alarmSelected = true;
 
-                    // The alarm type is not stored, so it is rebuilt from the gap in day-of-month
+                    // The alarm type is not stored, so it is rebuilt from the gap in whole days
                     // between deadline and alarm. For example, deadline on the 10th and alarm on
                     // the 3rd gives 7, which selects BEFORE7DAY. Any gap of 0 or less falls
                     // through to DAY.
-                    int dayDiff = endCalendar.get(Calendar.DAY_OF_MONTH) - alarmCalendar.get(Calendar.DAY_OF_MONTH);
+                    Calendar tempCalendar = Calendar.getInstance();
+                    tempCalendar.setTimeInMillis(alarmCalendar.getTimeInMillis());
+                    tempCalendar.set(Calendar.HOUR_OF_DAY, endCalendar.get(Calendar.HOUR_OF_DAY));
+                    tempCalendar.set(Calendar.MINUTE, endCalendar.get(Calendar.MINUTE));
+                    int dayDiff = (int) Math.round((endCalendar.getTimeInMillis() - tempCalendar.getTimeInMillis()) / 86400000.0);
                     if (dayDiff >= 7) {
                         before7DayView.setTextColor(Color.WHITE);
                         before7DayView.setBackgroundResource(DrawableIds.schedule_week_bg_p);
