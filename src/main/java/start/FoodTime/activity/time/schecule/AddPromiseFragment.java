@@ -634,8 +634,6 @@ public class AddPromiseFragment extends Fragment {
                 tmpToCalendar.setTimeInMillis(endCalendar.getTimeInMillis());
                 tmpToCalendar.add(Calendar.DATE, -7);
 
-                endCalendar.set(Calendar.HOUR_OF_DAY, 23);
-
                 alarmCalendar.setTimeInMillis(tmpToCalendar.getTimeInMillis());
 
                 alarmSet = true;
@@ -1065,10 +1063,15 @@ public class AddPromiseFragment extends Fragment {
                     alarmToggleButton.setImageResource(DrawableIds.common_toggle_on);
 
                     alarmSet = true;
-                    // The alarm type is inferred from the day-of-month gap between end and alarm
+                    // The alarm type is inferred from the gap in days between end and alarm
                     // dates. For example, end on the 20th and alarm on the 17th gives 3, which
                     // selects BEFORE3DAY. A gap of 0 or less selects DAY.
-                    int fewDay = endCalendar.get(Calendar.DAY_OF_MONTH) - alarmCalendar.get(Calendar.DAY_OF_MONTH);
+                    Calendar dayCalendar = (Calendar) alarmCalendar.clone();
+                    int fewDay = 0;
+                    while (fewDay < 7 && AppUtils.isAfterDay(endCalendar, dayCalendar)) {
+                        dayCalendar.add(Calendar.DATE, 1);
+                        fewDay++;
+                    }
 
                     if (fewDay >= 7) {
                         alarmBefore7DayText.setTextColor(Color.WHITE);
