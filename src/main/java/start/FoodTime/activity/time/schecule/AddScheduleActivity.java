@@ -88,7 +88,12 @@ public class AddScheduleActivity extends BaseToolbarActivity {
         Intent intent = getIntent();
         int select = intent.getIntExtra("type", -1);
         selectedDate = intent.getLongExtra("date", -1);
-        if (select > -1) {
+        if (savedInstanceState != null) {
+            Object current = getSupportFragmentManager().findFragmentById(ViewIds.fl_activity_addschedule);
+            ddayTab.setBackgroundResource(current instanceof AddDDayFragment ? DrawableIds.common_line_tab_p : DrawableIds.common_line_tab_n);
+            promiseTab.setBackgroundResource(current instanceof AddPromiseFragment ? DrawableIds.common_line_tab_p : DrawableIds.common_line_tab_n);
+            homeworkTab.setBackgroundResource(current instanceof AddHomeworkFragment ? DrawableIds.common_line_tab_p : DrawableIds.common_line_tab_n);
+        } else if (select > -1) {
             Schedule.ScheduleType type = Schedule.ScheduleType.values()[select];
             int id = intent.getIntExtra("id", -1);
             if (type.equals(Schedule.ScheduleType.DDAY)) {
