@@ -71,6 +71,8 @@ public class AddSubjectActivity extends BaseToolbarActivity {
    * subject.
    */
   private int mode = -1;
+  /** Name of the subject being edited, as stored when the screen opened in EDIT mode. */
+  private String mOriginalName = "";
   
   /**
    * One inflated period row per weekday index 0..6, Monday at 0. A null entry means the weekday is
@@ -401,7 +403,7 @@ public class AddSubjectActivity extends BaseToolbarActivity {
       @Override public void onClick(View v) {
         // All local rows with this name are removed first. The optional server sync then reads the
         // already-updated storage.
-        timetableHelper.initPeriodByName(etxName.getText().toString());
+        timetableHelper.initPeriodByName(mode == EDIT ? mOriginalName : etxName.getText().toString());
         // A share value of 1 means sharing is on; any other value skips the server calls.
         boolean shared = college.getShare() == 1;
           if(shared) {
@@ -475,9 +477,10 @@ public class AddSubjectActivity extends BaseToolbarActivity {
               Toast.makeText(AddSubjectActivity.this, "수업 색깔을 선택해 주세요.", Toast.LENGTH_SHORT).show();
               return;
             }
-            // In EDIT the name would match the subject being edited, so the duplicate check runs
-            // only for ADD and EDIT_NONE.
-            if (mode == ADD || mode == EDIT_NONE) {
+            // In EDIT the name would match the subject being edited, so there the duplicate check
+            // runs only when the name was changed.
+            if (mode == ADD || mode == EDIT_NONE
+                || (mode == EDIT && !etxName.getText().toString().equals(mOriginalName))) {
               List<ClassSchedule> s =
                   timetableHelper.getSubjectListByName(etxName.getText().toString());
               if (s.size() > 0) {
@@ -513,9 +516,9 @@ public class AddSubjectActivity extends BaseToolbarActivity {
                         Toast.LENGTH_SHORT).show();
             	return;
             }
-            // Deleting all rows with this name before writing means periods removed from the form
-            // do not survive in storage.
-            timetableHelper.initPeriodByName(etxName.getText().toString());
+            // Deleting all rows with the subject's stored name before writing means periods removed
+            // from the form do not survive in storage.
+            timetableHelper.initPeriodByName(mode == EDIT ? mOriginalName : etxName.getText().toString());
 	        timetableHelper.updateSubjectList(listAdd);
 	        // The main activity is switched to the timetable right after this screen is closed.
 	        finish();
@@ -584,6 +587,7 @@ public class AddSubjectActivity extends BaseToolbarActivity {
       if (data.getName() != null || !TextUtils.isEmpty(data.getName())) {
         etxName.setText(data.getName());
         eName = data.getName();
+        mOriginalName = eName;
       }
 	      // This subject's own name is left out, so its current periods stay selectable while
 	      // editing.
