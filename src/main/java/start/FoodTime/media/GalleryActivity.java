@@ -126,8 +126,8 @@ public class GalleryActivity extends BaseActivity
 	}
 
 	/**
-	 * Only "end_success" is acted on. Folder names are built once while the list is empty, and
-	 * later reloads keep that first list.
+	 * Only "end_success" is acted on. Folder names are rebuilt from the repository on every
+	 * load.
 	 */
 	private void onLoadResult(Message message)
 	{
@@ -135,6 +135,8 @@ public class GalleryActivity extends BaseActivity
 
 		if(result.equals("end_success"))
 		{
+			this.folderNames.clear();
+
 			if(this.folderNames.size() == 0)
 			{
 				for(ImageRepository.ImageFolder folder : ImageRepository.getInstance().getChildList())
@@ -151,7 +153,7 @@ public class GalleryActivity extends BaseActivity
 				this.sortAdapter.notifyDataSetChanged();
 			}
 
-			this.applyFolder(this.folderIndex);
+			this.applyFolder(this.folderIndex < this.folderNames.size() ? this.folderIndex : 0);
 		}
 	}
 
