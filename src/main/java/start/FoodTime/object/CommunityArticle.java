@@ -122,13 +122,13 @@ public class CommunityArticle {
 		object.setPoll1(param.getString(POLL1_KEY));
 		object.setPoll2(param.getString(POLL2_KEY));
 		
-		if(param.get(POLL1COUNT_KEY) != null) {
+		if(!param.isNull(POLL1COUNT_KEY)) {
 			object.setPoll1Count(param.getInt(POLL1COUNT_KEY));
 		} else {
 			object.setPoll1Count(0);
 		}
 		
-		if(param.get(POLL2COUNT_KEY) != null) {
+		if(!param.isNull(POLL2COUNT_KEY)) {
 			object.setPoll2Count(param.getInt(POLL2COUNT_KEY));			
 		} else {
 			object.setPoll2Count(0);
@@ -163,13 +163,13 @@ public class CommunityArticle {
 		object.setPoll1(param.getString(POLL1_KEY));
 		object.setPoll2(param.getString(POLL2_KEY));
 
-		if(param.get(POLL1COUNT_KEY) != null) {
+		if(!param.isNull(POLL1COUNT_KEY)) {
 			object.setPoll1Count(param.getInt(POLL1COUNT_KEY));
 		} else {
 			object.setPoll1Count(0);
 		}
 
-		if(param.get(POLL2COUNT_KEY) != null) {
+		if(!param.isNull(POLL2COUNT_KEY)) {
 			object.setPoll2Count(param.getInt(POLL2COUNT_KEY));
 		} else {
 			object.setPoll2Count(0);
@@ -197,13 +197,13 @@ public class CommunityArticle {
 		object.setPoll1(param.getString(POLL1_KEY));
 		object.setPoll2(param.getString(POLL2_KEY));
 		
-		if(param.get(POLL1COUNT_KEY) != null) {
+		if(!param.isNull(POLL1COUNT_KEY)) {
 			object.setPoll1Count(param.getInt(POLL1COUNT_KEY));
 		} else {
 			object.setPoll1Count(0);
 		}
 		
-		if(param.get(POLL2COUNT_KEY) != null) {
+		if(!param.isNull(POLL2COUNT_KEY)) {
 			object.setPoll2Count(param.getInt(POLL2COUNT_KEY));
 		} else {
 			object.setPoll2Count(0);
