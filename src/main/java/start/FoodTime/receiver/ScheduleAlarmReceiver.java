@@ -166,6 +166,7 @@ public class ScheduleAlarmReceiver extends BroadcastReceiver {
                         calendar = AppUtils.getCalendar(schedule.getEndDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     Calendar today = Calendar.getInstance();
