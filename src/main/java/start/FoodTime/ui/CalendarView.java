@@ -131,19 +131,19 @@ public class CalendarView extends LinearLayout implements AdapterView.OnItemClic
     }
 
     /**
-     * month is stored as month + 1 and setupAdapter adds one more. For example, init(y, 2, …)
-     * stores 3 and passes 4 to ScheduleDates. When toDay is false, the earlier selectedDay is
+     * month is zero-based and stored as is; setupAdapter adds one. For example,
+     * init(y, 2, …) stores 2 and passes 3 (March) to ScheduleDates. When toDay is false, the earlier selectedDay is
      * kept.
      */
     public void init(int year, int month, boolean toDay) {
         this.year  = year;
-        this.month = month + 1;
+        this.month = month;
 
         calendar      = Calendar.getInstance();
         todayCalendar = Calendar.getInstance();
         if(toDay) selectedDay = Calendar.getInstance();
         calendar.set(Calendar.YEAR,  year);
-        calendar.set(Calendar.MONTH, this.month);
+        calendar.set(Calendar.MONTH, month);
         setupAdapter();
     }
 
