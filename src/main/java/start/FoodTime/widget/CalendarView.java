@@ -155,7 +155,7 @@ public class CalendarView extends LinearLayout implements AdapterView.OnItemClic
      */
     public void init(int year, int month, boolean isCurrentMonth) {
         this.year = year;
-        this.month = month + 1;
+        this.month = month;
 
         calendar = Calendar.getInstance();
         today = Calendar.getInstance();
