@@ -290,6 +290,7 @@ class MainWidget : AppWidgetProvider() {
         val views = RemoteViews(context.packageName, LayoutIds.widget_layout)
         val widgetComponent = ComponentName(context, MainWidget::class.java)
         val widgetIds = manager.getAppWidgetIds(widgetComponent)
+        if (widgetIds.isEmpty()) return
         // The default -1 sizes the text from the first installed widget's options.
         val targetId = if (appWidgetId < 0) widgetIds[0] else appWidgetId
         val options = manager.getAppWidgetOptions(targetId)
