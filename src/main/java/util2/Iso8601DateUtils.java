@@ -21,7 +21,7 @@ public abstract class Iso8601DateUtils {
         } else {
             sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ", Locale.ENGLISH);
         }
-        sdf.setTimeZone(TimeZone.getDefault());
+        sdf.setTimeZone(sDate.endsWith("Z") ? TimeZone.getTimeZone("UTC") : TimeZone.getDefault());
 
         try {
             String d = sDate;
