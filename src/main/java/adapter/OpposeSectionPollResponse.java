@@ -28,7 +28,7 @@ class OpposeSectionPollResponse extends ResponseCallback {
                 if (returnCode == 0) {
                     int agreeCount = json.getInt("poll1Count");
                     int opposeCount = json.getInt("poll2Count");
-                    CommunityAdapter.showVoteResult(this.listener.adapter,
+                    if (this.listener.holder.likeCountText.getTag() == this.listener.article) CommunityAdapter.showVoteResult(this.listener.adapter,
                             this.listener.article.getPoll1(),
                             this.listener.article.getPoll2(),
                             agreeCount, opposeCount, this.listener.holder);
