@@ -143,7 +143,7 @@ public class RankingListAdapter extends BaseAdapter{
 		// The literal text "null" is rejected along with a null reference and an empty string.
 		if (menu != null && menu.length() > 0 && !menu.equals("null")){
 			holder.menuView.setText(menu);
-		}
+		} else holder.menuView.setText("");
 		
 		// "noMenu" hides both the menu text and the best-ranking image. Any other value, including
 		// null, makes both visible.

@@ -104,10 +104,10 @@ public class WeekScheduleAdapter extends BaseAdapter {
 		}
 		
 		String content = data.getContent();
-		// Null or empty content leaves the content view unchanged.
+		// Null or empty content clears the content view.
 		if (content != null && content.length() > 0){
 			holder.contentView.setText(content);
-		}
+		} else holder.contentView.setText("");
 		
 		return convertView;
 	}
