@@ -110,7 +110,9 @@ public class FindPasswordFragment extends Fragment {
                                         } else {
                                             // Requires the host to be FindIDPasswordActivity.
                                             FindIDPasswordActivity activity = (FindIDPasswordActivity)getActivity();
-                                            activity.moveUserEmailAuth(email);
+                                            if (activity != null) {
+                                                activity.moveUserEmailAuth(email);
+                                            }
                                         }
                                     } catch (JSONException ex) {
 
