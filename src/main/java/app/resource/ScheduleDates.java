@@ -77,7 +77,7 @@ public class ScheduleDates {
       endCalendar.add(Calendar.DATE, (7 - dayOfWeek));
     }
     long diffSec = (endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / 1000;
-    long diffDays = diffSec / (24 * 60 * 60);
+    long diffDays = (diffSec + 12 * 60 * 60) / (24 * 60 * 60);
     for (int i = 0; i <= diffDays; i++) {
       // Each day gets its own Calendar, so entries in the list do not share state.
       Calendar calendar = Calendar.getInstance();
