@@ -580,6 +580,7 @@ public class ScheduleDatabase
 
         query = "end_date=? AND type=" + Schedule.ScheduleType.SCHOOLSCHEDULE.ordinal();
         cursor = queryRowsOrdered("schedule", new String[]{"*"}, query, new String[]{ String.valueOf(endDate) }, null, null, null);
+        cursor.close();
 
         ContentValues content_values = new ContentValues();
         content_values.put("type", Schedule.ScheduleType.SCHOOLSCHEDULE.ordinal());
