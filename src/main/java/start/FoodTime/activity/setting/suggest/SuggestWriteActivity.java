@@ -203,7 +203,10 @@ public class SuggestWriteActivity extends BaseToolbarActivity implements View.On
 
             // Fills the first free slot, because imagePaths.size() is the next index. addImage
             // refuses a sixth image, so the index stays within 0..4.
-            imageViews[imagePaths.size()].setImageBitmap(toRoundedBitmap(BitmapFactory.decodeFile(uri)));
+            Bitmap picked = BitmapFactory.decodeFile(uri);
+            if (picked == null)
+                return;
+            imageViews[imagePaths.size()].setImageBitmap(toRoundedBitmap(picked));
             imagePaths.add(uri);
             setImagesAttached(true);
 
