@@ -30,6 +30,8 @@ import forum.Reply;
  * same Reply object and passed to the listener.
  */
 public class ChannelCommentEditDialog extends AlertDialog.Builder {
+    private DialogInterface.OnClickListener okListener;
+
     public interface ResultListener {
         void onSuccess(Reply reply);
     }
@@ -52,7 +54,7 @@ public class ChannelCommentEditDialog extends AlertDialog.Builder {
         textBox.setSelection(textBox.getText().toString().length());
 
         setNegativeButton(android.R.string.cancel, null);
-        setPositiveButton(android.R.string.ok, new ChannelCommentEditDialog.EditSubmitListener(this, textBox, c, reply, listener));
+        setPositiveButton(android.R.string.ok, okListener = new ChannelCommentEditDialog.EditSubmitListener(this, textBox, c, reply, listener));
     }
 
     class EditSubmitListener implements DialogInterface.OnClickListener {
@@ -125,5 +127,10 @@ public class ChannelCommentEditDialog extends AlertDialog.Builder {
                 dialog.dismiss();
             }
         }
+    }
+
+    @Override
+    public AlertDialog create() {
+        return DialogUtils.keepOpenOnOk(super.create(), okListener);
     }
 }

@@ -38,6 +38,7 @@ import forum.Reply;
  */
 public class ChannelCommentWriteDialog extends AlertDialog.Builder
 {
+	private DialogInterface.OnClickListener okListener;
 
 	public ChannelCommentWriteDialog(final Context c, final Post post, final int channelId, final int ContentsId,
 			final WriteResultListener listener)
@@ -52,7 +53,7 @@ public class ChannelCommentWriteDialog extends AlertDialog.Builder
 		final EditText textBox = (EditText) layout.findViewById(ViewIds.commentEditBox);
 		
 		setNegativeButton(android.R.string.cancel, null);
-		setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+		setPositiveButton(android.R.string.ok, okListener = new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(final DialogInterface dialog, int which)
@@ -128,7 +129,7 @@ public class ChannelCommentWriteDialog extends AlertDialog.Builder
 		final EditText textBox = (EditText) layout.findViewById(ViewIds.commentEditBox);
 		
 		setNegativeButton(android.R.string.cancel, null);
-		setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+		setPositiveButton(android.R.string.ok, okListener = new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(final DialogInterface dialog, int which)
@@ -220,5 +221,11 @@ public class ChannelCommentWriteDialog extends AlertDialog.Builder
 	public interface WriteResultListener
 	{
 		void onSuccess();
+	}
+
+	@Override
+	public AlertDialog create()
+	{
+		return DialogUtils.keepOpenOnOk(super.create(), okListener);
 	}
 }
