@@ -87,7 +87,7 @@ public class NoticeDetailActivity extends BaseToolbarActivity {
 						
 						String imageUrl = json.getString("imageUrl");
 						if (!TextUtils.isEmpty(imageUrl) && imageUrl != null) {
-							if (imageView != null) {
+							if (imageView != null && !NoticeDetailActivity.this.isDestroyed()) {
 								Glide.with(NoticeDetailActivity.this)
 									.load(imageUrl)
 									.into(imageView);
