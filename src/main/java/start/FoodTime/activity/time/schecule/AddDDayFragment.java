@@ -450,6 +450,7 @@ public class AddDDayFragment extends Fragment {
                 before1DayView.setTextColor(defaultTextColor);
                 before3DayView.setTextColor(defaultTextColor);
                 before7DayView.setTextColor(defaultTextColor);
+                alarmCalendar.set(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH));
                 alarmSet = true;
                 alarmType = AlarmType.DAY;
             }
