@@ -1,6 +1,7 @@
 package app.timetable2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -40,13 +41,14 @@ public class FriendTimetableFragmentTest {
         return device.server.area(TimetableRoutes.class).shared.values().iterator().next();
     }
 
-    /** One member shares a timetable; a classmate copies it from the classmates' list and gets the same subjects. */
-    @Test
-    public void classmateCopiesSharedTimetable() throws Exception {
+    /**
+     * Member 11 shares a timetable with "Math" at Monday's period 1; classmate 12, without a
+     * timetable, opens the classmates' list from the no-timetable screen.
+     */
+    private Activity openClassmatesList(SubjectDatabase db) throws Exception {
         MainActivity main = device.open(DrawerView.DrawerItemType.TIMETABLE);
         start.FoodTime.activity.time.timetable.CreateTimeTableActivityTest.createFrame(device,
                 start.FoodTime.activity.time.timetable.CreateTimeTableActivityTest.openCreate(device, main), 7);
-        SubjectDatabase db = new SubjectDatabase(device.app);
         ClassSchedule math = db.getSubject(1, 1);
         math.setName("Math");
         math.setColor(3);
@@ -63,17 +65,40 @@ public class FriendTimetableFragmentTest {
         main.findViewById(ViewIds.img_fragment_timetable_createtimetable).performClick();
         Activity noTimetable = device.next(main);
         noTimetable.findViewById(ViewIds.ll_fragment_friend_timetable_gettable).performClick();
-        Activity friends = device.next(noTimetable);
+        return device.next(noTimetable);
+    }
+
+    private void applyFirst(Activity friends) {
         ListView list = (ListView) friends.findViewById(ViewIds.lv_fragment_friend_timetablelist_list);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         device.settle();
         friends.findViewById(ViewIds.btn_fragment_friend_timetabledetail_apply).performClick();
         device.settle();
+    }
+
+    /** One member shares a timetable; a classmate copies it from the classmates' list and gets the same subjects. */
+    @Test
+    public void classmateCopiesSharedTimetable() throws Exception {
+        SubjectDatabase db = new SubjectDatabase(device.app);
+        applyFirst(openClassmatesList(db));
 
         assertEquals(12, UserPrefs.getUserIdx(device.app));
         assertEquals("Math", db.getSubject(1, 1).getName());
         assertEquals(3, db.getSubject(1, 1).getColor());
         assertEquals(35, db.getSubjectList().size());
+    }
+
+    /** A shared timetable that can no longer be read is not applied: the classmate's timetable stays as it was. */
+    @Test
+    public void unreadTimetableIsNotApplied() throws Exception {
+        SubjectDatabase db = new SubjectDatabase(device.app);
+        Activity friends = openClassmatesList(db);
+        TimetableRoutes.Shared gone = shared();
+        device.server.area(TimetableRoutes.class).shared.clear();
+        applyFirst(friends);
+
+        assertNull(db.getSubjectList());
+        assertEquals(0, gone.shareCount);
     }
 }

@@ -1,8 +1,11 @@
 package start.FoodTime.activity.carte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.TreeSet;
 
@@ -37,5 +42,28 @@ public class CarteWeekActivityTest {
         }
         assertEquals(7, days.size());
         assertEquals(21, cards.getChildCount()); // breakfast, lunch and dinner each day
+    }
+
+    /** A photo sent from another day's card of a member's week is filed under that card's date. */
+    @Test
+    public void photoIsFiledUnderItsCardsDate() {
+        f.choose(101, 11);
+        Intent intent = new Intent(f.app, CarteWeekActivity.class).putExtra("dayText", MealFixture.today());
+        CarteWeekActivity week = Robolectric.buildActivity(CarteWeekActivity.class, intent).setup().get();
+        f.settle();
+
+        ViewGroup cards = week.findViewById(ViewIds.ll_fragment_carte);
+        ShadowActivity shadow = Shadows.shadowOf(week);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            String day = ((TextView) cards.getChildAt(i).findViewById(ViewIds.tv_fragment_carte_type)).getText().toString().substring(0, 10);
+            View upload = cards.getChildAt(i).findViewById(ViewIds.ll_fragment_main_paparazzi);
+            if (!day.equals(MealFixture.today()) && upload.getVisibility() == View.VISIBLE) {
+                upload.performClick();
+                shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+                assertEquals(day, shadow.getNextStartedActivity().getStringExtra("keydate"));
+                return;
+            }
+        }
+        fail("no card of another day offers an upload");
     }
 }

@@ -45,7 +45,10 @@ public class AddSubjectActivityTest {
         device.settle();
     }
 
-    /** "Math" added on Monday from the "+" icon lands in period 1, and tapping its cell edits it. */
+    /**
+     * "Math" added on Monday and Tuesday from the "+" icon lands in period 1; tapping its cell edits
+     * it, and a renamed subject keeps only the days left in the form.
+     */
     @Test
     public void addThenEditSubject() throws Exception {
         main.findViewById(ViewIds.img_fragment_timetable_addclass).performClick();
@@ -53,16 +56,20 @@ public class AddSubjectActivityTest {
         ((EditText) add.findViewById(ViewIds.etx_activity_addsubject_subjectname)).setText("Math");
         add.findViewById(ViewIds.img_activity_addsubject_color1).performClick();
         add.findViewById(ViewIds.rl_activity_addsubject_monday).performClick();
+        add.findViewById(ViewIds.rl_activity_addsubject_tuesday).performClick();
         save(add);
         assertEquals("Math", new SubjectDatabase(device.app).getSubject(1, 1).getName());
+        assertEquals("Math", new SubjectDatabase(device.app).getSubject(2, 1).getName());
 
         column(1).getChildAt(0).performClick();
         Activity edit = device.next(main);
         EditText name = (EditText) edit.findViewById(ViewIds.etx_activity_addsubject_subjectname);
         assertEquals("Math", name.getText().toString());
         name.setText("Mathematics");
+        edit.findViewById(ViewIds.rl_activity_addsubject_tuesday).performClick();
         save(edit);
         assertEquals("Mathematics", new SubjectDatabase(device.app).getSubject(1, 1).getName());
+        assertEquals("", new SubjectDatabase(device.app).getSubject(2, 1).getName());
     }
 
     /** An empty cell opens the subject screen with no name. */
