@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
-import com.cynovio.android.push.notification.util.nncja_2;
+import com.cynovio.android.push.notification.util.BitmapLoader;
 
 import java.util.concurrent.Future;
 
@@ -15,7 +15,7 @@ import app.push2.Tasks;
 
 public class NotificationImageLoader {
     private final String url;
-    private nncja_2 loader;
+    private BitmapLoader loader;
 
     public NotificationImageLoader(@NonNull String url) {
         this.url = url;
@@ -35,7 +35,7 @@ public class NotificationImageLoader {
         try {
             // Any exception thrown while the load starts becomes Tasks.immediate(null), so the
             // caller sees a null bitmap instead of a throw.
-            return loader.nncja(context, url);
+            return loader.load(context, url);
         } catch (Exception e) {
             return Tasks.immediate(null);
         }

@@ -11,7 +11,7 @@ import android.graphics.drawable.VectorDrawable;
 import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
-import com.cynovio.android.push.notification.util.nncja_2;
+import com.cynovio.android.push.notification.util.BitmapLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,13 +23,13 @@ import app.push2.Tasks;
 /**
  * Android asset 또는 resource가 지정된 경우 해당 url을 이미지로 불러온다.
  */
-public class ResourceBitmapLoader implements nncja_2 {
+public class ResourceBitmapLoader implements BitmapLoader {
     private static final String LOG_TAG = "nncjd";
 
     @Override
     @AnyThread
     @NonNull
-    public Future<Bitmap> nncja(@NonNull Context context, @NonNull String url) {
+    public Future<Bitmap> load(@NonNull Context context, @NonNull String url) {
         // The bitmap is decoded on the calling thread before Tasks.immediate wraps it.
         return Tasks.immediate(loadBitmap(context, url));
     }
@@ -66,7 +66,7 @@ public class ResourceBitmapLoader implements nncja_2 {
 
         Bitmap notificationIconImage = null;
         // An unknown name gives id 0, which getDrawable rejects with an exception that reaches the
-        // caller of nncja.
+        // caller of load.
         Drawable drawable = context.getResources().getDrawable(resourceId, null);
 
         // A drawable that is neither a bitmap nor a vector gives null.

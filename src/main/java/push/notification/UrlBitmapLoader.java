@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
-import com.cynovio.android.push.notification.util.nncja_2;
+import com.cynovio.android.push.notification.util.BitmapLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +25,7 @@ import util2.StreamUtils;
 /**
  * URL stream으로 비트맵을 불러오는 loader. 지정된 회수만큼 재시도한다.
  */
-public class UrlBitmapLoader implements nncja_2 {
+public class UrlBitmapLoader implements BitmapLoader {
     private static final String LOG_TAG = "nncje";
     private final int maxRetries;
 
@@ -41,7 +41,7 @@ public class UrlBitmapLoader implements nncja_2 {
     @WorkerThread
     @NonNull
     @Override
-    public Future<Bitmap> nncja(@NonNull Context context, @NonNull String url) {
+    public Future<Bitmap> load(@NonNull Context context, @NonNull String url) {
         return PushExecutors.getExecutor().submit(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws MalformedURLException, URISyntaxException {

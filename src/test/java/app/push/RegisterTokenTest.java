@@ -58,10 +58,10 @@ public class RegisterTokenTest {
 
     private PushResult register(boolean marketing) throws Exception {
         // As IntroActivity.initPushService and PushAlarmSetting.setValue do.
-        a_2.initialize("FCM", PushConfiguration.newBuilder(app, app.getString(StringRes.toast_app_key)).build());
+        CynoVioPush.initialize("FCM", PushConfiguration.newBuilder(app, app.getString(StringRes.toast_app_key)).build());
         CynoVio.setUserId("android-id-1");
         AtomicReference<PushResult> result = new AtomicReference<>();
-        a_2.registerToken(app, PushAgreement.newBuilder(true).setAllowAdvertisements(marketing).build(),
+        CynoVioPush.registerToken(app, PushAgreement.newBuilder(true).setAllowAdvertisements(marketing).build(),
                 (r, registration) -> result.set(r));
         await(() -> result.get() != null);
         return result.get();

@@ -8,7 +8,7 @@ import com.cynovio.android.Environment;
 import com.cynovio.android.http.HttpRequest;
 import com.cynovio.android.http.HttpResponse;
 import com.cynovio.android.push.CynoVioPushException;
-import com.cynovio.android.push.api.nncia_2;
+import com.cynovio.android.push.api.PushApiCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,36 +35,36 @@ public class UserTagApi {
         this.serviceZone = serviceZone;
     }
 
-    public void register(String appKey, PushRegistration registration, nncia_2<String> callback) {
+    public void register(String appKey, PushRegistration registration, PushApiCallback<String> callback) {
         call("POST", tokens(appKey).build(), registration.toJson(), callback,
                 answer -> registration.getToken());
     }
 
-    public void query(String appKey, TokenInfoRequest request, nncia_2<app.push.PushRegistration> callback) {
+    public void query(String appKey, TokenInfoRequest request, PushApiCallback<app.push.PushRegistration> callback) {
         Uri uri = tokens(appKey).appendQueryParameter("token", request.getToken())
                 .appendQueryParameter("pushType", request.getPushType()).build();
         call("GET", uri, null, callback, answer -> new app.push.PushRegistration(answer.getJSONObject("token")));
     }
 
-    public void unregister(String appKey, StringPair pushTypeAndToken, nncia_2<String> callback) {
+    public void unregister(String appKey, StringPair pushTypeAndToken, PushApiCallback<String> callback) {
         Uri uri = tokens(appKey).appendQueryParameter("token", pushTypeAndToken.getSecond())
                 .appendQueryParameter("pushType", pushTypeAndToken.getFirst()).build();
         call("DELETE", uri, null, callback, answer -> pushTypeAndToken.getSecond());
     }
 
-    public void get(String appKey, UserTags tags, nncia_2<Set<String>> callback) {
+    public void get(String appKey, UserTags tags, PushApiCallback<Set<String>> callback) {
         call("GET", userTags(appKey, tags).build(), null, callback, UserTagApi::tagIds);
     }
 
-    public void add(String appKey, UserTags tags, nncia_2<Set<String>> callback) {
+    public void add(String appKey, UserTags tags, PushApiCallback<Set<String>> callback) {
         call("POST", userTags(appKey, tags).build(), tags.toJson(), callback, UserTagApi::tagIds);
     }
 
-    public void set(String appKey, UserTags tags, nncia_2<Set<String>> callback) {
+    public void set(String appKey, UserTags tags, PushApiCallback<Set<String>> callback) {
         call("PUT", userTags(appKey, tags).build(), tags.toJson(), callback, UserTagApi::tagIds);
     }
 
-    public void remove(String appKey, UserTags tags, nncia_2<Set<String>> callback) {
+    public void remove(String appKey, UserTags tags, PushApiCallback<Set<String>> callback) {
         Uri uri = userTags(appKey, tags).appendQueryParameter("tagIds", TextUtils.join(",", tags.getTagIds())).build();
         call("DELETE", uri, null, callback, UserTagApi::tagIds);
     }
@@ -96,7 +96,7 @@ public class UserTagApi {
         return tagIds;
     }
 
-    private <T> void call(String method, Uri uri, JSONObject body, nncia_2<T> callback, Reader<T> reader) {
+    private <T> void call(String method, Uri uri, JSONObject body, PushApiCallback<T> callback, Reader<T> reader) {
         PushExecutors.getExecutor().execute(() -> {
             T result;
             try {
@@ -110,15 +110,15 @@ public class UserTagApi {
                 if (header == null || !header.optBoolean("isSuccessful")) {
                     int code = header != null ? header.optInt("resultCode") : response.getCode();
                     String message = header != null ? header.optString("resultMessage") : response.getMessage();
-                    callback.nncia(new CynoVioPushException(new RegistrationResult(code, message, null)));
+                    callback.onFailure(new CynoVioPushException(new RegistrationResult(code, message, null)));
                     return;
                 }
                 result = reader.read(answer);
             } catch (IOException | JSONException e) {
-                callback.nncia(new CynoVioPushException(new RegistrationResult(0, String.valueOf(e.getMessage()), e)));
+                callback.onFailure(new CynoVioPushException(new RegistrationResult(0, String.valueOf(e.getMessage()), e)));
                 return;
             }
-            callback.nncia(result);
+            callback.onSuccess(result);
         });
     }
 }

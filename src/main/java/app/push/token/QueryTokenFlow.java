@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.cynovio.android.push.CynoVioPushException;
 import com.cynovio.android.push.QueryTokenInfoCallback;
-import com.cynovio.android.push.flow.nncia_2;
+import com.cynovio.android.push.flow.PushFlow;
 
 import util.UiThreadUtils;
 
@@ -26,7 +26,7 @@ import app.push.trace.Tracer;
  * Looks up the server's registration for the latest token and reports it through the query
  * callback.
  */
-public final class QueryTokenFlow implements nncia_2 {
+public final class QueryTokenFlow implements PushFlow {
     @NonNull
     private final Context context;
     @NonNull
@@ -86,15 +86,15 @@ public final class QueryTokenFlow implements nncia_2 {
 
         // 토큰정보 요청
         UserTagApi userTagApi = new UserTagApi(context, configuration.getServiceZone());
-        userTagApi.query(configuration.getAppKey(), request, new com.cynovio.android.push.api.nncia_2<PushRegistration>() {
+        userTagApi.query(configuration.getAppKey(), request, new com.cynovio.android.push.api.PushApiCallback<PushRegistration>() {
             @Override
-            public void nncia(PushRegistration registration) {
+            public void onSuccess(PushRegistration registration) {
                 // 등록된 토큰정보 획득
                 notifyQueryResult(PushResult.newSuccess(), registration);
             }
 
             @Override
-            public void nncia(CynoVioPushException exception) {
+            public void onFailure(CynoVioPushException exception) {
                 // Every failure is traced, including the 105 case where nothing is registered, and
                 // the registration passed on is null.
                 int resultCode = 104;

@@ -15,7 +15,7 @@ import com.cynovio.android.push.CynoVioPushException;
 import com.cynovio.android.push.QueryTokenInfoCallback;
 import com.cynovio.android.push.RegisterTokenCallback;
 import com.cynovio.android.push.RequestTokenCallback;
-import com.cynovio.android.push.flow.nncia_2;
+import com.cynovio.android.push.flow.PushFlow;
 
 import app.device.DeviceIdProvider;
 
@@ -38,7 +38,7 @@ import app.push.trace.Tracer;
  * Registers the push token with the server, first filling in a missing user ID or agreement. The
  * outcome is reported once through the register callback on the UI thread.
  */
-public final class RegisterTokenFlow implements nncia_2 {
+public final class RegisterTokenFlow implements PushFlow {
     @NonNull
     private final Context context;
     @NonNull
@@ -153,9 +153,9 @@ public final class RegisterTokenFlow implements nncia_2 {
 
                 // 토큰 등록
                 UserTagApi userTagApi = new UserTagApi(context, configuration.getServiceZone());
-                userTagApi.register(configuration.getAppKey(), pushRegistrationBuilder.build(), new com.cynovio.android.push.api.nncia_2<String>() {
+                userTagApi.register(configuration.getAppKey(), pushRegistrationBuilder.build(), new com.cynovio.android.push.api.PushApiCallback<String>() {
                     @Override
-                    public void nncia(String registeredToken) {
+                    public void onSuccess(String registeredToken) {
                         // The raw provider token is stored, without the tenant suffix, keyed by
                         // push type.
                         PushPreferences.getPreferences(context).putToken(context, pushType, token);
@@ -173,7 +173,7 @@ public final class RegisterTokenFlow implements nncia_2 {
                     }
 
                     @Override
-                    public void nncia(CynoVioPushException exception) {
+                    public void onFailure(CynoVioPushException exception) {
                         // Any registration error maps to 104 with the exception attached.
                         PushResult registerResult = new PushResult(104,
                                                                    exception.getMessage(), exception);
@@ -195,14 +195,14 @@ public final class RegisterTokenFlow implements nncia_2 {
         PushConfiguration configuration = pushClient.getConfiguration();
         TokenInfoRequest request = new TokenInfoRequest(token, pushType);
         UserTagApi userTagApi = new UserTagApi(context, configuration.getServiceZone());
-        userTagApi.query(configuration.getAppKey(), request, new com.cynovio.android.push.api.nncia_2<PushRegistration>() {
+        userTagApi.query(configuration.getAppKey(), request, new com.cynovio.android.push.api.PushApiCallback<PushRegistration>() {
             @Override
-            public void nncia(PushRegistration registration) {
+            public void onSuccess(PushRegistration registration) {
                 callback.onQuery(PushResult.newSuccess(), registration);
             }
 
             @Override
-            public void nncia(CynoVioPushException exception) {
+            public void onFailure(CynoVioPushException exception) {
                 // 40401: 등록된 토큰정보가 없음
                 if (exception.getCode() == 40401) {
                     // 40401 becomes 105, which queryThenRequestToken treats as permission to go on

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.cynovio.android.push.CynoVioPushException;
 import com.cynovio.android.push.UnregisterTokenCallback;
-import com.cynovio.android.push.flow.nncia_2;
+import com.cynovio.android.push.flow.PushFlow;
 
 import util.UiThreadUtils;
 
@@ -25,7 +25,7 @@ import app.push.trace.Tracer;
  * Unregisters the latest token from the server and reports the outcome through the unregister
  * callback on the UI thread.
  */
-public final class UnregisterTokenFlow implements nncia_2 {
+public final class UnregisterTokenFlow implements PushFlow {
     @NonNull
     private final Context context;
     @NonNull
@@ -83,15 +83,15 @@ public final class UnregisterTokenFlow implements nncia_2 {
         // 토큰해지 요청
         final String token = distinctToken;
         UserTagApi userTagApi = new UserTagApi(context, configuration.getServiceZone());
-        userTagApi.unregister(configuration.getAppKey(), request, new com.cynovio.android.push.api.nncia_2<String>() {
+        userTagApi.unregister(configuration.getAppKey(), request, new com.cynovio.android.push.api.PushApiCallback<String>() {
             @Override
-            public void nncia(String registeredToken) {
+            public void onSuccess(String registeredToken) {
                 // 토큰해지 성공
                 notifyUnregisterResult(PushResult.newSuccess(), registeredToken);
             }
 
             @Override
-            public void nncia(CynoVioPushException exception) {
+            public void onFailure(CynoVioPushException exception) {
                 // 토큰해지 실패
                 PushResult result = new PushResult(104,
                         exception.getMessage(), exception);

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.cynovio.android.Environment;
 import com.cynovio.android.push.CynoVioPushException;
-import com.cynovio.android.push.flow.nncia_2;
+import com.cynovio.android.push.flow.PushFlow;
 import com.cynovio.android.push.tag.UserTagCallback;
 
 import java.util.HashSet;
@@ -23,7 +23,7 @@ import app.push.registration.UserTags;
 import util.StringUtils;
 import util.UiThreadUtils;
 
-public class UserTagExecutor implements nncia_2 {
+public class UserTagExecutor implements PushFlow {
     private final Context context;
 
     private final UserSession userSession;
@@ -73,14 +73,14 @@ public class UserTagExecutor implements nncia_2 {
      * tag list after the change, not the change response.
      */
     private void addTags(final String appKey, final Environment serviceZone, final UserTags userTags) {
-        new UserTagApi(context, serviceZone).add(appKey, userTags, new com.cynovio.android.push.api.nncia_2<Set<String>>() {
+        new UserTagApi(context, serviceZone).add(appKey, userTags, new com.cynovio.android.push.api.PushApiCallback<Set<String>>() {
             @Override
-            public void nncia(Set<String> result) {
+            public void onSuccess(Set<String> result) {
                 getTags(appKey, serviceZone, userTags);
             }
 
             @Override
-            public void nncia(CynoVioPushException e) {
+            public void onFailure(CynoVioPushException e) {
                 handleError(e);
             }
         });
@@ -101,14 +101,14 @@ public class UserTagExecutor implements nncia_2 {
 
     private void getTags(String appKey, Environment serviceZone, final UserTags userTags) {
         UserTagApi userTagApi = new UserTagApi(context, serviceZone);
-        userTagApi.get(appKey, userTags, new com.cynovio.android.push.api.nncia_2<Set<String>>() {
+        userTagApi.get(appKey, userTags, new com.cynovio.android.push.api.PushApiCallback<Set<String>>() {
             @Override
-            public void nncia(Set<String> result) {
+            public void onSuccess(Set<String> result) {
                 notifyResult(PushResult.newSuccess(), result);
             }
 
             @Override
-            public void nncia(CynoVioPushException e) {
+            public void onFailure(CynoVioPushException e) {
                 handleError(e);
             }
         });
@@ -122,23 +122,23 @@ public class UserTagExecutor implements nncia_2 {
         final UserTagApi userTagApi = new UserTagApi(context, serviceZone);
 
         // 최신의 서버 태그 목록을 조회합니다.
-        userTagApi.get(appKey, userTags, new com.cynovio.android.push.api.nncia_2<Set<String>>() {
+        userTagApi.get(appKey, userTags, new com.cynovio.android.push.api.PushApiCallback<Set<String>>() {
             @Override
-            public void nncia(Set<String> result) {
+            public void onSuccess(Set<String> result) {
                 // With nothing on the server, no REMOVE request is sent at all.
                 if (result.size() == 0) {
                     notifyResult(PushResult.newSuccess(), new HashSet());
                 } else {
                     // 모든 태그를 해지하기 위해 REMOVE API 를 호출합니다.
                     UserTags tagsToRemove = new UserTags(userTags.getUserId(), result);
-                    userTagApi.remove(appKey, tagsToRemove, new com.cynovio.android.push.api.nncia_2<Set<String>>() {
+                    userTagApi.remove(appKey, tagsToRemove, new com.cynovio.android.push.api.PushApiCallback<Set<String>>() {
                         @Override
-                        public void nncia(Set<String> result) {
+                        public void onSuccess(Set<String> result) {
                             notifyResult(PushResult.newSuccess(), new HashSet());
                         }
 
                         @Override
-                        public void nncia(CynoVioPushException e) {
+                        public void onFailure(CynoVioPushException e) {
                             handleError(e);
                         }
                     });
@@ -146,7 +146,7 @@ public class UserTagExecutor implements nncia_2 {
             }
 
             @Override
-            public void nncia(CynoVioPushException e) {
+            public void onFailure(CynoVioPushException e) {
                 handleError(e);
             }
         });
@@ -154,14 +154,14 @@ public class UserTagExecutor implements nncia_2 {
 
     private void removeTags(final String appKey, final Environment serviceZone, final UserTags userTags) {
         UserTagApi userTagApi = new UserTagApi(context, serviceZone);
-        userTagApi.remove(appKey, userTags, new com.cynovio.android.push.api.nncia_2<Set<String>>() {
+        userTagApi.remove(appKey, userTags, new com.cynovio.android.push.api.PushApiCallback<Set<String>>() {
             @Override
-            public void nncia(Set<String> result) {
+            public void onSuccess(Set<String> result) {
                 getTags(appKey, serviceZone, userTags);
             }
 
             @Override
-            public void nncia(CynoVioPushException e) {
+            public void onFailure(CynoVioPushException e) {
                 handleError(e);
             }
         });
@@ -169,14 +169,14 @@ public class UserTagExecutor implements nncia_2 {
 
     private void setTags(final String appKey, final Environment serviceZone, final UserTags userTags) {
         UserTagApi userTagApi = new UserTagApi(context, serviceZone);
-        userTagApi.set(appKey, userTags, new com.cynovio.android.push.api.nncia_2<Set<String>>() {
+        userTagApi.set(appKey, userTags, new com.cynovio.android.push.api.PushApiCallback<Set<String>>() {
             @Override
-            public void nncia(Set<String> result) {
+            public void onSuccess(Set<String> result) {
                 getTags(appKey, serviceZone, userTags);
             }
 
             @Override
-            public void nncia(CynoVioPushException e) {
+            public void onFailure(CynoVioPushException e) {
                 handleError(e);
             }
         });

@@ -29,7 +29,7 @@ import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import app.push.PushConfiguration;
-import app.push.a_2;
+import app.push.CynoVioPush;
 import stubserver.PushRoutes;
 import stubserver.StubServer;
 
@@ -58,7 +58,7 @@ public class ReceiptQueueTest {
         restartQueue();
         server = StubServer.start();
         push = server.area(PushRoutes.class);
-        a_2.initialize("FCM", PushConfiguration.newBuilder(app, push.appKey).build());
+        CynoVioPush.initialize("FCM", PushConfiguration.newBuilder(app, push.appKey).build());
     }
 
     @After

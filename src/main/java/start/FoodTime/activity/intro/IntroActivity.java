@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import com.cynovio.android.push.RegisterTokenCallback;
 
 import app.api2.ServerApi;
-import app.push.a_2;
+import app.push.CynoVioPush;
 import app.push.PushAgreement;
 import app.push.PushConfiguration;
 import app.push.PushResult;
@@ -230,7 +230,7 @@ public class IntroActivity extends BaseActivity {
     private void initPushService() {
         PushConfiguration pushConfiguration = PushConfiguration.newBuilder(this, getString(StringRes.toast_app_key))
                 .build();
-        a_2.initialize("FCM", pushConfiguration);
+        CynoVioPush.initialize("FCM", pushConfiguration);
         com.cynovio.android.CynoVio.setUserId(androidId);
 
         // 푸시 서버에 단말의 푸시메시지 수신 동의 여부, 전송 가능한 푸시 종류 등을 전달합니다.
@@ -239,7 +239,7 @@ public class IntroActivity extends BaseActivity {
                         .setAllowAdvertisements(PushAlarmSetting.getValue(this, PushAlarmSetting.Key.Event)) // 마켓팅
                         .setAllowNightAdvertisements(false)
                         .build();
-        a_2.registerToken(this, pushAgreement, new RegisterTokenCallback() {
+        CynoVioPush.registerToken(this, pushAgreement, new RegisterTokenCallback() {
             @Override
             public void onRegister(@NonNull PushResult result, @Nullable PushRegistration registration) {
                 if (!result.isSuccess()) {

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.cynovio.android.push.RegisterTokenCallback;
 
-import app.push.a_2;
+import app.push.CynoVioPush;
 import app.push.PushAgreement;
 import app.push.PushConfiguration;
 import app.push.PushResult;
@@ -69,10 +69,10 @@ public class PushAlarmSetting {
             showAlarmToast(context, on);
 
             // Re-registers the token with the advertisement flag equal to the new value.
-            a_2.initialize("FCM", PushConfiguration.newBuilder(context, context.getString(StringRes.toast_app_key)).build());
+            CynoVioPush.initialize("FCM", PushConfiguration.newBuilder(context, context.getString(StringRes.toast_app_key)).build());
 
             com.cynovio.android.CynoVio.setUserId(MemberInfo.getDeviceID(context));
-            a_2.registerToken(context, PushAgreement.newBuilder(true)
+            CynoVioPush.registerToken(context, PushAgreement.newBuilder(true)
                             .setAllowAdvertisements(on)
                             .build(),
                     new RegisterTokenCallback() {

@@ -5,8 +5,8 @@ import com.cynovio.android.push.CynoVioPushException;
 /**
  * Answer of a push server call: the result, or the server's or network's error.
  */
-public interface nncia_2<T> {
-    void nncia(T result);
+public interface PushApiCallback<T> {
+    void onSuccess(T result);
 
-    void nncia(CynoVioPushException exception);
+    void onFailure(CynoVioPushException exception);
 }

@@ -11,7 +11,7 @@ import app.push.token.RegisterTokenFlow;
  * The push SDK's entry for the app: set the configuration once, then register the token with the
  * user's agreement and the SDK's user id.
  */
-public final class a_2 {
+public final class CynoVioPush {
     private static UserSession session;
 
     public static synchronized void initialize(String pushType, PushConfiguration configuration) {

@@ -8,6 +8,6 @@ import java.util.concurrent.Future;
 /**
  * Loads a notification image (a URL or a resource name) into a bitmap.
  */
-public interface nncja_2 {
-    Future<Bitmap> nncja(Context context, String url);
+public interface BitmapLoader {
+    Future<Bitmap> load(Context context, String url);
 }

@@ -3,6 +3,6 @@ package com.cynovio.android.push.flow;
 /**
  * One push SDK operation (register, query, unregister, tags), run by execute().
  */
-public interface nncia_2 {
+public interface PushFlow {
     void execute();
 }
