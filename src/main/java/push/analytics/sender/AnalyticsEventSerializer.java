@@ -12,7 +12,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * Implementation of {@link nnckb.nncka} that handle serialization and deserialization of
+ * Implementation of {@link ObjectQueue.Converter} that handle serialization and deserialization of
  * {@link AnalyticsEvent} instances.
  */
 public class AnalyticsEventSerializer implements ObjectQueue.Converter<Object> {
@@ -23,14 +23,14 @@ public class AnalyticsEventSerializer implements ObjectQueue.Converter<Object> {
      */
     @Override
     public byte[] serialize(@NonNull Object object) throws IOException {
-        return nncka((AnalyticsEvent) object);
+        return serializeEvent((AnalyticsEvent) object);
     }
 
     /**
      * Uses Java serialization, so AnalyticsEvent must remain Serializable and readable from bytes
      * already stored in the queue file.
      */
-    public byte[] nncka(@NonNull AnalyticsEvent event) throws IOException {
+    public byte[] serializeEvent(@NonNull AnalyticsEvent event) throws IOException {
         ByteArrayOutputStream bytesOutputStream = new ByteArrayOutputStream();
         ObjectOutputStream objectOutput = new ObjectOutputStream(bytesOutputStream);
 
