@@ -140,9 +140,8 @@ public class CarteWeekActivity extends BaseActivity {
 						public void onClick(View v) {
 							uploadAuthSetSchool = carte.getUploadAuthSetSchool();
 							Intent intent = new Intent(CarteWeekActivity.this, MainPopupActivity.class);
-							// 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. setFlags replaces any
-							// flags already on the intent.
-							intent.setFlags(65536);
+							// setFlags replaces any flags already on the intent.
+							intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							intent.putExtra("type", 1);
 							intent.putExtra("imageUrl", MemberInfo.getFoodImgPopup(CarteWeekActivity.this));
 							// Request codes 1, 2 and 3 stand for breakfast, lunch and dinner. They
@@ -173,7 +172,7 @@ public class CarteWeekActivity extends BaseActivity {
 						public void onClick(View v) {
 							uploadAuthSetSchool = carte.getUploadAuthSetSchool();
 							Intent intent = new Intent(CarteWeekActivity.this, MainPopupActivity.class);
-							intent.setFlags(65536);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							intent.putExtra("type", 1);
 							intent.putExtra("imageUrl", MemberInfo.getFoodImgPopup(CarteWeekActivity.this));
 							uploadKeyDate = date;
@@ -201,7 +200,7 @@ public class CarteWeekActivity extends BaseActivity {
 						public void onClick(View v) {
 							uploadAuthSetSchool = carte.getUploadAuthSetSchool();
 							Intent intent = new Intent(CarteWeekActivity.this, MainPopupActivity.class);
-							intent.setFlags(65536);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							intent.putExtra("type", 1);
 							intent.putExtra("imageUrl", MemberInfo.getFoodImgPopup(CarteWeekActivity.this));
 							uploadKeyDate = date;
@@ -273,7 +272,7 @@ public class CarteWeekActivity extends BaseActivity {
 									public void onClick(View v) {
 										uploadAuthSetSchool = carte.getUploadAuthSetSchool();
 										Intent intent = new Intent(CarteWeekActivity.this, MainPopupActivity.class);
-										intent.setFlags(65536);
+										intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 										intent.putExtra("type", 1);
 										intent.putExtra("imageUrl", MemberInfo.getFoodImgPopup(CarteWeekActivity.this));
 										uploadKeyDate = date;
@@ -304,7 +303,7 @@ public class CarteWeekActivity extends BaseActivity {
 									public void onClick(View v) {
 										uploadAuthSetSchool = carte.getUploadAuthSetSchool();
 										Intent intent = new Intent(CarteWeekActivity.this, MainPopupActivity.class);
-										intent.setFlags(65536);
+										intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 										intent.putExtra("type", 1);
 										intent.putExtra("imageUrl", MemberInfo.getFoodImgPopup(CarteWeekActivity.this));
 										uploadKeyDate = date;
@@ -335,7 +334,7 @@ public class CarteWeekActivity extends BaseActivity {
 									public void onClick(View v) {
 										uploadAuthSetSchool = carte.getUploadAuthSetSchool();
 										Intent intent = new Intent(CarteWeekActivity.this, MainPopupActivity.class);
-										intent.setFlags(65536);
+										intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 										intent.putExtra("type", 1);
 										intent.putExtra("imageUrl", MemberInfo.getFoodImgPopup(CarteWeekActivity.this));
 										uploadKeyDate = date;
