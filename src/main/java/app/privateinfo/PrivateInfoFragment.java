@@ -436,7 +436,7 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 		final String certCode = emailCertInput.getText().toString();
 		Integer code = Integer.valueOf(0);
 		if (TextUtils.isEmpty(certCode)) {
-			Toast.makeText(getContext(), StringRes.join_check_email_cert, 0).show();
+			Toast.makeText(getContext(), StringRes.join_check_email_cert, Toast.LENGTH_SHORT).show();
 			emailCertInput.requestFocus();
 			return;
 		}
@@ -444,7 +444,7 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 			// The code is sent as an int, so "0123" goes out as 123.
 			code = Integer.valueOf(Integer.parseInt(certCode));
 		} catch (Exception e) {
-			Toast.makeText(getContext(), StringRes.join_check_email_cert_re, 0).show();
+			Toast.makeText(getContext(), StringRes.join_check_email_cert_re, Toast.LENGTH_SHORT).show();
 			emailCertInput.requestFocus();
 			return;
 		}
@@ -496,7 +496,7 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 						// Local copies of the profile are written only after the server reports
 						// error 0.
 						if (jsonobject.getInt("error") == 0) {
-							Toast.makeText(getContext(), StringRes.modify_complete, 0).show();
+							Toast.makeText(getContext(), StringRes.modify_complete, Toast.LENGTH_SHORT).show();
 							MemberInfo.setNickName(getContext(), nicknameInput.getText().toString());
 							// A non-numeric grade throws here. The catch below then reports it as
 							// error_modify.
@@ -545,13 +545,13 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 							}
 							((MainActivity) getActivity()).onNavigationDrawerItemSelected(DrawerView.DrawerItemType.MAIN);
 						} else {
-							Toast.makeText(getContext(), StringRes.error_modify, 0).show();
+							Toast.makeText(getContext(), StringRes.error_modify, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
-						Toast.makeText(getContext(), StringRes.error_modify, 0).show();
+						Toast.makeText(getContext(), StringRes.error_modify, Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getContext(), StringRes.error_modify, 0).show();
+					Toast.makeText(getContext(), StringRes.error_modify, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -569,7 +569,7 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 					try {
 						JSONObject jsonobject = new JSONObject(s);
 						if (jsonobject.getInt("error") == 0) {
-							Toast.makeText(getContext(), StringRes.join_check_email_cert, 0).show();
+							Toast.makeText(getContext(), StringRes.join_check_email_cert, Toast.LENGTH_SHORT).show();
 							startEmailTimer();
 							emailInput.setEnabled(false);
 							emailCertLayout.setVisibility(View.VISIBLE);
@@ -608,13 +608,13 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 							phoneVerified = true;
 						} else {
 							String error = URLDecoder.decode(jsonobject.getString("message"), "UTF-8");
-							Toast.makeText(getContext(), error, 0).show();
+							Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
-						Toast.makeText(getContext(), StringRes.error_retry, 0).show();
+						Toast.makeText(getContext(), StringRes.error_retry, Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getContext(), StringRes.error_retry, 0).show();
+					Toast.makeText(getContext(), StringRes.error_retry, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -634,13 +634,13 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 							startPhoneTimer();
 						} else {
 							String error = URLDecoder.decode(jsonobject.getString("message"), "UTF-8");
-							Toast.makeText(getContext(), error, 0).show();
+							Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
-						Toast.makeText(getContext(), StringRes.error_retry, 0).show();
+						Toast.makeText(getContext(), StringRes.error_retry, Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getContext(), StringRes.error_retry, 0).show();
+					Toast.makeText(getContext(), StringRes.error_retry, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -863,7 +863,7 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 				refreshSchoolViews();
 				return;
 			} else {
-				Toast.makeText(getContext(), StringRes.error_school_min, 0).show();
+				Toast.makeText(getContext(), StringRes.error_school_min, Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -886,38 +886,38 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 		if (id == ViewIds.btn_fragment_privateinfo_save) {
 			if (schoolCount == 0 || school1 == null) {
 				schoolCount = 0;
-				Toast.makeText(getContext(), StringRes.error_school_none, 0).show();
+				Toast.makeText(getContext(), StringRes.error_school_none, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (nicknameInput.getText().toString().isEmpty()) {
-				Toast.makeText(getContext(), StringRes.error_nickname_input, 0).show();
+				Toast.makeText(getContext(), StringRes.error_nickname_input, Toast.LENGTH_SHORT).show();
 				nicknameInput.requestFocus();
 				return;
 			}
 			// A changed nickname must pass the server check first. Any edit clears nicknameChecked
 			// again.
 			if (!nicknameInput.getText().toString().equals(MemberInfo.getNickName(getContext())) && !nicknameChecked) {
-				Toast.makeText(getContext(), StringRes.error_nickname_change, 0).show();
+				Toast.makeText(getContext(), StringRes.error_nickname_change, Toast.LENGTH_SHORT).show();
 				nicknameInput.requestFocus();
 				return;
 			}
 			// Email verification is required only for login types not counted as verifiable.
 			if (!emailVerifiable && !emailVerified) {
-				Toast.makeText(getContext(), StringRes.join_check_email, 0).show();
+				Toast.makeText(getContext(), StringRes.join_check_email, Toast.LENGTH_SHORT).show();
 				emailInput.requestFocus();
 				return;
 			}
 			if (!phoneVerified) {
-				Toast.makeText(getContext(), StringRes.error_phone_auth, 0).show();
+				Toast.makeText(getContext(), StringRes.error_phone_auth, Toast.LENGTH_SHORT).show();
 				phoneNumberInput.requestFocus();
 				return;
 			}
 			if (!imageSelected) {
-				Toast.makeText(getContext(), StringRes.error_profile, 0).show();
+				Toast.makeText(getContext(), StringRes.error_profile, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (profileImageUrl == null) {
-				Toast.makeText(getContext(), StringRes.error_profile, 0).show();
+				Toast.makeText(getContext(), StringRes.error_profile, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			saveMemberInfo();
@@ -934,7 +934,7 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 				if (!TextUtils.isEmpty(email)) {
 					// A true result from AppUtils.checkEmail is treated as a malformed address.
 					if (AppUtils.checkEmail(email)) {
-						Toast.makeText(getContext(), StringRes.join_check_email_error, 0).show();
+						Toast.makeText(getContext(), StringRes.join_check_email_error, Toast.LENGTH_SHORT).show();
 						emailInput.requestFocus();
 						return;
 					} else {
@@ -942,7 +942,7 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 						return;
 					}
 				} else {
-					Toast.makeText(getContext(), StringRes.auth_email_input, 0).show();
+					Toast.makeText(getContext(), StringRes.auth_email_input, Toast.LENGTH_SHORT).show();
 					emailInput.requestFocus();
 					return;
 				}
@@ -1016,7 +1016,7 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 				String nickname = nicknameInput.getText().toString();
 				// Reserved names are rejected before the bad-word filter and the server check run.
 				if (nickname.contains("관리자") || nickname.contains("김급식") || nickname.contains("장급식") || nickname.contains("최급식") || nickname.contains("예시교육") || nickname.contains("샘플교육") || nickname.contains("운영자") || nickname.contains("책임자") || nickname.toLowerCase().contains("sampleedu") || nickname.toLowerCase().contains("exampleedu")) {
-					Toast.makeText(getContext(), StringRes.error_nickname, 0).show();
+					Toast.makeText(getContext(), StringRes.error_nickname, Toast.LENGTH_SHORT).show();
 					nicknameInput.requestFocus();
 					return;
 				}
@@ -1025,7 +1025,7 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 				// Filter returns an empty string for a clean nickname. Otherwise it returns the
 				// offending word.
 				if (!filteredWord.equals("")) {
-					Toast.makeText(getContext(), "'" + filteredWord + "' " + getString(StringRes.error_word), 0).show();
+					Toast.makeText(getContext(), "'" + filteredWord + "' " + getString(StringRes.error_word), Toast.LENGTH_SHORT).show();
 					nicknameInput.requestFocus();
 					return;
 				}
@@ -1042,9 +1042,9 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 							int j = jsonobject.getInt("uid");
 							// A uid above 0 means another member already uses the nickname.
 							if (j > 0) {
-								Toast.makeText(getContext(), StringRes.error_nickname_another, 0).show();
+								Toast.makeText(getContext(), StringRes.error_nickname_another, Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(getContext(), StringRes.nickname_possible, 0).show();
+								Toast.makeText(getContext(), StringRes.nickname_possible, Toast.LENGTH_SHORT).show();
 								nicknameChecked = true;
 							}
 						} catch (JSONException e) {
@@ -1094,10 +1094,10 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 				String phoneNumber = phoneNumberInput.getText().toString();
 				// Numbers shorter than 10 characters are rejected before any request is made.
 				if (phoneNumber.length() == 0) {
-					Toast.makeText(getContext(), StringRes.error_phone, 0).show();
+					Toast.makeText(getContext(), StringRes.error_phone, Toast.LENGTH_SHORT).show();
 					phoneNumberInput.requestFocus();
 				} else if (phoneNumber.length() < 10) {
-					Toast.makeText(getContext(), StringRes.error_phone_correct, 0).show();
+					Toast.makeText(getContext(), StringRes.error_phone_correct, Toast.LENGTH_SHORT).show();
 					phoneNumberInput.requestFocus();
 				} else {
 					sendPhoneNumber(phoneNumber);
@@ -1138,7 +1138,7 @@ public class PrivateInfoFragment extends Fragment implements View.OnClickListene
 			public void onClick(View view) {
 				String certText = phoneCertCodeInput.getText().toString();
 				if (certText.length() == 0) {
-					Toast.makeText(getContext(), StringRes.error_auth_number, 0).show();
+					Toast.makeText(getContext(), StringRes.error_auth_number, Toast.LENGTH_SHORT).show();
 					phoneCertCodeInput.requestFocus();
 				} else {
 					sendPhoneCertNumber(certText);
