@@ -919,9 +919,9 @@ public class CarteFragment extends Fragment {
 		lunchTabLabel = (TextView) view.findViewById(ViewIds.tv_fragment_carte_tab_lunch);
 		dinnerTabLabel = (TextView) view.findViewById(ViewIds.tv_fragment_carte_tab_dinner);
 
-		breakfastUnderline = (View) view.findViewById(ViewIds.v_fragment_carte_tab_breakfast);
-		lunchUnderline = (View) view.findViewById(ViewIds.v_fragment_carte_tab_lunch);
-		dinnerUnderline = (View) view.findViewById(ViewIds.v_fragment_carte_tab_dinner);
+		breakfastUnderline = view.findViewById(ViewIds.v_fragment_carte_tab_breakfast);
+		lunchUnderline = view.findViewById(ViewIds.v_fragment_carte_tab_lunch);
+		dinnerUnderline = view.findViewById(ViewIds.v_fragment_carte_tab_dinner);
 
 		breakfastContainer = (LinearLayout) view.findViewById(ViewIds.ll_fragment_carte_breakfast);
 		lunchContainer = (LinearLayout) view.findViewById(ViewIds.ll_fragment_carte_lunch);

@@ -627,9 +627,9 @@ public class CommunityListFragment extends Fragment implements
         paparazziListLayout = (RelativeLayout)rootView.findViewById(ViewIds.rl_paparazzi_list);
 
         // 커뮤니티 디자인 & 데이터
-        tabCommunity1 = (View)rootView.findViewById(ViewIds.view_fragment_communitylist_communityl);
-        tabCommunity2 = (View)rootView.findViewById(ViewIds.view_fragment_communitylist_community2);
-        tabCommunity3 = (View)rootView.findViewById(ViewIds.view_fragment_communitylist_community3);
+        tabCommunity1 = rootView.findViewById(ViewIds.view_fragment_communitylist_communityl);
+        tabCommunity2 = rootView.findViewById(ViewIds.view_fragment_communitylist_community2);
+        tabCommunity3 = rootView.findViewById(ViewIds.view_fragment_communitylist_community3);
         // 카르테 탭
         (rootView.findViewById(ViewIds.tv_fragment_communitylist_community1_title)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -655,8 +655,8 @@ public class CommunityListFragment extends Fragment implements
             }
         });
 
-        footerCommunityView = (View)rootView.findViewById(ViewIds.footer_comm);
-        footerCommunity = (View)rootView.findViewById(ViewIds.footer_papa);
+        footerCommunityView = rootView.findViewById(ViewIds.footer_comm);
+        footerCommunity = rootView.findViewById(ViewIds.footer_papa);
 
         communityList = (ListView)rootView.findViewById(ViewIds.lv_community_list);
         communityAdapter = new CommunityAdapter(getContext());

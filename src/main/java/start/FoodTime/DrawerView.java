@@ -173,9 +173,9 @@ public class DrawerView extends LinearLayout implements DrawerLayout.DrawerListe
 
         pointText = (TextView) view.findViewById(ViewIds.tv_lnb_point);
         shopText = (TextView) view.findViewById(ViewIds.tv_lnb_shop);
-        commNewView = (View) view.findViewById(ViewIds.v_lnb_comm_new);
-        feedNewView = (View) view.findViewById(ViewIds.v_lnb_feed_new);
-        noticeNewView = (View) view.findViewById(ViewIds.v_lnb_notice_new);
+        commNewView = view.findViewById(ViewIds.v_lnb_comm_new);
+        feedNewView = view.findViewById(ViewIds.v_lnb_feed_new);
+        noticeNewView = view.findViewById(ViewIds.v_lnb_notice_new);
 
         // 광고 이미지
         adImage = (ImageView) view.findViewById(ViewIds.iv_view_navigation_adv);

@@ -99,8 +99,8 @@ public class MyInfoFragment extends Fragment {
         // Captured before either mode runs, because both modes paint a tab orange and need the
         // original colors to restore the other tab.
         tabTextColors = pointTab.getTextColors();
-        privateInfoLine = (View) view.findViewById(ViewIds.view_fragment_myinfo_privateinfo);
-        pointLine = (View) view.findViewById(ViewIds.view_fragment_myinfo_point);
+        privateInfoLine = view.findViewById(ViewIds.view_fragment_myinfo_privateinfo);
+        pointLine = view.findViewById(ViewIds.view_fragment_myinfo_point);
         
         // 페이지 데이터
         if(getArguments() != null) {

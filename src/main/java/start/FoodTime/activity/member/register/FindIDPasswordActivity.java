@@ -71,8 +71,8 @@ public class FindIDPasswordActivity extends BaseToolbarActivity implements UserE
             }
         });
 
-        idTab = (View) findViewById(ViewIds.view_activity_find_idpassword_id);
-        passwordTab = (View) findViewById(ViewIds.view_activity_find_idpassword_password);
+        idTab = findViewById(ViewIds.view_activity_find_idpassword_id);
+        passwordTab = findViewById(ViewIds.view_activity_find_idpassword_password);
         // Both tab fragments are created once and reused on every tab switch.
         idFragment = FindIdFragment.newInstance();
         passwordFragment = FindPasswordFragment.newInstance();

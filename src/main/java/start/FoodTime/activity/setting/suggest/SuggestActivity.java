@@ -281,7 +281,7 @@ public class SuggestActivity extends BaseToolbarActivity {
 
 		listView = (ListView) findViewById(ViewIds.lv_activity_suggest_list);
 
-		footerView = (View) findViewById(ViewIds.footer);
+		footerView = findViewById(ViewIds.footer);
 
 		writeButton = (ImageButton) findViewById(ViewIds.btn_activity_suggest_write_new);
 

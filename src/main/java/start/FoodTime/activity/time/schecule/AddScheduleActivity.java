@@ -82,9 +82,9 @@ public class AddScheduleActivity extends BaseToolbarActivity {
                 showHomeworkFragment(-1, selectedDate);
             }
         });
-        ddayTab = (View) findViewById(ViewIds.view_activity_addschedule_dday);
-        promiseTab = (View) findViewById(ViewIds.view_activity_addschedule_promise);
-        homeworkTab = (View) findViewById(ViewIds.view_activity_addschedule_homework);
+        ddayTab = findViewById(ViewIds.view_activity_addschedule_dday);
+        promiseTab = findViewById(ViewIds.view_activity_addschedule_promise);
+        homeworkTab = findViewById(ViewIds.view_activity_addschedule_homework);
         Intent intent = getIntent();
         int select = intent.getIntExtra("type", -1);
         selectedDate = intent.getLongExtra("date", -1);

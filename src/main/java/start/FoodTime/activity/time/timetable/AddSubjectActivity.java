@@ -384,8 +384,8 @@ public class AddSubjectActivity extends BaseToolbarActivity {
       }
     });
     
-    v1 = (View) findViewById(ViewIds.view_activity_addsubject_saturday);
-    v2 = (View) findViewById(ViewIds.view_activity_addsubject_sunday);
+    v1 = findViewById(ViewIds.view_activity_addsubject_saturday);
+    v2 = findViewById(ViewIds.view_activity_addsubject_sunday);
     
     // Hide weekend rows when the school week does not use them.
     if(mWeekDays < 6){
