@@ -27,15 +27,19 @@ public class CarteWeekActivityTest {
     @Rule
     public final MealFixture f = new MealFixture();
 
-    @Test
-    public void theWeekViewShowsSevenDays() {
-        f.choose(102, 0);
+    /** The week of today at this school, for this member (0: none). */
+    private CarteWeekActivity openWeek(int schoolId, int userIdx) {
+        f.choose(schoolId, userIdx);
         // The day screen's week button passes the shown day as "dayText".
         Intent intent = new Intent(f.app, CarteWeekActivity.class).putExtra("dayText", MealFixture.today());
         CarteWeekActivity week = Robolectric.buildActivity(CarteWeekActivity.class, intent).setup().get();
         f.settle();
+        return week;
+    }
 
-        ViewGroup cards = week.findViewById(ViewIds.ll_fragment_carte);
+    @Test
+    public void theWeekViewShowsSevenDays() {
+        ViewGroup cards = openWeek(102, 0).findViewById(ViewIds.ll_fragment_carte);
         TreeSet<String> days = new TreeSet<>();
         for (int i = 0; i < cards.getChildCount(); i++) {
             days.add(((TextView) cards.getChildAt(i).findViewById(ViewIds.tv_fragment_carte_type)).getText().toString().substring(0, 10));
@@ -47,11 +51,7 @@ public class CarteWeekActivityTest {
     /** A photo sent from another day's card of a member's week is filed under that card's date. */
     @Test
     public void photoIsFiledUnderItsCardsDate() {
-        f.choose(101, 11);
-        Intent intent = new Intent(f.app, CarteWeekActivity.class).putExtra("dayText", MealFixture.today());
-        CarteWeekActivity week = Robolectric.buildActivity(CarteWeekActivity.class, intent).setup().get();
-        f.settle();
-
+        CarteWeekActivity week = openWeek(101, 11);
         ViewGroup cards = week.findViewById(ViewIds.ll_fragment_carte);
         ShadowActivity shadow = Shadows.shadowOf(week);
         for (int i = 0; i < cards.getChildCount(); i++) {
