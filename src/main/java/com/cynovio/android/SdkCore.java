@@ -304,8 +304,6 @@ public class SdkCore {
 	 */
 	void initialize(Context context) {
 		this.context = context.getApplicationContext();
-		// The cast requires the application context to be an Application.
-		trackActivityLifecycle((Application) context.getApplicationContext());
 
 		loadMetaData(context);
 		// Without a non-empty project id no processor is created, so updatePolicies and
@@ -315,6 +313,9 @@ public class SdkCore {
 					new LaunchInfoProvider(context, launchingServiceZone, projectId),
 					new TransferClient(context, indicatorServiceZone));
 		}
+		// Tracking starts once the processor exists, since it may renew the session at once.
+		// The cast requires the application context to be an Application.
+		trackActivityLifecycle((Application) context.getApplicationContext());
 	}
 
 	/**
