@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cynovio.android.SdkCore;
+
 import app.html.HtmlUtils;
 import app.push.trace.Tracer;
 
@@ -189,6 +191,8 @@ public class CynoVioPushMessage implements Parcelable {
      * Fields must be read in exactly the order writeToParcel writes them.
      */
     protected CynoVioPushMessage(Parcel in) {
+        // A Context is not parcelled; a recreated message takes the application context again.
+        context = SdkCore.getInstance().getContext();
         String readMessageId = in.readString();
         // Null defaults fill the non-null getters: "" for messageId and "FCM" for pushType.
         messageId = readMessageId == null ? "" : readMessageId;

@@ -1,6 +1,7 @@
 package com.cynovio.android.push.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.cynovio.android.push.listener.PushAction;
 import com.cynovio.android.push.message.CynoVioPushMessage;
@@ -51,5 +53,15 @@ public class PushNotificationsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PushAction.ActionType.DISMISS, heard.get().getActionType());
         assertTrue(manager.getAllNotifications().isEmpty());
+    }
+
+    /** A message recreated from a parcel, as an intent carries it, still gives its context. */
+    @Test
+    public void parcelledMessageKeepsItsContext() {
+        Application app = RuntimeEnvironment.getApplication();
+        Parcel parcel = Parcel.obtain();
+        new CynoVioPushMessage(app, "FCM", "급식", "오늘의 메뉴", new HashMap<>()).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertSame(app, CynoVioPushMessage.CREATOR.createFromParcel(parcel).getContext());
     }
 }
