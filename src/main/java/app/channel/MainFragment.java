@@ -1664,7 +1664,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         // 오늘 날짜 알아오기
         Calendar calendar = Calendar.getInstance();
-        String date = "" + (calendar.get(Calendar.YEAR) + (calendar.get(Calendar.MONTH) + 1) + calendar.get(Calendar.DAY_OF_MONTH));
+        String date = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
         final String compare = date;
 
         // 저장된 날짜값 가져와서 이전 날짜값과 비교
@@ -1746,7 +1746,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private void showMainPopup(Banner banner) {
         if (((MainActivity) getActivity()).isPopupBanner()) {
             Calendar calendar = Calendar.getInstance();
-            String todayDate = "" + (calendar.get(Calendar.YEAR) + (calendar.get(Calendar.MONTH) + 1) + calendar.get(Calendar.DAY_OF_MONTH));
+            String todayDate = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
 
             String date = MemberInfo.getMainPopupDate(getContext());
             // Opens the popup only when the stored popup date differs from todayDate.

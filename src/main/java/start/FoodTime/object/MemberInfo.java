@@ -418,7 +418,7 @@ public class MemberInfo
 		if (context == null)
 		{
 			Calendar c = Calendar.getInstance();
-			return String.valueOf(c.get(Calendar.YEAR) + (c.get(Calendar.MONTH) + 1) + c.get(Calendar.DAY_OF_MONTH));
+			return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
 		}
 
 		SharedPreferences pref = context.getSharedPreferences(context.getString(StringRes.app_name), Activity.MODE_PRIVATE);

@@ -67,7 +67,7 @@ public class MainPopupActivity extends BaseActivity implements View.OnClickListe
 
     private void saveMainPopupDate() {
         Calendar cal = Calendar.getInstance();
-        MemberInfo.setMainPopupDate(this, cal.get(Calendar.YEAR)+(cal.get(Calendar.MONTH)+1)+cal.get(Calendar.DAY_OF_MONTH)+"");
+        MemberInfo.setMainPopupDate(this, cal.get(Calendar.YEAR)+"-"+(cal.get(Calendar.MONTH)+1)+"-"+cal.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
