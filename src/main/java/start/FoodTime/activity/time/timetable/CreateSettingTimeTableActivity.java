@@ -269,8 +269,8 @@ public class CreateSettingTimeTableActivity extends BaseToolbarActivity {
         String aEndTime = "";
 
         String bStartTime = "";
-        // Only the first two entries are read.
-        for (int i = 0; i < scheduletList.size(); i++) {
+        // Only the first two entries are read. The list is null when no subject is stored.
+        for (int i = 0; scheduletList != null && i < scheduletList.size(); i++) {
             if (i == 0) {
                 aStartTime = scheduletList.get(i).getStartTime();
                 aEndTime = scheduletList.get(i).getEndTime();
@@ -280,19 +280,17 @@ public class CreateSettingTimeTableActivity extends BaseToolbarActivity {
             }
         }
 
-        // Class time is the length of the first entry and break time is the gap to the second
-        // entry's start, and both replace the stored values. For 09:00–09:50 followed by 10:00
-        // this gives 50 and 10. With fewer than two entries an empty string reaches
-        // getMinutesBetween, and because this is outside the try, the exception from substring is
-        // not caught.
-        classTime = (int) getMinutesBetween(aStartTime, aEndTime);
-        breakTime = (int) getMinutesBetween(aEndTime, bStartTime);
         try {
             // "09:00" becomes "0900", which gives hour 9 and minute 0. If there is no usable start
             // time, the values loaded from the settings are kept.
             String temp = aStartTime.replace(":", "");
             startHour = Integer.parseInt(temp.substring(0, 2));
             startMinute = Integer.parseInt(temp.substring(2, 4));
+            // Class time is the length of the first entry and break time is the gap to the second
+            // entry's start, and both replace the stored values. For 09:00–09:50 followed by 10:00
+            // this gives 50 and 10. A missing entry leaves its value as loaded.
+            classTime = (int) getMinutesBetween(aStartTime, aEndTime);
+            breakTime = (int) getMinutesBetween(aEndTime, bStartTime);
         } catch (Exception e) {
             //시작 시간 없음..
 
