@@ -93,9 +93,9 @@ public class ChannelCommentWriteDialog extends AlertDialog.Builder
 							{
 								Gson gson = new Gson();
 								// Only the first element of the "reply" array is used. If the
-								// array is empty, the JSONException is swallowed: nothing is
-								// added, the dialog stays and the listener is not called.
-								Reply reply = gson.fromJson(data.optJSONArray("reply").get(0).toString(), Reply.class);
+								// array is empty or missing, the JSONException is swallowed:
+								// nothing is added, the dialog stays and the listener is not called.
+								Reply reply = gson.fromJson(data.getJSONArray("reply").get(0).toString(), Reply.class);
 								// The new comment goes first in the post's reply list before the
 								// dialog closes.
 								post.Reply.add(0, reply);
@@ -193,7 +193,7 @@ public class ChannelCommentWriteDialog extends AlertDialog.Builder
 							{
 								try
 								{
-									data = data.optJSONArray("reply").getJSONObject(0);
+									data = data.getJSONArray("reply").getJSONObject(0);
 									Gson gson = new Gson();
 									Reply reReply = gson.fromJson(data.toString(), Reply.class);
 									reply.ReReply.add(reReply);
