@@ -260,11 +260,11 @@ public class WeekViewFragment extends Fragment {
 
                     if ( code == 200 ) {
                         // Old school entries are deleted only on a 200, so any other code leaves
-                        // the database and the view unchanged.
+                        // the database unchanged. The view is redrawn for the selected day either way.
                         scheduleDb.deleteSchoolSchedule();
                         addSchoolSchedules(year, month, data, "y,//>shyaday</span>,//1,//</td>,//0,//</a>,//l", schoolSetting.getScDate());
-                        refreshWeekView();
                     }
+                    refreshWeekView();
                 }
             });
         } else {
@@ -590,10 +590,10 @@ public class WeekViewFragment extends Fragment {
             }
 
             int id = getArguments().getInt("selectid", -1);
+            // The inbox keeps a reminder after its schedule is deleted; that one leaves the date as is.
+            Schedule schedule = id > -1 ? scheduleDb.getSchedule(id) : null;
 
-            if ( id > -1 ) {
-                Schedule schedule = scheduleDb.getSchedule(id);
-
+            if ( schedule != null ) {
                 Calendar selected = null;
                 try {
                     selected = AppUtils.getCalendar(schedule.getEndDate());

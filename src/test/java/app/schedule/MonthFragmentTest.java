@@ -75,4 +75,21 @@ public class MonthFragmentTest {
         assertEquals("개교기념일", onDay(main, 3));
         assertEquals("체험학습", onDay(main, 21));
     }
+
+    /** With the server out of reach, the week view's next button still shows the next week. */
+    @Test
+    public void weekMovesOnWhenTheCalendarCannotLoad() throws Exception {
+        device = new TimeFixture().member(11, 301);
+        Activity main = device.open(DrawerView.DrawerItemType.SCHEDULE);
+        main.findViewById(ViewIds.tv_fragment_schedule_monthview_moveweek).performClick();
+        device.settle();
+        Calendar nextSunday = Calendar.getInstance();
+        nextSunday.add(Calendar.DAY_OF_MONTH, 8 - nextSunday.get(Calendar.DAY_OF_WEEK));
+
+        device.server.stop();
+        main.findViewById(ViewIds.btn_fragment_schedule_weekview_next).performClick();
+        device.settle();
+        assertEquals(String.valueOf(nextSunday.get(Calendar.DAY_OF_MONTH)),
+                ((TextView) main.findViewById(ViewIds.tv_fragment_schedule_weekview_sundaydate)).getText().toString());
+    }
 }
