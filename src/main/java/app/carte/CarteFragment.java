@@ -1005,7 +1005,10 @@ public class CarteFragment extends Fragment {
 								}
 							}
 
-							startBannerRotation();
+							// A response that comes after onPause starts no timer; onResume loads again.
+							if (isResumed()) {
+								startBannerRotation();
+							}
 						}
 					} catch (JSONException e) {
 					}

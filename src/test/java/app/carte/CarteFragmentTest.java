@@ -3,7 +3,9 @@ package app.carte;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -15,7 +17,9 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.resource.ViewIds;
@@ -23,6 +27,7 @@ import app.storage.AllergyDao;
 import start.FoodTime.DrawerView;
 import start.FoodTime.MealFixture;
 import start.FoodTime.activity.main.MainActivity;
+import stubserver.HomeRoutes;
 import stubserver.MealRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +90,20 @@ public class CarteFragmentTest {
         // A later visit reads both back.
         lunch = f.open(DrawerView.DrawerItemType.CARTE).findViewById(ViewIds.ll_fragment_carte_lunch);
         assertEquals(second, ((TextView) lunch.findViewById(ViewIds.tv_fragment_carte_foodlike)).getText().toString());
+    }
+
+    /** Banners that arrive after the user has left the meals are not rotated, nor reported as seen, in the background. */
+    @Test
+    public void bannersArrivingAfterLeavingAreNotShownInTheBackground() throws Exception {
+        f.server.area(HomeRoutes.class).banners.add(new JSONObject().put("idx", 40).put("adType", 12).put("title", "급식 배너")
+                .put("imageUrl", "https://static.example:8443/img/b.png").put("targetUrl", "").put("fromDate", "2026-01-01").put("toDate", "2099-12-31"));
+        f.choose(101, 0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        f.settle();
+        controller.get().onNavigationDrawerItemSelected(DrawerView.DrawerItemType.CARTE);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop();
+        f.settle();
+        assertFalse(f.server.area(HomeRoutes.class).bannerActions.containsKey(40));
     }
 }
