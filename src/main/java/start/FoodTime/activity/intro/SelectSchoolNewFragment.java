@@ -406,6 +406,8 @@ public class SelectSchoolNewFragment extends Fragment implements AdapterView.OnI
         ServerApi.searchSchool(schoolNameInput.getText().toString(), getUserType(), new ResponseCallback() {
             @Override
             public void onResponse(int resultCode, String response) {
+                // The user may have left the screen before the answer came.
+                if (getActivity() == null) return;
                 if(resultCode == HttpURLConnection.HTTP_OK) {
                     // A plain "OK" body leads to the no-result dialog. The adapter is not cleared
                     // on this path.

@@ -56,6 +56,22 @@ public class IntroActivityTest {
         assertTrue(runner.launch() instanceof MainActivity);
     }
 
+    /** Leaving a school search that finds nothing before its answer comes closes the app without a crash. */
+    @Test
+    public void leavingTheSchoolSearchBeforeItsAnswer() {
+        runner.launch();
+        runner.step("click:tv_access_agree");
+        runner.step("click:intro_tutorial_set");
+        runner.step("click:radio_userType1");
+        runner.step("click:rl_fragment_mandatory_memberinfo_man");
+        runner.step("text:tv_fragment_selectschool_name=없는학교");
+        runner.find("btn_fragment_selectschool_search").performClick();
+        runner.finishAll();
+        runner.settle();
+        assertNull(runner.current());
+        assertTrue(server.calls().contains("api.example/API/schoollist_v3.asp"));
+    }
+
     @Test
     public void refusedCertificateHashShowsTheErrorAndCloses() {
         server.area(LaunchRoutes.class).approvedAppKeys.clear();
