@@ -26,6 +26,7 @@ import start.FoodTime.DrawerView;
 import start.FoodTime.TimeFixture;
 import start.FoodTime.activity.main.MainActivity;
 import start.FoodTime.object.Schedule;
+import stubserver.CalendarRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddScheduleActivityTest {
@@ -35,6 +36,8 @@ public class AddScheduleActivityTest {
     @Before
     public void start() throws Exception {
         device = new TimeFixture().member(11, 101);
+        // The sample calendar's school events fall on fixed days; the views here hold only what the tests add.
+        device.server.area(CalendarRoutes.class).events.clear();
         main = device.open(DrawerView.DrawerItemType.SCHEDULE);
     }
 
